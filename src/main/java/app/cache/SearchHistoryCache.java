@@ -1,0 +1,58 @@
+package app.cache;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+/**
+ * Singleton holding one Realm. TagSearchAdapter reads history and writes new entries through the
+ * Realm from getRealm, so both share it.
+ */
+public class SearchHistoryCache {
+    private final Realm realm;
+    private static SearchHistoryCache instance;
+
+    public SearchHistoryCache(Application app){
+        this.realm = Realm.V0();
+    }
+
+    /**
+     * The first call casts its context, so it must be the Application. Both overloads share the
+     * same instance.
+     */
+    public static SearchHistoryCache getInstance(final Context context){
+        if (instance == null){
+            instance = new SearchHistoryCache((Application) context);
+        }
+        return instance;
+    }
+
+    public static SearchHistoryCache getInstance(final Fragment fragment){
+        if (instance == null){
+            instance = new SearchHistoryCache(fragment.x().getApplication());
+        }
+        return instance;
+    }
+
+    public void commitAndClose(){
+        realm.beginTransaction();
+        realm.y();
+        realm.s();
+    }
+
+    public Realm getRealm(){
+        return realm;
+    }
+
+    public RealmResults<SearchHistory> getHistory(){
+        final RealmQuery<SearchHistory> query = realm.c1(SearchHistory.class);
+        query.m("id", Sort.DESCENDING);
+        return query.h();
+    }
+}

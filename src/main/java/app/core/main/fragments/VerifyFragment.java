@@ -1,0 +1,632 @@
+package app.core.main.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.pellelix.blufff.Activity.HomeActivity;
+import com.pellelix.blufff.Activity.SplashActivity;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.SubscriptionBadge;
+import com.pellelix.blufff.models.verified.BlueTickFriendsResponse;
+import com.pellelix.blufff.models.subplans.SubPlanItem;
+import com.pellelix.blufff.models.subplans.SubPlansResponse;
+import com.pellelix.blufff.utils.AppConfig;
+import com.pellelix.blufff.utils.AppUtils;
+import com.pellelix.blufff.utils.PageTransformer;
+import com.pellelix.blufff.utils.PrefsHelper;
+
+import app.ui.adapter.SubscriptionSliderAdapter;
+import app.broadcast.BroadcastSender;
+import app.broadcast.BroadcastAction;
+import app.api.RetrofitClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+public class VerifyFragment extends Fragment {
+
+
+    View rootView;
+    RelativeLayout closeButton;
+    TextView termsText, package1Text, package2Text;
+    TextView subscribeButton;
+    LinearLayout package2Layout, friendListLayout;
+    RelativeLayout monetizationLayout;
+    RelativeLayout package1Layout, friendCountLayout;
+    RelativeLayout selectedBadge1, selectedBadge2;
+    int selectedPackage = -1;
+    ViewPager2 packagePager;
+    int userId;
+    String productIdOne, productIdTwo;
+    TabLayout packageTabs;
+    TextView bluetickCountText;
+    ImageView friendImage1, friendImage2, friendImage3, friendImage4;
+    boolean launchedFromHome = false;
+
+    public VerifyFragment() {
+    }
+
+    public VerifyFragment(boolean launchedFromHome) {
+        this.launchedFromHome = launchedFromHome;
+    }
+
+    // Google billing
+    // Billing client used for the subscriptions.
+    private BillingClient billingClient;
+
+    // Below is product details variable for storing our product information
+    private ProductDetails productDetailsTwo;
+    private ProductDetails productDetailsOne;
+    private String priceOne, priceTwo;
+
+
+    private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        // below line is for checking response code
+        if (billingResult.b() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                acknowledgePurchase(purchase);
+                Log.e("purchase", "In.." + purchase.toString());
+            }
+        }
+    }
+
+    private void verifyPurchases(Purchase purchase, BillingResult billingResult) {
+        if (billingResult.b() == 0) {
+            for (String pid : purchase.d()) {
+                if (pid.equalsIgnoreCase(productDetailsOne.b())) {
+                    AppConfig.isVerified = true;
+                    BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                    Log.e("TAG", "Purchase is successful" + purchase.f());
+                    Log.e("TAG", "Purchase is successful" + purchase.a());
+                    Log.e("TAG", "Purchase is successful0---" + purchase.b());
+                    Log.e("TAG", "Purchase is successful0" + purchase.toString());
+                    Log.e("TAG", "Purchase is successful1" + purchase.f());
+                    Log.e("TAG", "Purchase is successful2" + purchase.a());
+                    Log.e("TAG", "Purchase is successful3" + purchase.g());
+                    Log.e("TAG", "Purchase is successful4" + purchase.e());
+                    Log.e("TAG", "Purchase is successful5" + purchase.i().toString());
+                    Log.e("TAG", "Purchase is successful6" + purchase.c());
+                    sendPurchaseToServer(purchase.a(), purchase.f(), purchase.c());
+                } else if (pid.equalsIgnoreCase(productDetailsTwo.b())) {
+                    AppConfig.isVerified = true;
+                    BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                    Log.e("TAG", "Purchase is successful0---" + purchase.b());
+                    Log.e("TAG", "Purchase is successful0" + purchase.toString());
+                    Log.e("TAG", "Purchase is successful1" + purchase.f());
+                    Log.e("TAG", "Purchase is successful2" + purchase.a());
+                    Log.e("TAG", "Purchase is successful3" + purchase.g());
+                    Log.e("TAG", "Purchase is successful4" + purchase.e());
+                    Log.e("TAG", "Purchase is successful5" + purchase.i().toString());
+                    Log.e("TAG", "Purchase is successful6" + purchase.c());
+                    sendPurchaseToServer(purchase.a(), purchase.f(), purchase.c());
+                }
+            }
+        }
+    }
+
+    private void acknowledgePurchase(Purchase purchases) {
+        if (!purchases.j()) {
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.b()
+                            .setPurchaseToken(purchases.f())
+                            .a();
+
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> verifyPurchases(purchases, billingResult));
+        }
+    }
+
+    private void startPurchase(String string) {
+        // below line is to pass our product id and
+        // pass product type, here "subs" for subscriptions.
+        // below line is for a list and we are adding our product details to it.
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+        productList.add(
+                QueryProductDetailsParams.Product
+                        .a()
+                        .b(string)
+                        .c("subs")
+                        .a());
+        // below creating and setting up our query params.
+        QueryProductDetailsParams params =
+                QueryProductDetailsParams
+                        .a()
+                        .setProductList(productList)
+                        .a();
+
+        // below line is to make this call as async call where we are passing an instance of our
+        // query params and after that passing a callback listener.
+        billingClient.queryProductDetailsAsync(
+                params,
+                new ProductDetailsResponseListener() {
+
+                    @Override
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
+                        launchBillingFlow(list.get(0));
+                        Log.e("TAG", "Product Price" + list.get(0).d().get(0).b().a().get(0).a());
+                    }
+                }
+        );
+    }
+
+
+    private void connectAndLoadProducts() {
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult setupResult) {
+                if (setupResult.b() == 0) {
+                    Log.d("TAG", "Connection Established");
+                    List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+                    productList.add(
+                            QueryProductDetailsParams.Product
+                                    .a()
+                                    .b(productIdOne)
+                                    .c("subs")
+                                    .a());
+                    // Make new object to add more products.
+                    productList.add(
+                            QueryProductDetailsParams.Product
+                                    .a()
+                                    .b(productIdTwo)
+                                    .c("subs")
+                                    .a());
+                    // below creating and setting up our query params.
+                    QueryProductDetailsParams params =
+                            QueryProductDetailsParams
+                                    .a()
+                                    .setProductList(productList)
+                                    .a();
+
+                    // below line is to make this call as async call where we are passing an instance of our
+                    // query params and after that passing a callback listener.
+                    billingClient.queryProductDetailsAsync(
+                            params,
+                            new ProductDetailsResponseListener() {
+
+                                @Override
+                                public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+                                    if (billingResult.b() == 0) {
+                                        Log.e("prooddutt>>>", "" + productDetailsList.size());
+                                        if (!productDetailsList.isEmpty()) {
+                                            for (int i = 0; i < productDetailsList.size(); i++) {
+                                                if (productIdOne.equalsIgnoreCase(productDetailsList.get(i).b())) {
+                                                    productDetailsOne = productDetailsList.get(i);
+                                                }
+                                                if (productIdTwo.equalsIgnoreCase(productDetailsList.get(i).b())) {
+                                                    productDetailsTwo = productDetailsList.get(i);
+                                                }
+                                            }
+                                            priceOne = productDetailsOne.d().get(0).b().a().get(0).a();
+                                            priceTwo = productDetailsTwo.d().get(0).b().a().get(0).a();
+                                            Log.e("priceLog>>", "" + priceOne);
+                                            Log.e("priceLog>>", "" + priceTwo);
+                                            Log.e("priceLog>>", "" + productDetailsOne.b());
+                                            Log.e("priceLog>>", "" + productDetailsTwo.b());
+                                            Log.e("priceLog>>", "" + productDetailsOne.d().get(0).b().a().get(0).a());
+                                            Log.e("priceLog>>", "" + productDetailsTwo.d().get(0).b().a().get(0).a());
+                                            D1().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    package1Text.setText(priceOne);
+                                                    package2Text.setText(priceTwo);
+                                                }
+                                            });
+                                        }
+
+
+                                    } else {
+                                        Log.d("In.", "!!!Error getting available Products to buy:" + billingResult.b() + billingResult.a());
+                                    }
+                                }
+                            }
+                    );
+
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                Log.d("TAG", "Connection NOT Established");
+                connectAndLoadProducts();
+            }
+        });
+    }
+
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+        if (C() != null) {
+            C().getString("param1");
+            C().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_monetization, container, false);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+
+        fetchProductIds();
+        if (launchedFromHome) {
+            MainFragment.bottomNavigation.setVisibility(View.GONE);
+        }
+        userId = PrefsHelper.getInt("login_user_id");
+        monetizationLayout = rootView.findViewById(R.id.li_monetization_main);// this layout is used to prevent click from background.
+        monetizationLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        HomeActivity.viewPager.setPagingEnabled(false);
+        closeButton = rootView.findViewById(R.id.img_close);
+        termsText = rootView.findViewById(R.id.tv_terms);
+        package1Text = rootView.findViewById(R.id.tv_package1);
+        package2Text = rootView.findViewById(R.id.tv_package2);
+        package1Text.setSelected(true);
+        package2Text.setSelected(true);
+        packagePager = rootView.findViewById(R.id.vp_subscription);
+        packageTabs = rootView.findViewById(R.id.into_tab_layout);
+        subscribeButton = rootView.findViewById(R.id.btn_subscribe);
+        package1Layout = rootView.findViewById(R.id.li_package1);
+        package2Layout = rootView.findViewById(R.id.li_package2);
+        selectedBadge1 = rootView.findViewById(R.id.selected1);
+        selectedBadge2 = rootView.findViewById(R.id.selected2);
+        friendImage1 = rootView.findViewById(R.id.friend_img1);
+        friendImage2 = rootView.findViewById(R.id.friend_img2);
+        friendImage3 = rootView.findViewById(R.id.friend_img3);
+        friendImage4 = rootView.findViewById(R.id.friend_img4);
+        friendCountLayout = rootView.findViewById(R.id.rl_count);
+        bluetickCountText = rootView.findViewById(R.id.tv_bluetick_count);
+        friendListLayout = rootView.findViewById(R.id.li_frdlist);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            packagePager.setNestedScrollingEnabled(false);
+        }
+        loadFriendAvatars();
+        selectSecondPackage();
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (launchedFromHome) {
+                    x().onBackPressed();
+                } else {
+                    HomeActivity.viewPager.setCurrentItem(1);
+                }
+            }
+        });
+        List<SubscriptionBadge> badges = new ArrayList<>();
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_1, Z().getString(R.string.reveal_badge), Z().getString(R.string.reveal_badge_desc)));
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_2, Z().getString(R.string.reveal_badge1), Z().getString(R.string.reveal_badge_desc1)));
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_3, Z().getString(R.string.reveal_badge2), Z().getString(R.string.reveal_badge_desc2)));
+
+        package1Layout.setOnClickListener(v -> onPackage1Clicked(v));
+        package2Layout.setOnClickListener(v -> onPackage2Clicked(v));
+        subscribeButton.setOnClickListener(v -> onSubscribeClicked(v));
+
+        packagePager.setAdapter(new SubscriptionSliderAdapter(badges, packagePager));
+        packagePager.setPageTransformer(new PageTransformer());
+
+        TabLayoutMediator mediator = new TabLayoutMediator(packageTabs, packagePager, (tab, position) -> {
+
+        });
+        mediator.a();
+
+        SpannableStringBuilder one = new SpannableStringBuilder();
+        String string1 = Z().getString(R.string.subscription_text_2);
+        Spannable spn1 = new SpannableString(string1);
+        one.append(spn1);
+
+
+        String string2 = Z().getString(R.string.subscription_text_3);
+        String mainString = "  " + string2;
+        Spannable spn2 = new SpannableString(mainString);
+        ClickableSpan clickable = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (S() instanceof HomeFragment) {
+                    ((HomeFragment) S()).openFragment(new PrivacyPolicyFragment());
+                }
+                if (S() instanceof ProfileFragment) {
+                    ((ProfileFragment) S()).openFragment(new PrivacyPolicyFragment());
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setUnderlineText(false);
+                if (AppUtils.isDarkMode(x())) {
+                    ds.setColor(Z().getColor(R.color.white));
+                } else {
+                    ds.setColor(Z().getColor(R.color.colorBlue));
+                }
+
+            }
+        };
+        spn2.setSpan(clickable, 0, spn2.length(), 0);
+
+        one.append(spn2);
+        String string3 = Z().getString(R.string.subscription_text_4);
+        Spannable spn3 = new SpannableString("  " + string3);
+        one.append(spn3);
+        termsText.setText(one, TextView.BufferType.SPANNABLE);
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void setupBillingClient() {
+        // initializing our billing client.
+        BillingClient.Builder billingClientBuilder =
+                BillingClient.newBuilder(x());
+
+        // Enable pending purchases.
+        billingClientBuilder.b();
+
+        // below line is for setting up our purchases updated listener.
+        billingClientBuilder.setListener((billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases));
+
+        // after setting listener we are building our billing client.
+        billingClient = billingClientBuilder.a();
+
+        connectAndLoadProducts();
+    }
+
+
+    private void onPackage1Clicked(View v) {
+        selectedPackage = 0;
+        selectedBadge1.setVisibility(View.VISIBLE);
+        selectedBadge2.setVisibility(View.GONE);
+        package1Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
+        package2Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16));
+    }
+
+    private void onPackage2Clicked(View v) {
+        selectSecondPackage();
+
+    }
+
+    void selectSecondPackage() {
+        selectedPackage = 1;
+        package1Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16));
+        package2Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
+        selectedBadge1.setVisibility(View.GONE);
+        selectedBadge2.setVisibility(View.VISIBLE);
+    }
+
+    private void onSubscribeClicked(View v) {
+        if (selectedPackage == 0) {
+            startPurchase(productDetailsOne.b());
+        } else if (selectedPackage == 1) {
+            startPurchase(productDetailsTwo.b());
+        } else {
+            Toast.makeText(x(), "Please select any package for subscription!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    void launchBillingFlow(ProductDetails productDetails) {
+        // An activity reference from which the billing flow will be launched.
+        Activity activity = x();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                Arrays.asList(
+                        BillingFlowParams.ProductDetailsParams.a()
+                                .setProductDetails(productDetails)
+                                // offer token of the first subscription offer
+                                .setOfferToken(productDetails.d().get(0).a())
+
+                                .a()
+                );
+
+        BillingFlowParams billingFlowParams = BillingFlowParams.a().setProductDetailsParamsList(productDetailsParamsList).a();
+        // Launch the billing flow
+        billingClient.launchBillingFlow(activity, billingFlowParams);
+    }
+
+    void sendPurchaseToServer(String orderId, String purchaseToken, String productId) {
+        HashMap<String, String> postParam = new HashMap<>();
+
+        postParam.put("user_id", String.valueOf(userId));
+        postParam.put("product_id", productId);
+        postParam.put("transaction_id", purchaseToken);
+        postParam.put("order_id", orderId);
+        String tok = "Bearer " + PrefsHelper.getString("login_token");
+        Call<Object> call = RetrofitClient.getInstance().getApi().saveSubscription(postParam, tok);
+        call.enqueue(new Callback<Object>() {
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                Log.e("dataa>>>1", "" + call.c().i());
+                Log.e("dataa>>>2", "" + t.getMessage());
+                Toast.makeText(x(), "Something went wrong , Please restart the application.", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                D1().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (x() != null) {
+                            x().finish();
+                        }
+                        Intent i = new Intent(x().getApplicationContext(), SplashActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(i);
+                    }
+                });
+            }
+        });
+    }
+
+    void loadFriendAvatars() {
+        HashMap<String, String> postParam = new HashMap<>();
+
+        postParam.put("user_id", String.valueOf(userId));
+        postParam.put("other_user_id", String.valueOf(userId));
+        String tok = "Bearer " + PrefsHelper.getString("login_token");
+        Call<BlueTickFriendsResponse> call = RetrofitClient.getInstance().getApi().getBlueTickFriends(postParam, tok);
+        call.enqueue(new Callback<BlueTickFriendsResponse>() {
+            @Override
+            public void onFailure(Call<BlueTickFriendsResponse> call, Throwable t) {
+                friendListLayout.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onResponse(Call<BlueTickFriendsResponse> call, Response<BlueTickFriendsResponse> response) {
+                if (response.d()) {
+                    BlueTickFriendsResponse resp = response.a();
+                    friendListLayout.setVisibility(View.VISIBLE);
+                    Log.e("wow>>", "" + resp.getData().getFriends().size());
+                    Log.e("wow>>", "" + resp.getData().getUsers().size());
+                    Log.e("wow>>", "" + resp.getData().getUsersCount());
+                    Log.e("wow>>", "" + resp.getData().getFriendsCount());
+                    if (resp.getData().getFriends().size() > 0) {
+                        int count = resp.getData().getFriendsCount();
+                        if (resp.getData().getFriends().size() >= 3) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            friendImage2.setVisibility(View.VISIBLE);
+                            friendImage3.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(2).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage3);
+
+                            count = count - 3;
+                        } else if (resp.getData().getFriends().size() >= 2) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            friendImage2.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            count = count - 2;
+                        } else if (resp.getData().getFriends().size() >= 1) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            count = count - 1;
+                        }
+                        if (count > 0) {
+                            friendCountLayout.setVisibility(View.VISIBLE);
+                            bluetickCountText.setVisibility(View.VISIBLE);
+                            friendImage4.setVisibility(View.VISIBLE);
+                            bluetickCountText.setText("+" + count);
+                        } else {
+                            friendCountLayout.setVisibility(View.GONE);
+                            bluetickCountText.setVisibility(View.GONE);
+                            friendImage4.setVisibility(View.GONE);
+                        }
+                    } else if (resp.getData().getUsers().size() > 0) {
+
+                        int count = resp.getData().getUsersCount();
+                        if (resp.getData().getUsers().size() >= 3) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            friendImage2.setVisibility(View.VISIBLE);
+                            friendImage3.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(2).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage3);
+
+                            count = count - 3;
+                        } else if (resp.getData().getUsers().size() >= 2) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            friendImage2.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            count = count - 2;
+                        } else if (resp.getData().getUsers().size() >= 1) {
+                            friendImage1.setVisibility(View.VISIBLE);
+                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            count = count - 1;
+                        }
+                        if (count > 0) {
+                            friendCountLayout.setVisibility(View.VISIBLE);
+                            bluetickCountText.setVisibility(View.VISIBLE);
+                            friendImage4.setVisibility(View.VISIBLE);
+                            bluetickCountText.setText("+" + count);
+                        } else {
+                            friendCountLayout.setVisibility(View.GONE);
+                            bluetickCountText.setVisibility(View.GONE);
+                            friendImage4.setVisibility(View.GONE);
+                        }
+                    } else {
+                        friendListLayout.setVisibility(View.INVISIBLE);
+                    }
+                } else {
+                    friendListLayout.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+    }
+
+    void fetchProductIds() {
+        HashMap<String, String> postParam = new HashMap<>();
+
+        postParam.put("user_id", String.valueOf(userId));
+        String tok = "Bearer " + PrefsHelper.getString("login_token");
+        Call<SubPlansResponse> call = RetrofitClient.getInstance().getApi().getSubscriptionPlans(postParam, tok);
+        call.enqueue(new Callback<SubPlansResponse>() {
+            @Override
+            public void onFailure(Call<SubPlansResponse> call, Throwable t) {
+            }
+
+            @Override
+            public void onResponse(Call<SubPlansResponse> call, Response<SubPlansResponse> response) {
+                if (response.d()) {
+                    List<SubPlanItem> productIds = response.a().getPlans();
+                    if (productIds.size() > 0) {
+                        productIdOne = productIds.get(0).getProductId();
+                        productIdTwo = productIds.get(1).getProductId();
+                        Log.e("wwooww>>>> ", "" + productIdOne);
+                        Log.e("wwooww>>>> ", "" + productIdTwo);
+                        setupBillingClient();
+                    } else {
+                        x().onBackPressed();
+                    }
+                } else {
+                    x().onBackPressed();
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface OnPageListener {
+    void onPageSelected(int page);
+}

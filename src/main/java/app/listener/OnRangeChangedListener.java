@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface OnRangeChangedListener {
+    void onRangeChanged(int min,int max);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ValueListener<T> {
+    void onValueChanged(T value);
+}

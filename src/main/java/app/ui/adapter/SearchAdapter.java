@@ -1,0 +1,156 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.example.squircleview.SquircleView;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.UserWrapper;
+
+import app.listener.OnPositionListener;
+
+import f.a.a.a.a;
+
+import java.util.List;
+
+/**
+ * Adapter for a user search list. The item and header layouts are handed to the base class. Rows
+ * are drawn from items.
+ */
+public class SearchAdapter extends a {
+    public SearchAdapter(Context context, List<UserWrapper> items, OnPositionListener listener) {
+        // The layout ids go to the base class before the fields are set, so nothing here can
+        // depend on items, context or listener.
+        super(f.a.a.a.b_2.a().o(R.layout.item_search).n(R.layout.item_header).m());
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    class SearchViewHolder extends RecyclerView.ViewHolder {
+
+        TextView userName;
+        TextView fullName;
+        SquircleView avatar;
+        ImageView typeBadge;
+
+        public SearchViewHolder(View itemView) {
+            super(itemView);
+            fullName=itemView.findViewById(R.id.fullname);
+            userName=itemView.findViewById(R.id.name);
+            avatar=itemView.findViewById(R.id.avatar);
+            typeBadge=itemView.findViewById(R.id.iv_ac_type);
+        }
+    }
+
+    class HeaderViewHolder extends RecyclerView.ViewHolder{
+        TextView title;
+        ImageView icon;
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.tv_header_title);
+            icon = itemView.findViewById(R.id.iv_header);
+            // Title and icon are set once, when the holder is built, so every header shows the
+            // friends label and icon.
+            title.setText(context.getResources().getString(R.string.friends));
+            icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_friends));
+        }
+
+
+    }
+
+    List<UserWrapper> items;
+    Context context;
+    OnPositionListener listener;
+
+
+
+
+
+
+
+
+
+
+    /**
+     * Builds the holder for the header row.
+     */
+    @Override
+    public RecyclerView.ViewHolder m(View parent) {
+        return new HeaderViewHolder(parent);
+    }
+
+    /**
+     * Builds the holder for a user row.
+     */
+    @Override
+    public RecyclerView.ViewHolder p(View parent) {
+        return new SearchViewHolder(parent);
+    }
+
+    /**
+     * Binds a user row. The listener gets the position captured at bind time.
+     */
+    @Override
+    public void J(RecyclerView.ViewHolder holder, int position) {
+        SearchViewHolder viewHolder=(SearchViewHolder)holder;
+
+        viewHolder.userName.setText(items.get(position).getUser().getUserInformation().getUsername());
+        viewHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullName());
+        // The avatar URL is the CDN base, then "/", then the profile pic path. profile_black is
+        // used as the placeholder.
+        Glide.with(context).load("https://cdn.app.example" + "/" + items.get(position).getUser().getUserInformation().getProfilePic()).e().c0(R.drawable.profile_black).into(viewHolder.avatar);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onPositionSelected(position);
+
+            }
+        });
+
+        // Account type 0 leaves the badge as it is
+        if(items.get(position).getUser().getUserInformation().getAccountType() != 0){
+
+            // Types 3 and 4 also swap the badge image. Types 1 and 2 only make it visible. Any
+            // other non-zero type hides it.
+            switch (items.get(position).getUser().getUserInformation().getAccountType()){
+                case 1 :
+                    viewHolder.typeBadge.setVisibility(View.VISIBLE);
+
+                    break;
+                case 2 :
+                    viewHolder.typeBadge.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+
+                    viewHolder.typeBadge.setVisibility(View.VISIBLE);
+                    viewHolder.typeBadge.setImageResource(R.drawable.ic_golden_tick);
+                    break;
+
+                case 4 :
+                    viewHolder.typeBadge.setVisibility(View.VISIBLE);
+                    viewHolder.typeBadge.setImageResource(R.drawable.ic_red_tick);
+                    break;
+
+                default:
+                    viewHolder.typeBadge.setVisibility(View.GONE);
+
+            }
+        }
+
+
+    }
+
+    /**
+     * Returns the size of items, with no extra row added for a header.
+     */
+    @Override
+    public int a() {
+        return items.size();
+    }
+}

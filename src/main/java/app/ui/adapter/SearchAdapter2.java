@@ -1,0 +1,146 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.example.squircleview.SquircleView;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.UserWrapper;
+
+import app.listener.OnPositionListener;
+
+import f.a.a.a.a;
+
+import java.util.List;
+
+public class SearchAdapter2 extends a {
+    List<UserWrapper> items;
+    Context context;
+    OnPositionListener clickListener;
+
+    public SearchAdapter2(Context context, List<UserWrapper> items, OnPositionListener clickListener) {
+        // The builder comes from a static method because arguments to super(...) cannot use
+        // instance fields. items, context and clickListener are only assigned after super returns.
+        super(createBuilder().m());
+        this.items = items;
+        this.context = context;
+        this.clickListener = clickListener;
+    }
+
+    // the section uses item_search for items and item_header for its header
+    private static f.a.a.a.b_2.b_3 createBuilder() {
+        f.a.a.a.b_2.b_3 builder = f.a.a.a.b_2.a();
+        builder.o(R.layout.item_search);
+        builder.n(R.layout.item_header);
+        return builder;
+    }
+
+    /**
+     * position indexes items directly, so items must hold one entry per item row in that order.
+     */
+    @Override
+    public void J(RecyclerView.ViewHolder holder, final int position) {
+        final SearchHolder mHolder = (SearchHolder) holder;
+        mHolder.name.setText(items.get(position).getUser().getUserInformation().getUsername());
+        mHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullName());
+
+        Glide.with(context).
+                load("https://cdn.example/" + items.get(position).getUser().getUserInformation().getProfileImage())
+                .e()
+                .placeholder(R.drawable.profile_black).into(mHolder.avatar);
+
+
+        mHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener receives the position from bind time, not the UserWrapper itself.
+                clickListener.onPositionSelected(position);
+            }
+        });
+
+        // Account type 0 leaves the icon as this holder had it. Types 1 and 2 only make it
+        // visible, so it shows the layout's drawable or a tick from an earlier bind. Type 3 shows
+        // the golden tick, 4 shows the red one, and anything else hides it.
+        if (items.get(position).getUser().getUserInformation().getAccountType() != 0) {
+            int accountType = items.get(position).getUser().getUserInformation().getAccountType();
+            switch (accountType) {
+                case 1:
+                    mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    break;
+                case 2:
+                    mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    mHolder.accountTypeIcon.
+                            setImageResource(R.drawable.ic_golden_tick);
+                    break;
+                case 4:
+                    mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    mHolder.accountTypeIcon.
+                            setImageResource(R.drawable.ic_red_tick);
+                    break;
+                default:
+                    mHolder.accountTypeIcon.setVisibility(View.GONE);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder m(View v) {
+        return new HeaderHolder(v);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder p(View v) {
+        return new SearchHolder(v);
+    }
+
+    class SearchHolder extends RecyclerView.ViewHolder {
+
+        TextView fullName, name;
+        SquircleView avatar;
+        ImageView accountTypeIcon;
+
+        public SearchHolder(View view) {
+            super(view);
+
+            fullName = view.findViewById(R.id.fullname);
+            name = view.findViewById(R.id.name);
+            avatar = view.findViewById(R.id.avatar);
+            accountTypeIcon = view.findViewById(R.id.iv_ac_type);
+
+        }
+    }
+
+    /**
+     * An inner class, not static, so it can read context. Title and icon are set once, when the
+     * holder is created, and never rebound.
+     */
+    class HeaderHolder extends RecyclerView.ViewHolder {
+
+        TextView title;
+        ImageView icon;
+
+        public HeaderHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.tv_header_title);
+            icon = view.findViewById(R.id.iv_header);
+
+
+            title.setText(context.getResources().getString(R.string.people));
+            icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_people_search));
+        }
+    }
+}

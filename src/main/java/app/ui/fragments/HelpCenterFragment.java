@@ -1,0 +1,110 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.pellelix.blufff.R;
+
+/**
+ * Help screen with a collapsing app bar; f swaps the small toolbar title and the large top block
+ * as the bar collapses.
+ */
+public class HelpCenterFragment extends Fragment implements AppBarLayout.h_2 {
+
+    View rootView;
+    AppBarLayout appBarLayout;
+    RelativeLayout topLayout;
+    TextView toolbarTitle, appbarTitle;
+    Toolbar toolbar;
+    boolean isTitleVisible = false;
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_help_center, container, false);
+
+        initViews();
+        return rootView;
+    }
+
+    public void initViews() {
+        // Nothing in this fragment shows the bottom navigation again.
+        MainActivity.bottomNavigation.setVisibility(View.GONE);
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
+        topLayout = (RelativeLayout) rootView.findViewById(R.id.ll_top);
+        toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
+        appbarTitle = (TextView) rootView.findViewById(R.id.tv_appbarTitle);
+        appBarLayout.d(this);
+
+        // The host activity must be an AppCompatActivity; the cast below throws otherwise.
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        CollapsingToolbarLayout toolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
+        toolbarLayout.setTitle(x().getResources().getString(R.string.helpcenter));
+        toolbarTitle.setText(x().getResources().getString(R.string.helpcenter));
+        appbarTitle.setText(x().getResources().getString(R.string.helpcenter));
+        rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                x().onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void f(AppBarLayout appBarLayout, int i) {
+        // With a range of 400 and i = -340, 340/400 = 0.85, past 0.8, so the toolbar title fades
+        // in. A range of 0 with i = 0 gives NaN, which fails the test and counts as expanded.
+        int scrollRange = appBarLayout.getTotalScrollRange();
+        float offsetRatio = (float) Math.abs(i) / scrollRange;
+
+        if (offsetRatio > 0.8f) {
+            // The flag makes each fade run once per crossing, not on every offset change.
+            if (!isTitleVisible) {
+                fadeView(toolbarTitle, 100, View.VISIBLE);
+                fadeView(topLayout, 100, View.INVISIBLE);
+                isTitleVisible = true;
+            }
+        } else {
+            if (isTitleVisible) {
+                fadeView(toolbarTitle, 100, View.INVISIBLE);
+                fadeView(topLayout, 100, View.VISIBLE);
+                isTitleVisible = false;
+            }
+        }
+    }
+
+    /**
+     * Only alpha is animated; fillAfter keeps the end alpha and the view's visibility flag is
+     * never changed. duration is in milliseconds.
+     */
+    public static void fadeView(View view, long duration, final int visibility) {
+        AlphaAnimation animation;
+        if (visibility == View.VISIBLE) {
+            animation = new AlphaAnimation(0.0f, 1.0f);
+        } else {
+            animation = new AlphaAnimation(1.0f, 0.0f);
+        }
+
+        animation.setDuration(duration);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
+    }
+
+}

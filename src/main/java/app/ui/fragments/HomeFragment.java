@@ -1,0 +1,662 @@
+package app.ui.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.bumptech.glide.Glide;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.pellelix.blufff.Activity.HomeActivity;
+import com.pellelix.blufff.Activity.MaintanceActivity;
+import com.pellelix.blufff.Activity.PhoneNumberActivity;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.AdsResponse;
+import com.pellelix.blufff.models.AppVersionResponse;
+import com.pellelix.blufff.models.PostPageResponse;
+import com.pellelix.blufff.models.PostWithUser;
+import com.pellelix.blufff.models.UserDetails2;
+import com.pellelix.blufff.models.UserSearchResponse;
+import com.pellelix.blufff.models.profile.ProfileResponse;
+import com.pellelix.blufff.utils.AppConfig;
+import com.pellelix.blufff.utils.AppUtils;
+import com.pellelix.blufff.utils.EndlessScrollListener;
+import com.pellelix.blufff.utils.PrefsHelper;
+
+import app.ui.adapter.FollowAdapter;
+import app.ui.adapter.HomeFeedAdapter;
+import app.broadcast.BroadcastAction;
+import app.broadcast.BroadcastSender;
+import app.api.RetrofitClient;
+
+import d.d.a.c.t.MaterialAlertDialogBuilder;
+import d.d.a.d.a.d.Task;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import k.ResponseBody;
+
+import n.Call;
+import n.Callback;
+import n.Response;
+
+public class HomeFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+
+    private BillingClient billingClient;
+    ImageView addButton,messageButton;
+    AppBarLayout appBarLayout;
+    TextView viewAllText,contactText;
+    ScrollView emptyDataScroll;
+
+    SwipeRefreshLayout refreshLayout;
+    RecyclerView postsRecycler;
+    LinearLayoutManager postsLayoutManager;
+    HomeFeedAdapter postsAdapter;
+    RecyclerView quickAddRecycler;
+    LinearLayoutManager quickAddLayoutManager;
+    FollowAdapter quickAddAdapter;
+    ShimmerFrameLayout shimmerLayout;
+    private ReviewManager reviewManager;
+    int userId;
+    int currentPage = 1;
+    int pageIndex = 0;
+    int pageSize = 20;
+    boolean hasReachedEnd = false;
+    EndlessScrollListener endlessScrollListener;
+    ArrayList<UserDetails2> quickAddList = new ArrayList<>();
+    ArrayList<PostWithUser> postList = new ArrayList<>();
+    View rootView;
+
+    private BroadcastReceiver followReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d("UserTypingReciever", "Notification Center" + intent.getStringExtra("notifyType"));
+            onRefresh();
+        }
+    };
+
+    private BroadcastReceiver reportReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.e("ReportedValue","post_id = "+intent.getIntExtra("post_id",0));
+            Log.e("ReportedValue","ReportedValue = "+intent.getIntExtra("ReportedValue",0));
+            int postId = intent.getIntExtra("post_id",0);
+            int reportedValue = intent.getIntExtra("ReportedValue",0);
+            for(int i =0;i<postList.size();i++){
+                if(postList.get(i).getPost().getPostId() == postId){
+                    postList.get(i).getPost().setReportedValue(reportedValue);
+                }
+            }
+            postsAdapter.l();
+        }
+    };
+
+
+    public HomeFragment() {
+    }
+
+    private void onReviewInfoReady(Task<ReviewInfo> task) {
+        if (task.g()) {
+            ReviewInfo reviewInfo = task.e();
+            Task<Void> flow = reviewManager.launchReviewFlow(x(), reviewInfo);
+            flow.a(result -> {
+                PrefsHelper.putInt("review_popup_count", 5);
+            });
+        } else {
+            showRatingDialog();
+        }
+    }
+    private void onRateAccepted(DialogInterface dialog, int which) {
+        openPlayStore();
+    }
+    private void showRatingDialog() {
+        new MaterialAlertDialogBuilder(x())
+                .l("Rate App")
+                .x("Review", (dialog, which) -> onRateAccepted(dialog, which))
+                .t("Not now", (dialog, which) -> {
+                    PrefsHelper.putInt("review_popup_count", 0);
+                }).u("remind me later", (dialog, which) -> {
+                    PrefsHelper.putInt("review_popup_count", 0);
+                }).v(dialog -> {
+                }).m();
+    }
+    public void openFragment(Fragment fragment) {
+        if (PrefsHelper.getBoolean("sp_guest_login")) {
+            openPhoneNumber();
+        } else {
+            String backStateName = fragment.getClass().getName();
+
+            FragmentTransaction supportFragmentManager =D().l();
+            supportFragmentManager.w(true);
+            supportFragmentManager.setCustomAnimations(R.anim.slide_in, R.anim.fadeout,R.anim.fadein, R.anim.slide_out);
+            supportFragmentManager.c(R.id.child_content_home, fragment, fragment.g0());
+            supportFragmentManager.g(null);
+            supportFragmentManager.i();
+        }
+    }
+
+    private void loadPosts(int index) {
+        HashMap<String, Integer> request = new HashMap<>();
+        if (!PrefsHelper.getBoolean("sp_guest_login"))
+            request.put("user_id", userId);
+        request.put("post_type", 0);
+        request.put("page_size", pageSize);
+        // Advance the page until the last page is reached
+        if (!hasReachedEnd && currentPage != pageIndex) {
+            pageIndex++;
+        } else {
+            hasReachedEnd = true;
+        }
+        //Call Api Request
+        request.put("page", pageIndex);
+        String strToken = "Bearer " + PrefsHelper.getString("login_token");
+        RetrofitClient.getInstance().getApi().getPosts(request, strToken).enqueue(new Callback<PostPageResponse>() {
+            @Override
+            public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                shimmerLayout.d();
+                shimmerLayout.setVisibility(View.GONE);
+                PostPageResponse resp = response.a();
+                postsAdapter.hideLoading();
+                refreshLayout.setRefreshing(false);
+                if (resp != null) {
+                    if (resp.getSuccess()) {
+                        currentPage = resp.getPagination().getTotalPages();
+                        if (resp.getPosts() != null) {
+                            showPosts(resp);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PostPageResponse> call, Throwable throwable) {
+                Log.d("SecurityFragment", "onFailure: " + throwable.getMessage());
+                currentPage = 1;
+                pageIndex = 0;
+                hasReachedEnd = false;
+                loadPosts(4);
+            }
+        });
+
+
+    }
+
+    private void loadMorePosts(int index) {
+        postsAdapter.showLoading();
+        HashMap<String, Integer> request = new HashMap<>();
+        if (!PrefsHelper.getBoolean("sp_guest_login"))
+            request.put("user_id", userId);
+        request.put("post_type", 0);
+        request.put("page_size", pageSize);
+        // Advance the page until the last page is reached
+        if (!hasReachedEnd && currentPage != pageIndex) {
+            pageIndex++;
+        } else {
+            hasReachedEnd = true;
+        }
+        //Call Api Request
+        request.put("page", pageIndex);
+        String strToken = "Bearer " + PrefsHelper.getString("login_token");
+        RetrofitClient.getInstance().getApi().getPosts(request, strToken).enqueue(new Callback<PostPageResponse>() {
+            @Override
+            public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                PostPageResponse resp = response.a();
+                if (resp != null) {
+                    if (resp.getSuccess()) {
+                        currentPage = resp.getPagination().getTotalPages();
+
+                        if (resp.getPosts() != null) {
+                            if (resp.getPosts().size() != 0) {
+                                postList.addAll(resp.getPosts());
+                                refreshLayout.setRefreshing(false);
+
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        postsAdapter.clearItems();
+                                        postsAdapter.hideLoading();
+                                        postsAdapter.addItems(postList);
+                                    }
+                                }, 200);
+
+                            }
+                        }
+                    }
+                }
+            }
+
+
+            @Override
+            public void onFailure(Call<PostPageResponse> call, Throwable throwable) {
+                Log.d("SecurityFragment", "onFailure: " + throwable.getMessage());
+
+            }
+        });
+
+
+    }
+
+    public void loadAdsCount() {
+        if (AppUtils.isNetworkAvailable(x())) {
+            RetrofitClient.getInstance().getApi().getAdsCount().enqueue(new Callback<AdsResponse>() {
+                @Override
+                public void onFailure(Call<AdsResponse> call, Throwable throwable) {
+                    Log.e("getAdsCount>1111", "" + throwable.getMessage());
+                    Log.e("getAdsCount>1111", "" + call.c().i());
+                }
+
+                @Override
+                public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
+                    AdsResponse resp = response.a();
+                    AppConfig.adIndex = resp.getData().getAdCount() + 1;
+                    PrefsHelper.putString("sp_native_ad_id", resp.getData().getNativeAdId());
+
+                }
+            });
+        }
+
+    }
+
+
+    public void checkVerification() {
+        HashMap<String, Integer> request = new HashMap<>();
+        if (!PrefsHelper.getBoolean("sp_guest_login"))
+            request.put("user_id", userId);
+        request.put("other_user_id", userId);
+
+        String strToken = "Bearer " + PrefsHelper.getString("login_token");
+
+        if (AppUtils.isNetworkAvailable(x())) {
+            RetrofitClient.getInstance().getApi().getProfile(request, strToken).enqueue(new Callback<ProfileResponse>() {
+                @Override
+                public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                    ProfileResponse resp = response.a();
+                    Log.e("discharge>1111", "" + resp.getUser().getId());
+                    Log.e("discharge>2222", "" + call.c().i());
+                    Log.e("discharge>2222", "" + response.a().getMessage());
+                    Log.e("discharge>2222", "" + response.b());
+                    Log.e("discharge>2222", "" + resp.getUser().getVerification().getStatus());
+
+                    if (resp.getUser().getVerification().getStatus() == 1 || resp.getUser().getVerification().getStatus() == 2) {
+                        AppConfig.isVerified = true;
+                        PrefsHelper.putString("sp_native_ad_id", "0");
+                        BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                        loadPosts(0);
+                    } else {
+                        checkPurchases();
+                    }
+
+
+                }
+
+                @Override
+                public void onFailure(Call<ProfileResponse> call, Throwable throwable) {
+                    if (!PrefsHelper.getBoolean("sp_guest_login")) {
+                        checkVerification();
+                    } else {
+                        loadPosts(1);
+                    }
+                    Log.e("discharge>2222LLL", "" + throwable.getMessage());
+                    Log.e("discharge>2222LLL", "" + call.c().i());
+                }
+            });
+        }
+    }
+
+    private void loadSuggestedUsers(String userIds) {
+        HashMap<String, Integer> request = new HashMap<>();
+        request.put("user_id", userId);
+
+        HashMap<String, String> body = new HashMap<>();
+        body.put("exclude_user_ids", userIds);
+
+
+        String strToken = "Bearer " + PrefsHelper.getString("login_token");
+
+        RetrofitClient.getInstance().getApi().getQuickAddUsers(request, body,strToken).enqueue(new Callback<UserSearchResponse>() {
+            @Override
+            public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
+                UserSearchResponse resp = response.a();
+
+                if (resp != null) {
+
+                    if (resp.getData() != null) {
+                        quickAddList.addAll(resp.getData());
+                        quickAddAdapter.l();
+
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserSearchResponse> call, Throwable throwable) {
+                Log.d("SecurityFragment", "onFailure: " + throwable.getMessage());
+            }
+        });
+    }
+
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+
+        BroadcastSender.registerReceiver(E(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(E(), BroadcastAction.ReportPost, reportReceiver);
+        loadAdsCount();
+        initViews();
+        return rootView;
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        Glide.c(E()).b();
+
+    }
+
+    @Override
+    public void onRefresh() {
+        postList.clear();
+        postList = new ArrayList<>();
+        currentPage = 1;
+        pageIndex = 0;
+        hasReachedEnd = false; // Reset for later loads
+        if (endlessScrollListener != null)
+            endlessScrollListener.resetState();
+        checkVerification();
+    }
+
+    public void initViews() {
+        checkAppVersion();
+        shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
+        shimmerLayout.c();
+        reviewManager = ReviewManagerFactory.create(E());
+        userId = PrefsHelper.getInt("login_user_id");
+        Log.e("Useriid>>>", ""+userId);
+        postsRecycler = rootView.findViewById(R.id.rv_posts);
+        appBarLayout = rootView.findViewById(R.id.appbar1);
+        messageButton = rootView.findViewById(R.id.btn_message);
+        addButton = rootView.findViewById(R.id.btn_add);
+        viewAllText = rootView.findViewById(R.id.tv_viewall);
+        emptyDataScroll = rootView.findViewById(R.id.ll_empty_data);
+        ConstraintLayout postData = rootView.findViewById(R.id.ll_postdata);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        contactText = rootView.findViewById(R.id.tv_contact);
+        refreshLayout.setOnRefreshListener(this);
+        addButton.setOnClickListener(this);
+        viewAllText.setOnClickListener(this);
+        contactText.setOnClickListener(this);
+        messageButton.setOnClickListener(this);
+        postsLayoutManager = new LinearLayoutManager(E(), RecyclerView.VERTICAL, false);
+        postsLayoutManager.z1(true);
+        postsRecycler.setLayoutManager(postsLayoutManager);
+        postsRecycler.m0();
+        postsRecycler.setItemViewCacheSize(30);
+        postsRecycler.setDrawingCacheEnabled(true);
+        postsRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        quickAddRecycler = rootView.findViewById(R.id.rv_quick_add);
+        quickAddLayoutManager = new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false);
+        quickAddRecycler.setLayoutManager(quickAddLayoutManager);
+
+        quickAddAdapter = new FollowAdapter(E(), quickAddList,this);
+        quickAddRecycler.setHasFixedSize(true);
+        quickAddRecycler.setAdapter(quickAddAdapter);
+        postsAdapter = new HomeFeedAdapter(x(), postList,this,true);
+
+        postsRecycler.setAdapter(postsAdapter);
+
+        endlessScrollListener =new EndlessScrollListener(postsLayoutManager) {
+            @Override
+            public void onLoadMore(int page) {
+                if (currentPage != page) {
+                    loadMorePosts(page);
+                }
+            }
+        };
+        postsRecycler.l(endlessScrollListener);
+
+        if(PrefsHelper.getInt("review_popup_count")==4)
+        {
+            requestReview();
+            Log.e("ttt","Review Count "+PrefsHelper.getInt("review_popup_count"));
+        }
+        checkVerification();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_contact: {
+                openFragment(new SyncContactsFragment());
+            }
+            break;
+            case R.id.btn_add:
+                if (PrefsHelper.getBoolean("sp_guest_login")) {
+                    startActivity(new Intent(E(), PhoneNumberActivity.class));
+                    x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                } else {
+                    HomeActivity.viewPager.setCurrentItem(0);
+                }
+                break;
+            case R.id.tv_viewall: {
+                openFragment(new QuickAddFragment());
+            }
+        }
+    }
+
+    private void checkAppVersion() {
+        PackageInfo packageInfo = null;
+        String versionName = null;
+        try {
+            packageInfo = E().getPackageManager().getPackageInfo(E().getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        HashMap<String, Integer> os_type = new HashMap<>();
+        os_type.put("os", 2);
+        HashMap<String, String> header = new HashMap<>();
+        header.put("version", versionName);
+        RetrofitClient.getInstance().getApi().checkAppVersion(os_type, header).enqueue(new Callback<AppVersionResponse>() {
+            @Override
+            public void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
+                AppVersionResponse resp = response.a();
+                if (resp != null) {
+                    if (resp.getData() != null) {
+                        if (resp.getData().get(0).getMaintenanceInAndroid() == 1) {
+                            startActivity(new Intent(E(), MaintanceActivity.class));
+                            x().finish();
+                        } else if(resp.getData().get(0).getIsDownload()) {
+                            openFragment(new UpdateDialogFragment());
+                        }
+
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AppVersionResponse> call, Throwable throwable) {
+                Log.d("TAG", "onFailure: " + throwable.getMessage());
+            }
+        });
+    }
+
+    public void openPlayStore() {
+        String appPackageName = x().getPackageName();
+
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+    }
+
+    void checkPurchases() {
+        BillingClient.Builder builder = BillingClient.newBuilder(D1());
+        builder.b();
+        builder.c((billingResult, purchases) -> {
+        });
+        BillingClient client = builder.a();
+        billingClient = client;
+
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                // 0 is the OK response code
+                if (billingResult.b() == 0) {
+
+                    QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.a();
+                    paramsBuilder.setProductType("subs");
+                    client.queryPurchasesAsync(paramsBuilder.a(),
+                            (BillingResult billingResult1, List<Purchase> list) -> handlePurchases(billingResult1, list));
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+
+    }
+    private void handlePurchases(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.b() == 0) {
+            if (purchases.size() > 0) {
+
+                AppConfig.isVerified = true;
+                PrefsHelper.putString("sp_native_ad_id","0");
+                BroadcastSender.sendVerifiedStatus(E(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                StringBuilder builder = new StringBuilder();
+
+                for (int i = 0; i < purchases.size(); i++) {
+                    Log.e("TAG","Product id "+purchases.get(i).d()+" will active here");
+                    for (String productId : purchases.get(i).d()) {
+                        builder.append(productId).append(", ");
+                    }
+
+                }
+                updateVerification(1);
+                loadPosts(2);
+            } else {
+                Log.e("TAG","Nothing found to Active package");
+                loadPosts(3);
+                D1().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppConfig.isVerified = false;
+                        BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                    }
+                });
+                updateVerification(0);
+            }
+        }
+    }
+
+    void updateVerification(int status) {
+        HashMap<String, String> requestBody = new HashMap<>();
+        requestBody.put("user_id", String.valueOf(userId));
+        requestBody.put("is_verified", String.valueOf(status));
+
+        String strToken = "Bearer " + PrefsHelper.getString("login_token");
+
+        RetrofitClient.getInstance().getApi().updateVerification(requestBody, strToken)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            Log.e("data", "" + response.a().A());
+                        } catch (IOException exception) {
+                            exception.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+
+                    }
+                });
+    }
+
+
+    public void showPosts(PostPageResponse response) {
+        if (response.getPosts().size() != 0) {
+            emptyDataScroll.setVisibility(View.GONE);
+            postsRecycler.setVisibility(View.VISIBLE);
+            postList.clear();
+            postList = new ArrayList<>();
+            postList.addAll(response.getPosts());
+            postsAdapter.addItems(response.getPosts());
+        } else {
+            loadSuggestedUsers("");
+            emptyDataScroll.setVisibility(View.VISIBLE);
+            postsRecycler.setVisibility(View.GONE);
+
+
+        }
+    }
+
+    public void scrollToTopOrRefresh() {
+        // 1 pops the back stack inclusively
+        D().X0(null, 1);
+        if (postsRecycler != null) {
+            if (postsLayoutManager.a2() == 0) {
+                onRefresh();
+            } else {
+                postsRecycler.j1(0);
+                appBarLayout.t(true, true);
+            }
+        }
+    }
+
+
+    public void openPhoneNumber() {
+        startActivity(new Intent(E(), PhoneNumberActivity.class));
+        x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+    }
+
+
+    public void requestReview() {
+
+        reviewManager.requestReviewFlow().a(task -> onReviewInfoReady(task));
+    }
+
+
+}

@@ -1,0 +1,191 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.RetrofitClient;
+import app.listener.OnCountListener;
+import app.ui.adapter.FeedAdapter;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.PostPageResponse;
+import com.pellelix.blufff.models.PostWithUser;
+import com.pellelix.blufff.utils.EndlessScrollListener;
+import com.pellelix.blufff.utils.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Three-column grid of saved posts, loaded by page number from getSavedPosts with 20 posts per
+ * page.
+ */
+public class SavedPostFragment extends Fragment implements View.OnClickListener {
+
+
+    /**
+     * Static, so every instance shares the list and adapter. The category constructor starts a
+     * fresh list; the no-argument constructor keeps whatever is already there.
+     */
+    static ArrayList<PostWithUser> savedPosts = new ArrayList<>();
+    static FeedAdapter savedPostAdapter;
+    View rootView;
+    RecyclerView postList;
+    int totalPages = 1;
+    int currentPage = 0;
+    int pageSize = 20;
+    boolean lastPageReached = false;
+    GridLayoutManager gridLayoutManager;
+    ShimmerFrameLayout shimmerLayout;
+    LinearLayout emptyView;
+    int userId;
+    int category;
+    EndlessScrollListener scrollListener;
+
+    public SavedPostFragment(int category) {
+        savedPosts = new ArrayList<>();
+        this.category = category;
+    }
+
+    public SavedPostFragment() {
+    }
+
+    private void loadPosts() {
+
+        HashMap<String, Integer> hashMap = new HashMap<>();
+        hashMap.put("user_id", userId);
+        // From the initial 0 and 1, the first call requests page 1. Once currentPage equals
+        // totalPages, lastPageReached is set and that same page is sent again. For example, with
+        // totalPages 3 and currentPage 3, page 3 is requested again.
+        if (!lastPageReached && totalPages != currentPage) {
+            currentPage += 1;
+        } else {
+            lastPageReached = true;
+        }
+        hashMap.put("page", currentPage);
+        hashMap.put("page_size", pageSize);
+
+        String token = "Bearer " + PrefsHelper.getString("login_token");
+
+        RetrofitClient.getInstance().getApi().getSavedPosts(hashMap, token).enqueue(new Callback<PostPageResponse>() {
+            @Override
+            public void onFailure(Call<PostPageResponse> call, Throwable t) {
+                Log.d("SecurityFragment", "onFailure: " + t.getMessage());
+                // Paging goes back to its initial values, so the next load starts at page 1.
+                // savedPosts keeps the posts already added.
+                totalPages = 1;
+                currentPage = 0;
+                lastPageReached = false;
+            }
+
+            @Override
+            public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                shimmerLayout.d();
+                shimmerLayout.setVisibility(View.GONE);
+                PostPageResponse postResponse = response.body();
+                if (postResponse != null && postResponse.getSuccess() && postResponse.getPosts() != null) {
+                    // totalPages is taken from every successful response with a post list, so a
+                    // later page can change it.
+                    totalPages = postResponse.getPagination().getTotalPages();
+                    if (postResponse.getPosts().size() != 0) {
+                        savedPosts.addAll(postResponse.getPosts());
+                        emptyView.setVisibility(View.GONE);
+                        postList.setVisibility(View.VISIBLE);
+                        savedPostAdapter.l();
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                        postList.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+    }
+
+    private void initViews() {
+        userId = PrefsHelper.getInt("login_user_id");
+        shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
+        shimmerLayout.c();
+        emptyView = rootView.findViewById(R.id.ll_empty_data);
+        ProgressBar progressBar = rootView.findViewById(R.id.progressbar);
+        postList = rootView.findViewById(R.id.rvPost);
+        gridLayoutManager = new GridLayoutManager(E(), 3);
+        postList.setLayoutManager(gridLayoutManager);
+        scrollListener = new EndlessScrollListener(gridLayoutManager) {
+            @Override
+            public void onLoadMore(int page) {
+                // Skips loading when the listener's page equals totalPages. That page number is
+                // not sent; loadPosts uses currentPage.
+                if (totalPages != page) {
+                    loadPosts();
+                }
+            }
+        };
+
+        loadPosts();
+        postList.l(scrollListener);
+        // With a ProfileFragment parent, a selection passes the shared list and the current paging
+        // state to PostListFragment. Other parents ignore it.
+        savedPostAdapter = new FeedAdapter(x(), savedPosts, new OnCountListener() {
+            @Override
+            public void onCountChanged(int position) {
+                if (S() instanceof ProfileFragment) {
+                    ((ProfileFragment) S()).openFragment(new PostListFragment(savedPosts, position,3, category, totalPages, currentPage, lastPageReached));
+                }
+            }
+        });
+        postList.setAdapter(savedPostAdapter);
+        loadPosts();
+    }
+
+    /**
+     * The argument Bundle is empty; category reaches the fragment only through the constructor
+     * field.
+     */
+    public static SavedPostFragment newInstance(int category) {
+        SavedPostFragment fragment = new SavedPostFragment(category);
+        Bundle args = new Bundle();
+        fragment.M1(args);
+        return fragment;
+    }
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_saved_post, container, false);
+        initViews();
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn_back:
+                x().onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void y0(Bundle savedInstanceState) {
+        super.y0(savedInstanceState);
+    }
+}

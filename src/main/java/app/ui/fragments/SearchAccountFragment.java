@@ -1,0 +1,250 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.pellelix.blufff.R;
+import com.pellelix.blufff.models.SuggestionsResponse;
+import com.pellelix.blufff.models.UserWrapper;
+import com.pellelix.blufff.utils.AppUtils;
+import com.pellelix.blufff.utils.PrefsHelper;
+
+import app.api.RetrofitClient;
+import app.cache.SearchHistory;
+import app.cache.SearchHistoryCache;
+import app.listener.OnPositionListener;
+import app.ui.adapter.AccountAdapter;
+import app.ui.adapter.SearchAdapter;
+import app.ui.adapter.SearchAdapter2;
+
+import f.a.a.a.c_2;
+
+import io.realm.RealmQuery;
+import io.realm.b1;
+import io.realm.j0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import n.Call;
+import n.Callback;
+import n.Response;
+
+/**
+ * Shows account search results for one keyword in two sections: friends and other people. Tapped
+ * users are recorded in the search history.
+ */
+public class SearchAccountFragment extends Fragment {
+
+    String keyword;
+    j0 realm;
+    View rootView;
+    RecyclerView searchResultsList;
+    LinearLayoutManager searchLayoutManager;
+    c_2 searchAdapter;
+    AccountAdapter inviteAdapter;
+    List<UserWrapper> searchUsers = new ArrayList<UserWrapper>();
+    List<UserWrapper> suggestedUsers = new ArrayList<UserWrapper>();
+    RecyclerView addFriendList;
+    RecyclerView inviteFriendList;
+    LinearLayoutManager addFriendLayoutManager;
+    LinearLayoutManager inviteLayoutManager;
+    ShimmerFrameLayout shimmerLayout;
+    TextView emptyText;
+
+    /**
+     * Hides the keyboard and opens the tapped friend's profile, but only when the parent is a
+     * SearchFragment. The history record is written in either case.
+     */
+    OnPositionListener searchUserClickListener = new OnPositionListener() {
+        @Override
+        public void onPositionSelected(int position) {
+            SearchFragment.hideKeyboard(E());
+            if (S() instanceof SearchFragment) {
+                ((SearchFragment) S()).openFragment(new ProfileFragment(searchUsers.get(position).getUser().getUserInformation().getId()));
+            }
+            replaceUserRecord(searchUsers.get(position).getUser().getUserInformation().getId(), searchUsers.get(position).getUser().getUserInformation().getUserName(), searchUsers.get(position).getUser().getUserInformation().getProfileImage());
+
+        }
+    };
+
+    /**
+     * Works like the friend listener, but indexes suggestedUsers.
+     */
+    OnPositionListener suggestedUserClickListener = new OnPositionListener() {
+        @Override
+        public void onPositionSelected(int position) {
+            SearchFragment.hideKeyboard(E());
+            if (S() instanceof SearchFragment) {
+                ((SearchFragment) S()).openFragment(new ProfileFragment(suggestedUsers.get(position).getUser().getUserInformation().getId()));
+            }
+            replaceUserRecord(suggestedUsers.get(position).getUser().getUserInformation().getId(), suggestedUsers.get(position).getUser().getUserInformation().getUserName(), suggestedUsers.get(position).getUser().getUserInformation().getProfileImage());
+        }
+    };
+
+    public SearchAccountFragment(String keyword) {
+        this.keyword = keyword;
+    }
+
+    // Removes any earlier history entry for this user and stores a new one with the next id
+    private void replaceUserRecord(int user_id, String description, String Label) {
+        b1 row = SearchHistoryCache.getInstance(this).getHistory();
+        realm.T0(new j0.a() {
+            @Override
+            public void a(j0 transactionRealm) {
+                RealmQuery<SearchHistory> rowQuery = row.i();
+                rowQuery.e("user_id", user_id);
+                rowQuery.h().b();
+            }
+        });
+
+        SearchHistory searchHistory = new SearchHistory();
+        // The new id is one more than the id of the first row in row, so a first id of 7 gives 8.
+        // A null or empty result starts the ids at 1. This runs after the delete, so the user's
+        // removed entry is not counted.
+        if (row != null) {
+            if (row.size() != 0) {
+                searchHistory.setId(((SearchHistory) row.get(0)).getId() + 1);
+                Log.e("ttt", "-id = " + ((SearchHistory) row.get(0)).getId());
+            } else {
+                searchHistory.setId(1);
+            }
+        } else {
+            searchHistory.setId(1);
+        }
+        // Callers pass the profile image as Label and the user name as description.
+        searchHistory.setLabel(Label);
+        searchHistory.setDescription(description);
+        // Entries created by tapping a user store an empty keyword, kind 0, and the user id in
+        // status.
+        searchHistory.setKeyword("");
+        searchHistory.setStatus(user_id);
+        searchHistory.setKind(0);
+
+        // The insert runs in its own transaction, separate from the delete above.
+        realm.beginTransaction();
+        realm.N0(searchHistory);
+        realm.s();
+    }
+
+    public static SearchAccountFragment newInstance(String keyword) {
+        return new SearchAccountFragment(keyword);
+    }
+
+    private void searchAccounts(String keyword, String exclude_id) {
+        shimmerLayout.setVisibility(View.VISIBLE);
+        shimmerLayout.c();
+        HashMap<String, Integer> params = new HashMap<>();
+        params.put("user_id", PrefsHelper.getInt("login_user_id"));
+        // Asks for up to 15 results per section request.
+        params.put("limit", 15);
+        HashMap<String, String> keywords = new HashMap<>();
+        keywords.put("keyword", keyword);
+        // An empty exclude_id requests results from the start.
+        keywords.put("exclude_id", exclude_id);
+        String AuthToken = "Bearer " + PrefsHelper.getString("login_token");
+        RetrofitClient.getInstance().getApi().searchUsers(params, keywords, AuthToken).enqueue(new Callback<SuggestionsResponse>() {
+            @Override
+            public void onFailure(Call<SuggestionsResponse> call, Throwable t) {
+                AppUtils.dismissProgressDialog();
+                Log.d("SearchView", "onFailure: " + t.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call<SuggestionsResponse> call, Response<SuggestionsResponse> response) {
+
+                SuggestionsResponse suggestionResponse = response.a();
+                if (suggestionResponse != null) {
+                    if (suggestionResponse.getSuccess()) {
+
+                        // The loading shimmer is hidden once a successful response arrives.
+                        shimmerLayout.setVisibility(View.GONE);
+                        shimmerLayout.d();
+                        Log.e("Search success", String.valueOf(suggestionResponse.getFriends().size()));
+
+                        // When both lists are empty, shows a message that quotes the searched
+                        // keyword.
+                        if (suggestionResponse.getFriends().size() == 0 && suggestionResponse.getPeoples().size() == 0){
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText("No result found for '" + keyword + "'");
+                        }else{
+                            emptyText.setVisibility(View.GONE);
+                            if (suggestionResponse.getFriends()!=null){
+                                if (suggestionResponse.getFriends().size() != 0) {
+                                    // Each non-empty list replaces its earlier contents and is
+                                    // handed to searchAdapter in its own section adapter. Friends
+                                    // come before other people.
+                                    searchUsers.clear();
+                                    searchUsers.addAll(suggestionResponse.getFriends());
+                                    searchAdapter.B(new SearchAdapter(x(), searchUsers, searchUserClickListener));
+                                }
+                            }
+
+                            if (suggestionResponse.getPeoples()!=null){
+                                if (suggestionResponse.getPeoples().size() != 0) {
+                                    suggestedUsers.clear();
+                                    suggestedUsers.addAll(suggestionResponse.getPeoples());
+                                    searchAdapter.B(new SearchAdapter2(x(), suggestedUsers, suggestedUserClickListener));
+                                }
+                            }
+
+                            searchAdapter.l();
+
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_search_account, container, false);
+        initViews();
+        return rootView;
+    }
+
+    public void initViews() {
+        // realm is taken here because replaceUserRecord runs its transactions on this instance.
+        realm = SearchHistoryCache.getInstance(this).getRealm();
+        addFriendList = rootView.findViewById(R.id.rv_add_frnd_view);
+        inviteFriendList = rootView.findViewById(R.id.rv_invite_frnd_view);
+        shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
+        emptyText = rootView.findViewById(R.id.tv_nopost);
+        shimmerLayout.c();
+        ArrayList<UserWrapper> users = new ArrayList<UserWrapper>();
+        //set adapter to addFriendList
+        addFriendLayoutManager = new LinearLayoutManager(x());
+        inviteLayoutManager = new LinearLayoutManager(x());
+        addFriendList.setLayoutManager(addFriendLayoutManager);
+        inviteFriendList.setLayoutManager(inviteLayoutManager);
+        // Both lists share one adapter backed by the same empty list.
+        inviteAdapter = new AccountAdapter(x(), users);
+        addFriendList.setAdapter(inviteAdapter);
+        inviteFriendList.setAdapter(inviteAdapter);
+
+        searchResultsList = rootView.findViewById(R.id.rv_search_view);
+        searchLayoutManager = new LinearLayoutManager(x());
+        searchResultsList.setLayoutManager(searchLayoutManager);
+        searchAdapter = new c_2();
+        searchResultsList.setAdapter(searchAdapter);
+        // The search starts as soon as the views exist, using the keyword given to the
+        // constructor.
+        searchAccounts(this.keyword, "");
+    }
+}
