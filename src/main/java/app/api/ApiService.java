@@ -29,285 +29,285 @@ import app.chat.model.ChatRoomResponse;
 
 import java.util.HashMap;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import n.y.d_2;
-import n.y.e_2;
-import n.y.f_2;
-import n.y.i_2;
-import n.y.o;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface ApiService {
 
-    @e_2
-    @o("user/get_follower_list")
-    Call<UserListResponse> getFollowerList(@d_2 HashMap<String, Integer> intMap,
-                                  @d_2 HashMap<String, String> params,
-                                  @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_follower_list")
+    Call<UserListResponse> getFollowerList(@FieldMap HashMap<String, Integer> intMap,
+                                  @FieldMap HashMap<String, String> params,
+                                  @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/search_user")
-    Call<SuggestionsResponse> searchUser(@d_2 HashMap<String, Integer> intMap,
-                                               @d_2 HashMap<String, String> keyword,
-                                               @i_2("Authorization") String Authorization);
-    @e_2
-    @o("user/change_account_privacy")
-    Call<UserListResponse> changeAccountPrivacy(@d_2 HashMap<String, Integer> accountPrivacy,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/search_user")
+    Call<SuggestionsResponse> searchUser(@FieldMap HashMap<String, Integer> intMap,
+                                               @FieldMap HashMap<String, String> keyword,
+                                               @Header("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/change_account_privacy")
+    Call<UserListResponse> changeAccountPrivacy(@FieldMap HashMap<String, Integer> accountPrivacy,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/get_user_post")
-    Call<PostPageResponse> getUserPost(@d_2 HashMap<String, Integer> params,
-                                 @i_2("Authorization") String Authorization);
-    @e_2
-    @o("user/random_users")
-    Call<UserSearchResponse> getRandomUsers(@d_2 HashMap<String, Integer> intMap,
-                                           @d_2 HashMap<String, String> params,
-                                           @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/get_user_post")
+    Call<PostPageResponse> getUserPost(@FieldMap HashMap<String, Integer> params,
+                                 @Header("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/random_users")
+    Call<UserSearchResponse> getRandomUsers(@FieldMap HashMap<String, Integer> intMap,
+                                           @FieldMap HashMap<String, String> params,
+                                           @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/save_post")
-    Call<FollowStatusResponse> savePost(@d_2 HashMap<String, String> params, @d_2 HashMap<String, Integer> intMap,
-                                           @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/save_post")
+    Call<FollowStatusResponse> savePost(@FieldMap HashMap<String, String> params, @FieldMap HashMap<String, Integer> intMap,
+                                           @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("auth/logout")
-    Call<FollowStatusResponse> logout(@d_2 HashMap<String, Integer> intMap);
+    @FormUrlEncoded
+    @POST("auth/logout")
+    Call<FollowStatusResponse> logout(@FieldMap HashMap<String, Integer> intMap);
 
-    @e_2
-    @o("post/hashtag_post")
-    Call<PostPageResponse> getHashtagPost(@d_2 HashMap<String, Integer> intMap,
-                                                @d_2 HashMap<String, String> params,
-                                                @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/hashtag_post")
+    Call<PostPageResponse> getHashtagPost(@FieldMap HashMap<String, Integer> intMap,
+                                                @FieldMap HashMap<String, String> params,
+                                                @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/like_unlike_post")
-    Call<FollowStatusResponse> likeUnlikePost(@d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String, String> params,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/like_unlike_post")
+    Call<FollowStatusResponse> likeUnlikePost(@FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String, String> params,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/like_unlike_comment")
-    Call<FollowStatusResponse> likeUnlikeComment(@d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String, String> params,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/like_unlike_comment")
+    Call<FollowStatusResponse> likeUnlikeComment(@FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String, String> params,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/get_bookmark_post")
-    Call<PostPageResponse> getBookmarkPost(@d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/get_bookmark_post")
+    Call<PostPageResponse> getBookmarkPost(@FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/view_profile")
-    Call<ProfileResponse> viewProfile(@d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/view_profile")
+    Call<ProfileResponse> viewProfile(@FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("contact/all")
-    Call<ContactListResponse> getContacts(@d_2 HashMap<String, Integer> intMap,
-                                                @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("contact/all")
+    Call<ContactListResponse> getContacts(@FieldMap HashMap<String, Integer> intMap,
+                                                @Header("Authorization") String Authorization);
 
 
-    @e_2
-    @o("user/get_profile")
-    Call<AuthResponse> getProfile(@d_2 HashMap<String, Integer> params,
-                                                @d_2 HashMap<String, String> map,
-                                                @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_profile")
+    Call<AuthResponse> getProfile(@FieldMap HashMap<String, Integer> params,
+                                                @FieldMap HashMap<String, String> map,
+                                                @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("other/update_record")
-    Call<FollowStatusResponse> updateRecord(@d_2 HashMap<String, Integer> intMap,
-                                            @d_2 HashMap<String, String> map,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("other/update_record")
+    Call<FollowStatusResponse> updateRecord(@FieldMap HashMap<String, Integer> intMap,
+                                            @FieldMap HashMap<String, String> map,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/bookmark_post")
-    Call<FollowStatusResponse> bookmarkPost(@d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/bookmark_post")
+    Call<FollowStatusResponse> bookmarkPost(@FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("chat/message_list")
-    Call<ChatMessageResponse> getMessageList(@d_2 HashMap<String, Integer> intMap,
-                                                @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("chat/message_list")
+    Call<ChatMessageResponse> getMessageList(@FieldMap HashMap<String, Integer> intMap,
+                                                @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/add_user_plan")
-    Call<Object> addUserPlan(@d_2 HashMap<String, String> params,
-                                                @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/add_user_plan")
+    Call<Object> addUserPlan(@FieldMap HashMap<String, String> params,
+                                                @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/report_post")
-    Call<FollowStatusResponse> reportPost(@d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String, String> params,
-                                                    @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/report_post")
+    Call<FollowStatusResponse> reportPost(@FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String, String> params,
+                                                    @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/editprofile")
-    Call<FollowStatusResponse> editProfile(@d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String, String> params,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/editprofile")
+    Call<FollowStatusResponse> editProfile(@FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String, String> params,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/location_post")
-    Call<PostPageResponse> getLocationPosts(@d_2 HashMap<String, Integer> params,
-                                              @d_2 HashMap<String, String> loc,
-                                              @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/location_post")
+    Call<PostPageResponse> getLocationPosts(@FieldMap HashMap<String, Integer> params,
+                                              @FieldMap HashMap<String, String> loc,
+                                              @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/get_verified_following")
-    Call<BlueTickFriendsResponse> getVerifiedFollowing( @d_2 HashMap<String, String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_verified_following")
+    Call<BlueTickFriendsResponse> getVerifiedFollowing( @FieldMap HashMap<String, String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/save_comment")
-    Call<CommentListResponse> saveComment( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/save_comment")
+    Call<CommentListResponse> saveComment( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @f_2("ads/count")
+    @GET("ads/count")
     Call<AdsResponse> getAdsCount();
 
-    @e_2
-    @o("post/get_post_liked_users")
-    Call<LikeListResponse> getPostLikedUsers(@d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String, String> params,
-                                                     @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/get_post_liked_users")
+    Call<LikeListResponse> getPostLikedUsers(@FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String, String> params,
+                                                     @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/accept_reject")
-    Call<FollowStatusResponse> acceptRejectRequest( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params,
-                                                   @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/accept_reject")
+    Call<FollowStatusResponse> acceptRejectRequest( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params,
+                                                   @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/search_location")
-    Call<PostGroupListResponse> searchLocation( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params,
-                                                    @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/search_location")
+    Call<PostGroupListResponse> searchLocation( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params,
+                                                    @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/save_subcomment")
-    Call<CommentListResponse> saveSubcomment( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/save_subcomment")
+    Call<CommentListResponse> saveSubcomment( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("auth/update_user_access_info")
-    Call<DeviceListResponse> updateUserAccessInfo( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params );
+    @FormUrlEncoded
+    @POST("auth/update_user_access_info")
+    Call<DeviceListResponse> updateUserAccessInfo( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params );
 
-    @e_2
-    @o("chat/user_create_conversation")
-    Call<ChatRoomResponse> createConversation( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("chat/user_create_conversation")
+    Call<ChatRoomResponse> createConversation( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @o("other/get_feelings")
+    @POST("other/get_feelings")
     Call<FeelingModel> getFeelings();
 
-    @e_2
-    @o("public/status")
-    Call<AppVersionResponse> getPublicStatus( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params );
+    @FormUrlEncoded
+    @POST("public/status")
+    Call<AppVersionResponse> getPublicStatus( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params );
 
-    @e_2
-    @o("user/get_user_links")
-    Call<SocialLinksResponse> getUserLinks( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_user_links")
+    Call<SocialLinksResponse> getUserLinks( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("chat/user_conversation_list")
-    Call<ChatRoomResponse> getConversationList( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
-    @e_2
-    @o("user/get_feed")
-    Call<PostPageResponse> getFeed( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
-    @e_2
-    @o("auth/preregister")
-    Call<UserRealmResponse> preregister( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params );
+    @FormUrlEncoded
+    @POST("chat/user_conversation_list")
+    Call<ChatRoomResponse> getConversationList( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_feed")
+    Call<PostPageResponse> getFeed( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("auth/preregister")
+    Call<UserRealmResponse> preregister( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params );
 
-    @e_2
-    @o("user/block_unblock")
-    Call<BlockResponse> blockUnblockUser( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/block_unblock")
+    Call<BlockResponse> blockUnblockUser( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("auth/add_user_access_info")
-    Call<DeviceListResponse> addUserAccessInfo( @d_2 HashMap<String, Integer> map, @d_2 HashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("auth/add_user_access_info")
+    Call<DeviceListResponse> addUserAccessInfo( @FieldMap HashMap<String, Integer> map, @FieldMap HashMap<String,String> params);
 
-    @e_2
-    @o("post/like_unlike_subcomment")
-    Call<FollowStatusResponse> likeUnlikeSubcomment( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/like_unlike_subcomment")
+    Call<FollowStatusResponse> likeUnlikeSubcomment( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @o("user/update_user_links")
-    Call<SocialLinksResponse>updateUserLinks(@n.y.a SocialLinksUpdateRequest request,@i_2("Authorization") String Authorization);
+    @POST("user/update_user_links")
+    Call<SocialLinksResponse>updateUserLinks(@retrofit2.http.Body SocialLinksUpdateRequest request,@Header("Authorization") String Authorization);
 
-    @e_2
-    @o("chat/send_message")
-    Call<ChatMessageResponse> sendMessage( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params,@d_2 HashMap<String,Boolean> booleans ,@i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("chat/send_message")
+    Call<ChatMessageResponse> sendMessage( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params,@FieldMap HashMap<String,Boolean> booleans ,@Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/get_following_list")
-    Call<UserListResponse> getFollowingList(@d_2 HashMap<String, Integer> intMap,
-                                                 @d_2 HashMap<String, String> params,
-                                                 @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_following_list")
+    Call<UserListResponse> getFollowingList(@FieldMap HashMap<String, Integer> intMap,
+                                                 @FieldMap HashMap<String, String> params,
+                                                 @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("notification/get_notification")
-    Call<NotificationListResponse> getNotifications(@d_2 HashMap<String, Integer> intMap,
-                                            @d_2 HashMap<String, String> params,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("notification/get_notification")
+    Call<NotificationListResponse> getNotifications(@FieldMap HashMap<String, Integer> intMap,
+                                            @FieldMap HashMap<String, String> params,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/search_hashtag")
-    Call<PostGroupListResponse> searchHashtag( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/search_hashtag")
+    Call<PostGroupListResponse> searchHashtag( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/delete_post")
-    Call<FollowStatusResponse> deletePost( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/delete_post")
+    Call<FollowStatusResponse> deletePost( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
 
-    @e_2
-    @o("auth/checkusername")
-    Call<UserRealmResponse> checkUsername( @d_2 HashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("auth/checkusername")
+    Call<UserRealmResponse> checkUsername( @FieldMap HashMap<String,String> params);
 
-    @e_2
-    @o("user/requested_user")
-    Call<UserSearchResponse> getRequestedUsers( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/requested_user")
+    Call<UserSearchResponse> getRequestedUsers( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/follow_user")
-    Call<FollowStatusResponse> followUser( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/follow_user")
+    Call<FollowStatusResponse> followUser( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("contact/add")
-    Call<UserRealmResponse> addContact( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("contact/add")
+    Call<UserRealmResponse> addContact( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/report_user")
-    Call<FollowStatusResponse> reportUser( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
-    @e_2
-    @o("post/get_post_subcomments")
-    Call<CommentListResponse> getPostSubcomments( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/report_user")
+    Call<FollowStatusResponse> reportUser( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/get_post_subcomments")
+    Call<CommentListResponse> getPostSubcomments( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("post/get_post_comments")
-    Call<CommentListResponse> getPostComments( @d_2 HashMap<String, Integer> intMap, @d_2 HashMap<String,String> params, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("post/get_post_comments")
+    Call<CommentListResponse> getPostComments( @FieldMap HashMap<String, Integer> intMap, @FieldMap HashMap<String,String> params, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("notification/get_notification")
-    Call<NotificationListResponse> getNotificationsSimple(@d_2 HashMap<String, Integer> intMap,
-                                                    @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("notification/get_notification")
+    Call<NotificationListResponse> getNotificationsSimple(@FieldMap HashMap<String, Integer> intMap,
+                                                    @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("other/delete_record")
-    Call<FollowStatusResponse> deleteRecord(@d_2 HashMap<String, Integer> intMap,
-                                            @d_2 HashMap<String, String> map,
-                                            @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("other/delete_record")
+    Call<FollowStatusResponse> deleteRecord(@FieldMap HashMap<String, Integer> intMap,
+                                            @FieldMap HashMap<String, String> map,
+                                            @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/get_explore")
-    Call<PostPageResponse> getExplore(@d_2 HashMap<String, Integer> intMap,
+    @FormUrlEncoded
+    @POST("user/get_explore")
+    Call<PostPageResponse> getExplore(@FieldMap HashMap<String, Integer> intMap,
 
-                                            @i_2("Authorization") String Authorization);
+                                            @Header("Authorization") String Authorization);
 
-    @o("other/get_profession")
+    @POST("other/get_profession")
     Call<ProfessionsResponse> getProfessions();
 
-    @e_2
-    @o("user/update_verified_status")
-    Call<d0> updateVerifiedStatus(@d_2 HashMap<String, String> status,
-                                  @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/update_verified_status")
+    Call<ResponseBody> updateVerifiedStatus(@FieldMap HashMap<String, String> status,
+                                  @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/get_blocked_users")
-    Call<UserSearchResponse> getBlockedUsers( @d_2 HashMap<String, Integer> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_blocked_users")
+    Call<UserSearchResponse> getBlockedUsers( @FieldMap HashMap<String, Integer> intMap, @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/view_profile")
-    Call<AuthResponse> viewOtherProfile(@d_2 HashMap<String, Integer> params,
-                                                  @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/view_profile")
+    Call<AuthResponse> viewOtherProfile(@FieldMap HashMap<String, Integer> params,
+                                                  @Header("Authorization") String Authorization);
 
-    @e_2
-    @o("user/get_plans")
-    Call<SubPlansResponse> getPlans( @d_2 HashMap<String, String> intMap, @i_2("Authorization") String Authorization);
+    @FormUrlEncoded
+    @POST("user/get_plans")
+    Call<SubPlansResponse> getPlans( @FieldMap HashMap<String, String> intMap, @Header("Authorization") String Authorization);
     }

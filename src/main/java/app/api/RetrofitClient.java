@@ -2,36 +2,36 @@ package app.api;
 
 import java.util.concurrent.TimeUnit;
 
-import k.x;
+import okhttp3.OkHttpClient;
 
-import n.s;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
     private static RetrofitClient INSTANCE;
     private final ApiService API;
 
     public static String getBaseUrl(){
-        String URL = "http://server.example:9442/api/";
+        String URL = System.getProperty("bluff.api.url", "http://server.example:9442/api/");
 
         return URL;
     }
     private RetrofitClient() {
-        k.j0.a logging = new k.j0.a();
-        logging.e(k.j0.a.a_2.BASIC);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
 
-        x.b_2 client = new x().w();
-        client.a(logging);
-        client.c(70000, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder client = new OkHttpClient().newBuilder();
+        client.addInterceptor(logging);
+        client.connectTimeout(70000, TimeUnit.MILLISECONDS);
 
-        x client2 = client.b();
+        OkHttpClient client2 = client.build();
 
-        s retrofit = new s.b_2()
-                .b(getBaseUrl())
-                .f(client2)
-                .a(n.x.a.a.f())
-                .d();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(client2)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
 
-        API = retrofit.b(ApiService.class);
+        API = retrofit.create(ApiService.class);
     }
 
     public static synchronized RetrofitClient getInstance() {

@@ -11,22 +11,22 @@ import java.util.Map;
 public class
 BroadcastSender {
     public static void registerReceiver(Context context, BroadcastAction action, BroadcastReceiver receiver) {
-        c.s.a.a.b(context).c(receiver, new IntentFilter(action.name()));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action.name()));
     }
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
-        c.s.a.a.b(context).e(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     public static void sendVerifiedStatus(Context context,BroadcastAction action, Boolean isVerified) {
         Intent intent = new Intent(action.name());
         intent.putExtra("isVerified",isVerified);
-        c.s.a.a.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     public void sendFollowState(Context context, BroadcastAction action, int getFollowing_by_you, int otheruserID) {
         Intent intent = new Intent(action.name());
         intent.putExtra("getFollowing_by_you",getFollowing_by_you);
         intent.putExtra("otheruserID",otheruserID);
-        c.s.a.a.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
 
 
@@ -35,7 +35,7 @@ BroadcastSender {
         Intent intent = new Intent(action.name());
         intent.putExtra("post_id",post_id);
         intent.putExtra("ReportedValue",reportValue);
-        c.s.a.a.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendWithExtras(Context context, BroadcastAction action, HashMap<String, String> data) {
@@ -45,6 +45,6 @@ BroadcastSender {
                 intent.putExtra(entry.getKey(),entry.getValue());
             }
         }
-        c.s.a.a.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

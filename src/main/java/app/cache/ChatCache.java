@@ -13,7 +13,7 @@ public class ChatCache {
     private static ChatCache instance;
 
     public ChatCache(Application app){
-        this.realm = Realm.V0();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -32,6 +32,6 @@ public class ChatCache {
     }
 
     public RealmResults<DeviceContact> getChats(){
-        return realm.c1(DeviceContact.class).h();
+        return realm.where(DeviceContact.class).findAll();
     }
 }

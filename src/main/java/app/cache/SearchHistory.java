@@ -54,7 +54,7 @@ public class SearchHistory extends RealmObject implements y1 {
         // Only a RealmObjectProxy subclass takes this branch; a plain new SearchHistory() does
         // not.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

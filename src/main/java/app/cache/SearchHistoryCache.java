@@ -19,7 +19,7 @@ public class SearchHistoryCache {
     private static SearchHistoryCache instance;
 
     public SearchHistoryCache(Application app){
-        this.realm = Realm.V0();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -35,15 +35,15 @@ public class SearchHistoryCache {
 
     public static SearchHistoryCache getInstance(final Fragment fragment){
         if (instance == null){
-            instance = new SearchHistoryCache(fragment.x().getApplication());
+            instance = new SearchHistoryCache(fragment.getActivity().getApplication());
         }
         return instance;
     }
 
     public void commitAndClose(){
         realm.beginTransaction();
-        realm.y();
-        realm.s();
+        realm.deleteAll();
+        realm.commitTransaction();
     }
 
     public Realm getRealm(){
@@ -51,8 +51,8 @@ public class SearchHistoryCache {
     }
 
     public RealmResults<SearchHistory> getHistory(){
-        final RealmQuery<SearchHistory> query = realm.c1(SearchHistory.class);
-        query.m("id", Sort.DESCENDING);
-        return query.h();
+        final RealmQuery<SearchHistory> query = realm.where(SearchHistory.class);
+        query.sort("id", Sort.DESCENDING);
+        return query.findAll();
     }
 }

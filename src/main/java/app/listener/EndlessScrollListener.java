@@ -13,9 +13,9 @@ public  abstract class EndlessScrollListener extends RecyclerView.OnScrollListen
     @Override
     public void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv,dx,dy);
-        int pastVisibleItems = layoutManager.J();
-        int visibleItemCount = layoutManager.Y();
-        int firstVisibleItemPosition = layoutManager.a2();
+        int pastVisibleItems = layoutManager.getChildCount();
+        int visibleItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // request the next page once the end of the list is reached and nothing is loading
         if (!isLastPage() && !isLoading()) {
             if ((pastVisibleItems + firstVisibleItemPosition) >= visibleItemCount

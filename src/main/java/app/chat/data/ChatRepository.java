@@ -21,7 +21,7 @@ public class ChatRepository {
     private static ChatRepository instance;
 
     public ChatRepository(Application app){
-        this.realm = Realm.V0();
+        this.realm = Realm.getDefaultInstance();
     }
 
     public static ChatRepository getInstance(final Activity activity){
@@ -44,15 +44,15 @@ public class ChatRepository {
 
     public static ChatRepository getInstance(final Fragment fragment){
         if (instance == null){
-            instance = new ChatRepository(fragment.x().getApplication());
+            instance = new ChatRepository(fragment.getActivity().getApplication());
         }
         return instance;
     }
 
     public void commitAndClose(){
         realm.beginTransaction();
-        realm.y();
-        realm.s();
+        realm.deleteAll();
+        realm.commitTransaction();
     }
 
     public Realm getRealm(){
@@ -60,12 +60,12 @@ public class ChatRepository {
     }
 
     public RealmResults<ChatRoom> getChats(){
-        return realm.c1(ChatRoom.class).h();
+        return realm.where(ChatRoom.class).findAll();
     }
 
     public ChatRoom getChat(int chatId){
-        final RealmQuery<ChatRoom> query = realm.c1(ChatRoom.class);
-        query.e("chatId", chatId);
-        return query.i();
+        final RealmQuery<ChatRoom> query = realm.where(ChatRoom.class);
+        query.equalTo("chatId", chatId);
+        return query.findFirst();
     }
 }

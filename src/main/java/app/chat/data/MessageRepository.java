@@ -18,7 +18,7 @@ public class MessageRepository {
     private static MessageRepository instance;
 
     public MessageRepository(Application app){
-        this.realm = Realm.V0();
+        this.realm = Realm.getDefaultInstance();
     }
 
     public static MessageRepository getInstance(final Activity activity){
@@ -29,9 +29,9 @@ public class MessageRepository {
     }
 
     public RealmResults<ChatMessage> getMessages(int messageId){
-        final RealmQuery<ChatMessage> query = realm.c1(ChatMessage.class);
+        final RealmQuery<ChatMessage> query = realm.where(ChatMessage.class);
         // The argument is matched against the "chatId" field of ChatMessage.
-        query.e("chatId", messageId);
-        return query.h();
+        query.equalTo("chatId", messageId);
+        return query.findAll();
     }
 }

@@ -129,7 +129,7 @@ public class ChatMessage extends RealmObject implements w1 {
     public ChatMessage() {
         // Managed Realm proxies need their object context before any field access.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -320,7 +320,7 @@ public class ChatRoom extends RealmObject implements u1 {
     public ChatRoom() {
         // Managed Realm proxies need their object context before any field access.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Runs after the proxy step so the overridable setter acts on a prepared object. messages
         // therefore starts as null, not an empty list, and getMessages() returns null until a list

@@ -44,19 +44,19 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // Fixed at five rows whatever the list holds, so five rows show even when the list is
         // empty or longer.
         return 5;
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AccountViewHolder holder = (AccountViewHolder) viewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder s(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.layoutView = LayoutInflater.from(this.context).inflate(R.layout.item_account, viewGroup, false);
         return new AccountViewHolder(this.layoutView);
     }

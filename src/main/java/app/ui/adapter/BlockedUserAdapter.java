@@ -147,7 +147,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         params.put("user_id", userId);
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        Call<BlockResponse> repos = RetrofitClient.getInstance().getApi().blockUser(params, token);
+        Call<BlockResponse> repos = RetrofitClient.getInstance().getApi().blockUnblockUser(params, token);
         repos.enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {

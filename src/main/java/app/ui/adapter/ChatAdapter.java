@@ -123,10 +123,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             float cornerRadiusDp = context.getResources().getDimension(R.dimen.dimen_ten);
             ShapeableImageView shapeableImageView = messageImage;
             ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-            mb.F(0, cornerRadiusDp);
-            mb.A(0, cornerRadiusDp);
-            mb.q(0, 0);
-            mb.v(0, cornerRadiusDp);
+            mb.setTopRightCorner(0, cornerRadiusDp);
+            mb.setTopLeftCorner(0, cornerRadiusDp);
+            mb.setBottomLeftCorner(0, 0);
+            mb.setBottomRightCorner(0, cornerRadiusDp);
             ShapeAppearanceModel model = mb.build();
             shapeableImageView.setShapeAppearanceModel(model);
         }
@@ -161,10 +161,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             utextView = itemView.findViewById(R.id.tv_utext);
             ShapeableImageView shapeableImageView = messageImage;
             ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-            mb.F(0, cornerRadius);
-            mb.A(0, cornerRadius);
-            mb.q(0, cornerRadius);
-            mb.v(0, 0);
+            mb.setTopRightCorner(0, cornerRadius);
+            mb.setTopLeftCorner(0, cornerRadius);
+            mb.setBottomLeftCorner(0, cornerRadius);
+            mb.setBottomRightCorner(0, 0);
             ShapeAppearanceModel model = mb.build();
             shapeableImageView.setShapeAppearanceModel(model);
         }
@@ -220,7 +220,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-        if (viewHolder.l() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
             SenderViewHolder holder = (SenderViewHolder) viewHolder;
             Date date;
             int userid = messages.get(pos).getSenderId();
@@ -365,9 +365,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 Glide.with(BluffApplication.getAppContext())
                                         .load(data.getImageUrl())
-                                        .e()
-                                        .c0(R.drawable.ic_post_placeholder)
-                                        .D0(new RequestListener<Drawable>() {
+                                        .centerCrop()
+                                        .placeholder(R.drawable.ic_post_placeholder)
+                                        .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                 // Returning false from both callbacks leaves Glide's
@@ -421,19 +421,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (isSameDate && (userid == previoususerid)) {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, cornerRadius);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     } else {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, 0);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, 0);
 
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
@@ -445,14 +445,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (messages.get(pos).getId() == null) {
                             Glide.with(context)
                                     .load(messages.get(pos).getMessageContent())
-                                    .e()
-                                    .c0(R.drawable.ic_post_placeholder)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.ic_post_placeholder)
                                     .into(holder.messageImage);
                         } else {
                             Glide.with(context)
                                     .load("https://media.example/" + messages.get(pos).getMessageContent())
-                                    .e()
-                                    .c0(R.drawable.ic_post_placeholder)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.ic_post_placeholder)
                                     .into(holder.messageImage);
                         }
                     }
@@ -477,19 +477,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (isSameDate && (userid == previoususerid)) {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, cornerRadius);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     } else {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, 0);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, 0);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     }
@@ -497,14 +497,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (messages.get(pos).getId() == null) {
                             Glide.with(context)
                                     .load(messages.get(pos).getMessageContent())
-                                    .e()
-                                    .c0(R.drawable.ic_post_placeholder)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.ic_post_placeholder)
                                     .into(holder.messageImage);
                         } else {
                             Glide.with(context)
                                     .load("https://media.example/" + messages.get(pos).getMessageContent())
-                                    .e()
-                                    .c0(R.drawable.ic_post_placeholder)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.ic_post_placeholder)
                                     .into(holder.messageImage);
                         }
                     }
@@ -536,12 +536,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     MessageOptionsFragment optionsFragment = new MessageOptionsFragment();
                     // The long-press path needs more than an Activity: the context must be a
                     // UserChatActivity, or the cast fails before the options fragment is shown.
-                    optionsFragment.q2(((UserChatActivity) context).F(), "");
+                    optionsFragment.show(((UserChatActivity) context).getSupportFragmentManager(), "");
                     // Returning false reports the long press as not consumed.
                     return false;
                 }
             });
-        } else if (viewHolder.l() == 1) {
+        } else if (viewHolder.getItemViewType() == 1) {
             // The receiver branch follows the same date and grouping rules as the sender branch.
             // It adds avatar handling and has no dirty-state handling.
             ReceiverViewHolder holder = (ReceiverViewHolder) viewHolder;
@@ -632,8 +632,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // same profile image. It is loaded on every bind, even when hidden.
             Glide.with(context)
                     .load("https://media.example/" + session.getUser().getProfileImage())
-                    .e()
-                    .c0(R.drawable.profile_black)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_black)
                     .into(holder.avatar);
 
             switch (messages.get(pos).getMessageType()) {
@@ -668,9 +668,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 Glide.with(BluffApplication.getAppContext())
                                         .load(data.getImageUrl())
-                                        .e()
-                                        .c0(R.drawable.ic_post_placeholder)
-                                        .D0(new RequestListener<Drawable>() {
+                                        .centerCrop()
+                                        .placeholder(R.drawable.ic_post_placeholder)
+                                        .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                 return false;
@@ -720,19 +720,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (isSameDate && (userid == previoususerid)) {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, cornerRadius);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     } else {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, 0);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, 0);
+                        mb.setBottomRightCorner(0, cornerRadius);
 
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
@@ -742,8 +742,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (!messages.get(pos).getMessageContent().equals(null)) {
                         Glide.with(context)
                                 .load("https://media.example/" + messages.get(pos).getMessageContent())
-                                .e()
-                                .c0(R.drawable.ic_post_placeholder)
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_post_placeholder)
                                 .into(holder.messageImage);
                     }
                     break;
@@ -757,27 +757,27 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (isSameDate && (userid == previoususerid)) {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, cornerRadius);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, cornerRadius);
+                        mb.setBottomRightCorner(0, cornerRadius);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     } else {
                         ShapeableImageView shapeableImageView = holder.messageImage;
                         ShapeAppearanceModel.Builder mb = shapeableImageView.getShapeAppearanceModel().toBuilder();
-                        mb.F(0, cornerRadius);
-                        mb.A(0, cornerRadius);
-                        mb.q(0, 0);
-                        mb.v(0, cornerRadius);
+                        mb.setTopRightCorner(0, cornerRadius);
+                        mb.setTopLeftCorner(0, cornerRadius);
+                        mb.setBottomLeftCorner(0, 0);
+                        mb.setBottomRightCorner(0, cornerRadius);
                         ShapeAppearanceModel model = mb.build();
                         shapeableImageView.setShapeAppearanceModel(model);
                     }
                     if (!messages.get(pos).getMessageContent().equals(null)) {
                         Glide.with(context)
                                 .load("https://media.example/" + messages.get(pos).getMessageContent())
-                                .e()
-                                .c0(R.drawable.ic_post_placeholder)
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_post_placeholder)
                                 .into(holder.messageImage);
                     }
                     break;
@@ -796,7 +796,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public boolean onLongClick(View view) {
                     MessageOptionsFragment optionsFragment = new MessageOptionsFragment();
-                    optionsFragment.q2(((UserChatActivity) context).F(), "");
+                    optionsFragment.show(((UserChatActivity) context).getSupportFragmentManager(), "");
                     return false;
                 }
             });

@@ -147,7 +147,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         String auth = "Bearer " + PrefsHelper.getString("login_token");
         // Retrofit delivers these callbacks on the main thread, so notifying the adapter here is
         // allowed.
-        RetrofitClient.getInstance().getApi().getSubComments(params, header, auth).enqueue(new Callback<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().getPostSubcomments(params, header, auth).enqueue(new Callback<CommentListResponse>() {
             @Override
             public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 if (response != null && response.body() != null) {
@@ -195,15 +195,15 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_YES: {
                 Glide.with(BluffApplication.getAppContext())
-                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).e().
-                        c0(R.drawable.profile_black)
+                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).centerCrop().
+                        placeholder(R.drawable.profile_black)
                         .into(holder.avatar);
                 break;
             }
             case Configuration.UI_MODE_NIGHT_NO: {
                 Glide.with(BluffApplication.getAppContext())
-                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).e().
-                        c0(R.drawable.profile_white)
+                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).centerCrop().
+                        placeholder(R.drawable.profile_white)
                         .into(holder.avatar);
 
                 break;
@@ -496,7 +496,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         header.put("table_name", "tbl_comments");
         String auth = "Bearer " + PrefsHelper.getString("login_token");
         // Position is the bind-time index; the callback removes that index after success.
-        RetrofitClient.getInstance().getApi().deleteComment(params, header, auth).enqueue(new CommentDeleteCallback(this,position));
+        RetrofitClient.getInstance().getApi().deleteRecord(params, header, auth).enqueue(new CommentDeleteCallback(this,position));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         String auth = "Bearer " + PrefsHelper.getString("login_token");
         // The response only dismisses the progress dialog; the like state already shown is not
         // checked against the result.
-        RetrofitClient.getInstance().getApi().likeComment(params, header, auth).enqueue(new Callback<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().likeUnlikeComment(params, header, auth).enqueue(new Callback<FollowStatusResponse>() {
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
@@ -551,7 +551,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         header.put("owner_username", ownerUsername);
         header.put("username", PrefsHelper.getString("login_username"));
         String auth = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().likeSubComment(params, header, auth).enqueue(new Callback<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().likeUnlikeSubcomment(params, header, auth).enqueue(new Callback<FollowStatusResponse>() {
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();

@@ -10,7 +10,7 @@ import com.pellelix.blufff.utils.AppUtils;
  * Handles the server reply to a delete. position is the row index captured when the request was
  * sent.
  */
-class DeletePostCallback implements n.d_2<FollowStatusResponse> {
+class DeletePostCallback implements retrofit2.Callback<FollowStatusResponse> {
     final HomeFeedAdapter homeFeedAdapter;
     final int position;
 
@@ -21,14 +21,14 @@ class DeletePostCallback implements n.d_2<FollowStatusResponse> {
 
 
     @Override
-    public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
         // Failure only dismisses the progress dialog, and the row stays.
         AppUtils.dismissProgressDialog();
     }
 
     @Override
-    public void b(n.b_2<FollowStatusResponse> call, n.r<FollowStatusResponse> response) {
-        FollowStatusResponse followStatusResponse = response.a();
+    public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
+        FollowStatusResponse followStatusResponse = response.body();
 
         if (followStatusResponse != null) {
             if (followStatusResponse.getSuccess()) {

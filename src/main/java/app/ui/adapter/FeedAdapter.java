@@ -35,6 +35,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean showFooter = false;
 
+    /** Tap listener for a post cell; the adapter reports taps through onCountChanged. */
+    public interface DiscoverItemCallback extends OnCountListener {
+        void onClickDiscoverItem(int position);
+
+        @Override
+        default void onCountChanged(int position) {
+            onClickDiscoverItem(position);
+        }
+    }
+
     public FeedAdapter(Context context, ArrayList<PostWithUser> items,OnCountListener listener) {
         this.context = context;
         this.items = items;

@@ -74,12 +74,12 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             float radius = context.getResources().getDimension(R.dimen.dimen_ten);
             // Runs in the holder constructor and reads the adapter's context, so the adapter must
             // hold a context before any holder is inflated.
-            final ShapeAppearanceModel.Builder shapeAppearanceBuilder = coverView.getShapeAppearanceModel().v();
-            shapeAppearanceBuilder.F(0, radius);
-            shapeAppearanceBuilder.A(0, radius);
-            shapeAppearanceBuilder.q(1, 0);
-            shapeAppearanceBuilder.v(1, 0);
-            coverView.setShapeAppearanceModel(shapeAppearanceBuilder.m());
+            final ShapeAppearanceModel.Builder shapeAppearanceBuilder = coverView.getShapeAppearanceModel().toBuilder();
+            shapeAppearanceBuilder.setTopRightCorner(0, radius);
+            shapeAppearanceBuilder.setTopLeftCorner(0, radius);
+            shapeAppearanceBuilder.setBottomLeftCorner(1, 0);
+            shapeAppearanceBuilder.setBottomRightCorner(1, 0);
+            coverView.setShapeAppearanceModel(shapeAppearanceBuilder.build());
         }
     }
 
@@ -112,7 +112,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse body = response.a();
+                FollowStatusResponse body = response.body();
                 // The button is re-enabled only when a body arrives with success set. Any other
                 // response leaves it disabled and the item unchanged.
                 if (body != null && body.getSuccess()) {
@@ -124,12 +124,12 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final FollowViewHolder uiHolder = (FollowViewHolder) viewHolder;
         // 48 is Configuration.UI_MODE_NIGHT_MASK, and 16 and 32 mean night mode off and on. Light
         // mode uses the light cover placeholder, dark mode the dark one.
@@ -137,12 +137,12 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Any other night value, such as undefined (0), loads neither the cover nor the avatar.
         if (uiModeFlag != 16) {
             if (uiModeFlag == 32) {
-                ((RequestBuilder) ((RequestBuilder) Glide.u(BluffApplication.getAppContext()).t("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).e()).c0(R.drawable.cover_dark)).B0(uiHolder.coverView);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.u(this.context).t("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).k0(false)).i(DiskCacheStrategy.a_4)).c0(R.drawable.profile_black)).B0(uiHolder.avatarView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).centerCrop()).placeholder(R.drawable.cover_dark)).into(uiHolder.coverView);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
             }
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.u(BluffApplication.getAppContext()).t("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).e()).c0(R.drawable.cover_light)).B0(uiHolder.coverView);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.u(this.context).t("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).k0(false)).i(DiskCacheStrategy.a_4)).c0(R.drawable.profile_black)).B0(uiHolder.avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).centerCrop()).placeholder(R.drawable.cover_light)).into(uiHolder.coverView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
         }
 
         uiHolder.nameView.setText(this.items.get(position).getUserInformation().getName());
@@ -189,7 +189,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 uiHolder.followButton.setText(this.context.getResources().getString(R.string.label_follow_back));
             }
-            uiHolder.followButton.getBackground().setColorFilter(ContextCompat.d(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            uiHolder.followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             // White text is set only in this branch; the other two branches leave the text colour
             // as it was.
             uiHolder.followButton.setTextColor(this.context.getResources().getColor(R.color.white));
@@ -206,10 +206,10 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // 2. Other values only log, and the request is still sent.
                 if (FollowAdapter.this.items.get(position).getFollowingByYou().intValue() == 1) {
                     uiHolder.followButton.setText(FollowAdapter.this.context.getString(R.string.label_follow));
-                    uiHolder.followButton.getBackground().setColorFilter(ContextCompat.d(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    uiHolder.followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 } else if (FollowAdapter.this.items.get(position).getFollowingByYou().intValue() == 2) {
                     uiHolder.followButton.setText(FollowAdapter.this.context.getString(R.string.label_follow));
-                    uiHolder.followButton.getBackground().setColorFilter(ContextCompat.d(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    uiHolder.followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 } else if (FollowAdapter.this.items.get(position).getFollowingByYou().intValue() == 0) {
                     if (FollowAdapter.this.items.get(position).getUserInformation().getAccountPrivacy().intValue() == 1) {
                         uiHolder.followButton.setText(FollowAdapter.this.context.getString(R.string.label_following));
@@ -229,7 +229,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
 
-        uiHolder.a_4.setOnClickListener(new View.OnClickListener() {
+        uiHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set before the profile opens, and set even when the host matches none of the
@@ -254,7 +254,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder s(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // layoutView keeps only the most recently inflated row.
         this.layoutView = LayoutInflater.from(this.context).inflate(R.layout.item_quick_search, viewGroup, false);
         return new FollowViewHolder(this.layoutView);

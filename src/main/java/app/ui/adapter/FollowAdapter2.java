@@ -125,11 +125,11 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // request is made.
             case Configuration.UI_MODE_NIGHT_NO :
                 Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getProfilePic())
-                        .k0(false).i(com.bumptech.glide.load.n.j_2.a_4).c0(R.drawable.profile_white).into(followViewHolder.avatar);
+                        .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.profile_white).into(followViewHolder.avatar);
                 break;
             case Configuration.UI_MODE_NIGHT_YES :
                 Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getProfilePic())
-                        .k0(false).i(com.bumptech.glide.load.n.j_2.a_4).c0(R.drawable.profile_black).into(followViewHolder.avatar);
+                        .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.profile_black).into(followViewHolder.avatar);
                 break;
 
         }
@@ -237,11 +237,11 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         followMap.put("followed_by", PrefsHelper.getInt("login_user_id"));
         followMap.put("user_id", userId);
         String AuthToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().follow(followMap, AuthToken).A(new n.d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().followUser(followMap, AuthToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
-            public void b(n.b_2<FollowStatusResponse> call, n.r<FollowStatusResponse> response) {
+            public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse followStatusResponse = response.a();
+                FollowStatusResponse followStatusResponse = response.body();
                 // A null body or an unsuccessful reply leaves the button unchanged. Only the
                 // button changes here; the row's follow fields in users keep their old values.
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
@@ -261,7 +261,7 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
             }

@@ -21,7 +21,7 @@ import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.SearchFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.squircleview.SquircleView;
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.models.FollowStatusResponse;
@@ -79,21 +79,21 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .t("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
-                        .k0(false)
-                        .i(j_2.a_4)
-                        .c0(R.drawable.profile_white)
-                        .B0(viewHolder.avatar);
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_white)
+                        .into(viewHolder.avatar);
 
                 break;
 
             case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .t("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
-                        .k0(false)
-                        .i(j_2.a_4)
-                        .c0(R.drawable.profile_black)
-                        .B0(viewHolder.avatar);
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_black)
+                        .into(viewHolder.avatar);
                 break;
         }
 

@@ -55,18 +55,18 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 // Night mode is not active, we're using the light theme
                 Glide.with(context)
                         .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
-                        .k0(false)
-                        .i(com.bumptech.glide.load.n.j.a)
-                        .c0(R.drawable.profile_white)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_white)
                         .into(holder.avatarView);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
                 Glide.with(context)
                         .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
-                        .k0(false)
-                        .i(com.bumptech.glide.load.n.j.a)
-                        .c0(R.drawable.profile_black)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_black)
                         .into(holder.avatarView);
                 break;
         }
@@ -139,9 +139,9 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
         paramsUsername.put("username", PrefsHelper.getString("login_username"));
         // The stored login token is sent as a Bearer authorization value.
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().respondFollowRequest(paramsUserId,paramsUsername,accessToken).A(new n.d<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().acceptRejectRequest(paramsUserId,paramsUsername,accessToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
-            public void a(@NonNull n.b<FollowStatusResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull Throwable t) {
                 // On a transport failure the row stays, and the error message is shown as a toast.
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
@@ -149,9 +149,9 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             }
 
             @Override
-            public void b(@NonNull n.b<FollowStatusResponse> call, @NonNull n.r<FollowStatusResponse> response) {
+            public void onResponse(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull retrofit2.Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse followStatusResponse = response.a();
+                FollowStatusResponse followStatusResponse = response.body();
                 // If the body is missing or the success flag is false, the row stays in place.
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
                     // Removes the row at the position captured at bind time, then redraws the

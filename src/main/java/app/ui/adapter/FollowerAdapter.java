@@ -51,17 +51,17 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         params.put("user_id", userId);
         params.put("followed_by", PrefsHelper.getInt("login_user_id"));
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().followUser(params, accessToken).A(new n.d<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().followUser(params, accessToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
-            public void a(@NonNull n.b<FollowStatusResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(@NonNull n.b<FollowStatusResponse> call, @NonNull n.r<FollowStatusResponse> response) {
-                FollowStatusResponse followStatusResponse = response.a();
+            public void onResponse(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull retrofit2.Response<FollowStatusResponse> response) {
+                FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
                     // Only a successful response stores the new state and re-enables the button
                     // that the click handler disabled. Any other outcome leaves the button
@@ -91,16 +91,16 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                 // Night mode is not active, we're using the light theme
                 Glide.with(context)
                         .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
-                        .e()
-                        .c0(R.drawable.profile_white)
+                        .centerCrop()
+                        .placeholder(R.drawable.profile_white)
                         .into(holder.avatarView);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
                 Glide.with(context)
                         .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
-                        .e()
-                        .c0(R.drawable.profile_black)
+                        .centerCrop()
+                        .placeholder(R.drawable.profile_black)
                         .into(holder.avatarView);
                 break;
         }

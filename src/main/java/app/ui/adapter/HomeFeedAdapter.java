@@ -46,7 +46,7 @@ import app.broadcast.BroadcastAction;
 import app.broadcast.BroadcastSender;
 import app.ui.fragments.PostOptionsSheet;
 import app.ui.fragments.PostOptionsSheet2;
-import app.ui.fragments.LocationPostsFragment;
+import app.ui.fragments.LocationFragment;
 import app.ui.fragments.HashtagFragment;
 import app.ui.fragments.CommentsFragment;
 import app.ui.fragments.DiscoverFragment;
@@ -54,7 +54,7 @@ import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.SearchFragment;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.LikesFragment;
-import app.ui.fragments.VerifyFragment;
+import app.core.main.fragments.VerifyFragment;
 import app.api.RetrofitClient;
 
 import java.text.ParseException;
@@ -91,8 +91,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // no "Feeling" part is ever added to an info line.
         feelingData = PrefsHelper.getString("felling_data");
         if (!feelingData.isEmpty()) {
-            d.d.c.e_2 gson = new d.d.c.e_2();
-            FeelingModel dataModuleList = gson.i(feelingData, FeelingModel.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            FeelingModel dataModuleList = gson.fromJson(feelingData, FeelingModel.class);
             professions.addAll(Arrays.asList(dataModuleList.getProfessions()));
         }
     }
@@ -371,14 +371,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The image and the report overlay get the same ratio string, so the
                         // overlay matches the image's shape.
                         constraints = new ConstraintSet();
-                        constraints.g(feed.cardImage);
-                        constraints.u(feed.postImage.getId(), finalS);
-                        constraints.u(feed.reportLayout.getId(), finalS);
-                        constraints.c(feed.cardImage);
+                        constraints.clone(feed.cardImage);
+                        constraints.setDimensionRatio(feed.postImage.getId(), finalS);
+                        constraints.setDimensionRatio(feed.reportLayout.getId(), finalS);
+                        constraints.applyTo(feed.cardImage);
 
                         RequestOptions options = new RequestOptions()
                                 .format(DecodeFormat.PREFER_RGB_565)
-                                .i(com.bumptech.glide.load.n.j_2.d);
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
 
                         // The post image URL is the media host plus the file path. PREFER_RGB_565
@@ -386,7 +386,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Glide.with(activity)
                                 .load("https://media.example/" + item.getPost().getMediaList().get(0).getFilePath())
                                 .format(DecodeFormat.PREFER_RGB_565)
-                                .c0(R.drawable.ic_post_placeholder)
+                                .placeholder(R.drawable.ic_post_placeholder)
                                 .into(feed.postImage);
 
                         if (item.getPost().getReportFlag() == 1) {
@@ -404,20 +404,20 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case Configuration.UI_MODE_NIGHT_YES:
                                 Glide.with(BluffApplication.getAppContext())
                                         .load("https://media.example/" + item.getUser().getUserDetails().getAvatarPath())
-                                        .e()
-                                        .c0(R.drawable.profile_black)
+                                        .centerCrop()
+                                        .placeholder(R.drawable.profile_black)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .J0(.5f)
+                                        .thumbnail(.5f)
                                         .into(feed.avatar);
                                 break;
 
                             case Configuration.UI_MODE_NIGHT_NO:
                                 Glide.with(BluffApplication.getAppContext())
                                         .load("https://media.example/" + item.getUser().getUserDetails().getAvatarPath())
-                                        .e()
-                                        .c0(R.drawable.profile_white)
+                                        .centerCrop()
+                                        .placeholder(R.drawable.profile_white)
                                         .format(DecodeFormat.PREFER_RGB_565)
-                                        .J0(.5f)
+                                        .thumbnail(.5f)
                                         .into(feed.avatar);
                                 break;
                         }
@@ -582,22 +582,22 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // Navigation goes through whichever method each host fragment type
                                 // offers. Hosts not listed do nothing.
                                 if (fragment instanceof HomeFragment) {
-                                    ((HomeFragment) fragment).openFragment(new LocationPostsFragment(locationPosts));
+                                    ((HomeFragment) fragment).openFragment(new LocationFragment(locationPosts));
                                 }
                                 if (fragment instanceof ProfileFragment) {
-                                    ((ProfileFragment) fragment).openFragment(new LocationPostsFragment(locationPosts));
+                                    ((ProfileFragment) fragment).openFragment(new LocationFragment(locationPosts));
                                 }
                                 if (fragment instanceof DiscoverFragment) {
-                                    ((DiscoverFragment) fragment).openFragment(new LocationPostsFragment(locationPosts));
+                                    ((DiscoverFragment) fragment).openFragment(new LocationFragment(locationPosts));
                                 }
-                                if (fragment instanceof LocationPostsFragment) {
-                                    ((LocationPostsFragment) fragment).showFragment(new LocationPostsFragment(locationPosts));
+                                if (fragment instanceof LocationFragment) {
+                                    ((LocationFragment) fragment).showFragment(new LocationFragment(locationPosts));
                                 }
                                 if (fragment instanceof HashtagFragment) {
-                                    ((HashtagFragment) fragment).replaceFragment(new LocationPostsFragment(locationPosts));
+                                    ((HashtagFragment) fragment).replaceFragment(new LocationFragment(locationPosts));
                                 }
                                 if (fragment instanceof SearchFragment) {
-                                    ((SearchFragment) fragment).openFragment(new LocationPostsFragment(locationPosts));
+                                    ((SearchFragment) fragment).openFragment(new LocationFragment(locationPosts));
                                 }
                             }
                         });
@@ -896,7 +896,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .getInstance()
                 .getApi()
                 .deletePost(jsonParams, auth)
-                .A(new DeletePostCallback(this, pos));
+                .enqueue(new DeletePostCallback(this, pos));
     }
 
     /**
@@ -907,10 +907,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (post.getUser().getUserDetails().getUserId() == PrefsHelper.getInt("login_user_id")) {
             PostOptionsSheet sheet = new PostOptionsSheet(optionsListener, true, pos, post);
-            sheet.q2(fragment.D(), "");
+            sheet.show(fragment.getChildFragmentManager(), "");
         } else {
             PostOptionsSheet2 sheet2 = new PostOptionsSheet2(fragment, false, pos, post);
-            sheet2.q2(fragment.D(), "");
+            sheet2.show(fragment.getChildFragmentManager(), "");
         }
 
     }
@@ -959,11 +959,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RetrofitClient
                 .getInstance()
                 .getApi()
-                .sendLikeNotification(jsonParams, jsonParams1, auth)
-                .A(new n.d_2<FollowStatusResponse>() {
+                .likeUnlikePost(jsonParams, jsonParams1, auth)
+                .enqueue(new retrofit2.Callback<FollowStatusResponse>() {
                     @Override
-                    public void b(n.b_2<FollowStatusResponse> call, n.r<FollowStatusResponse> response) {
-                        FollowStatusResponse followStatusResponse = response.a();
+                    public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
+                        FollowStatusResponse followStatusResponse = response.body();
 
                         if (followStatusResponse != null) {
                             followStatusResponse.getSuccess().booleanValue();
@@ -971,7 +971,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     @Override
-                    public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -993,15 +993,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RetrofitClient
                 .getInstance()
                 .getApi()
-                .savePost(jsonParams, auth)
-                .A(new n.d_2<FollowStatusResponse>() {
+                .bookmarkPost(jsonParams, auth)
+                .enqueue(new retrofit2.Callback<FollowStatusResponse>() {
                     @Override
-                    public void b(n.b_2<FollowStatusResponse> call, n.r<FollowStatusResponse> response) {
-                        FollowStatusResponse followStatusResponse = response.a();
+                    public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
+                        FollowStatusResponse followStatusResponse = response.body();
                     }
 
                     @Override
-                    public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -1044,8 +1044,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((ProfileFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
                 }
 
-                if (fragment instanceof LocationPostsFragment) {
-                    ((LocationPostsFragment) fragment).showFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                if (fragment instanceof LocationFragment) {
+                    ((LocationFragment) fragment).showFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
                 }
 
                 if (fragment instanceof HashtagFragment) {
@@ -1134,11 +1134,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .getInstance()
                 .getApi()
                 .reportPost(jsonParams, jsonParams1, auth)
-                .A(new n.d_2<FollowStatusResponse>() {
+                .enqueue(new retrofit2.Callback<FollowStatusResponse>() {
                     @Override
-                    public void b(n.b_2<FollowStatusResponse> call, n.r<FollowStatusResponse> response) {
+                    public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
                         AppUtils.dismissProgressDialog();
-                        FollowStatusResponse reportPostResponse = response.a();
+                        FollowStatusResponse reportPostResponse = response.body();
                         if (reportPostResponse != null) {
 
                             if (reportPostResponse.getSuccess()) {
@@ -1150,7 +1150,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     @Override
-                    public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                     }
                 });
@@ -1161,15 +1161,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * receive a late image.
      */
     @Override
-    public void x(RecyclerView.ViewHolder recyclerHolder) {
-        super.x(recyclerHolder);
+    public void onViewRecycled(RecyclerView.ViewHolder recyclerHolder) {
+        super.onViewRecycled(recyclerHolder);
         if (recyclerHolder instanceof FeedViewHolder) {
             FeedViewHolder simpleOwnerViewHolder = (FeedViewHolder) recyclerHolder;
             Glide.with(simpleOwnerViewHolder.itemView.getContext()).clear(simpleOwnerViewHolder.postImage);
         }
 
 
-        Glide.c(activity).b();
+        Glide.get(activity).clearMemory();
 
 
 

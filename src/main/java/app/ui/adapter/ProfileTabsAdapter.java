@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.fragments.SavedPostFragment;
 import app.ui.fragments.UserLinkFragment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pager adapter that picks each tab's fragment from the value ("post", "link" or "saved") of the
  * TextHolder at the same index in tabs.
  */
-public class ProfileTabsAdapter extends v {
+public class ProfileTabsAdapter extends FragmentStatePagerAdapter {
 
     private static int tabCount;
     private int mode;

@@ -18,23 +18,23 @@ import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.SearchFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.squircleview.SquircleView;
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.utils.PrefsHelper;
 
-import io.realm.b1;
+import io.realm.RealmResults;
 
 /**
  * Shows recent searches of three kinds: 0 user, 1 hashtag and 2 place.
  */
 public class RecentSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    b1<SearchHistory> items;
+    RealmResults<SearchHistory> items;
     Context context;
     Fragment fragment;
 
-    public RecentSearchAdapter(Context context, b1<SearchHistory> items, Fragment frag) {
+    public RecentSearchAdapter(Context context, RealmResults<SearchHistory> items, Fragment frag) {
         this.context = context;
         this.items = items;
         this.fragment = frag;
@@ -70,21 +70,21 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
                         Glide.with(context)
-                                .t("https://cdn.example/" + items.get(position).getLabel())
-                                .k0(false)
-                                .i(j_2.a_4)
-                                .c0(R.drawable.profile_white)
-                                .B0(viewHolder.avatar);
+                                .load("https://cdn.example/" + items.get(position).getLabel())
+                                .skipMemoryCache(false)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.profile_white)
+                                .into(viewHolder.avatar);
 
                         break;
 
                     case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
                         Glide.with(context)
-                                .t("https://cdn.example/" + items.get(position).getLabel())
-                                .k0(false)
-                                .i(j_2.a_4)
-                                .c0(R.drawable.profile_black)
-                                .B0(viewHolder.avatar);
+                                .load("https://cdn.example/" + items.get(position).getLabel())
+                                .skipMemoryCache(false)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.profile_black)
+                                .into(viewHolder.avatar);
                         break;
                 }
 

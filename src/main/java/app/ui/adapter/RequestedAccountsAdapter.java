@@ -14,7 +14,7 @@ import app.ui.fragments.NotificationFragment;
 import app.ui.fragments.ProfileFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.squircleview.SquircleView;
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.models.UserDetails2;
@@ -54,21 +54,21 @@ public class RequestedAccountsAdapter extends RecyclerView.Adapter<RequestedAcco
 
             case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .t("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
-                        .k0(false)
-                        .i(j_2.a_4)
-                        .c0(R.drawable.profile_white)
-                        .B0(holder.avatar);
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_white)
+                        .into(holder.avatar);
 
                 break;
 
             case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .t("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
-                        .k0(false)
-                        .i(j_2.a_4)
-                        .c0(R.drawable.profile_black)
-                        .B0(holder.avatar);
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.profile_black)
+                        .into(holder.avatar);
                 break;
         }
 

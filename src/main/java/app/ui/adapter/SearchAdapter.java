@@ -104,7 +104,7 @@ public class SearchAdapter extends a {
         viewHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullName());
         // The avatar URL is the CDN base, then "/", then the profile pic path. profile_black is
         // used as the placeholder.
-        Glide.with(context).load("https://cdn.app.example" + "/" + items.get(position).getUser().getUserInformation().getProfilePic()).e().c0(R.drawable.profile_black).into(viewHolder.avatar);
+        Glide.with(context).load("https://cdn.app.example" + "/" + items.get(position).getUser().getUserInformation().getProfilePic()).centerCrop().placeholder(R.drawable.profile_black).into(viewHolder.avatar);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

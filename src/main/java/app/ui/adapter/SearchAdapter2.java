@@ -51,7 +51,7 @@ public class SearchAdapter2 extends a {
 
         Glide.with(context).
                 load("https://cdn.example/" + items.get(position).getUser().getUserInformation().getProfileImage())
-                .e()
+                .centerCrop()
                 .placeholder(R.drawable.profile_black).into(mHolder.avatar);
 
 

@@ -1,8 +1,8 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.application.BluffApplication;
@@ -10,28 +10,28 @@ import com.pellelix.blufff.application.BluffApplication;
 import app.ui.fragments.HashtagSearchFragment;
 import app.ui.fragments.SearchAccountFragment;
 
-public class SearchPagerAdapter extends v {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     /**
-     * Must match the cases in f and t: three pages, people, tags and places, in that order.
+     * Must match the cases in getPageTitle and getItem: three pages, people, tags and places, in that order.
      */
     private static int pageCount = 3;
     String userId;
     Fragment parentFragment;
 
-    public SearchPagerAdapter(m_2 fm, String userId, Fragment fragment) {
+    public SearchPagerAdapter(FragmentManager fm, String userId, Fragment fragment) {
         super(fm);
         this.userId = userId;
         this.parentFragment = fragment;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         switch (position) {
             case 0:
@@ -42,12 +42,12 @@ public class SearchPagerAdapter extends v {
                 return BluffApplication.getAppContext().getResources().getString(R.string.places);
         }
 
-        // Positions outside 0–2 fall back to the parent's title here and to a null fragment in t.
-        return super.f(position);
+        // Positions outside 0–2 fall back to the parent's title here and to a null fragment in getItem.
+        return super.getPageTitle(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return SearchAccountFragment.newInstance(userId);

@@ -65,10 +65,10 @@ public class SocialLinksAdapter extends RecyclerView.Adapter<SocialLinksAdapter.
             int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
-                    holder.icon.setImageTintList(c.a.k.a.a.a(context, R.color.black));
+                    holder.icon.setImageTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.black));
                     break;
                 case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
-                    holder.icon.setImageTintList(c.a.k.a.a.a(context, R.color.white));
+                    holder.icon.setImageTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.white));
                     break;
             }
 

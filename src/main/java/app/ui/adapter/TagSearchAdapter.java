@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.SearchHistory;
 import app.cache.SearchHistoryCache;
 import app.ui.fragments.HashtagFragment;
-import app.ui.fragments.LocationPostsFragment;
+import app.ui.fragments.LocationFragment;
 import app.ui.fragments.SearchFragment;
 
 import com.pellelix.blufff.R;
@@ -69,12 +69,12 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final RealmResults<SearchHistory> history = SearchHistoryCache.getInstance(context).getHistory();
 
         // Remove earlier entries with the same keyword
-        realm.T0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(Realm realm) {
-                RealmQuery<SearchHistory> realmQuery = history.i();
-                realmQuery.f("keyword", keyword);
-                realmQuery.h().b();
+            public void execute(Realm realm) {
+                RealmQuery<SearchHistory> realmQuery = history.where();
+                realmQuery.equalTo("keyword", keyword);
+                realmQuery.findAll().deleteAllFromRealm();
             }
         });
 
@@ -95,24 +95,24 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         searchHistory.setKind(type);
         // The write uses the same shared Realm the history query came from.
         realm.beginTransaction();
-        realm.N0(searchHistory);
-        realm.s();
+        realm.copyToRealm(searchHistory);
+        realm.commitTransaction();
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         TagViewHolder tagViewHolder = (TagViewHolder) viewHolder;
         tagViewHolder.titleView.setText(this.items.get(position).getTitle());
         // A total of 12, for example, shows "12 Posts".
         tagViewHolder.countView.setText(this.items.get(position).getTotal() + " Posts");
         // showLocation true shows the hash icon and, on click, saves kind 1 and opens
         // HashtagFragment. False shows the location icon, saves kind 2 and opens
-        // LocationPostsFragment.
+        // LocationFragment.
         if (this.showLocation.booleanValue()) {
             tagViewHolder.hashIcon.setVisibility(View.VISIBLE);
             tagViewHolder.locationIcon.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tagViewHolder.hashIcon.setVisibility(View.GONE);
             tagViewHolder.locationIcon.setVisibility(View.VISIBLE);
         }
-        tagViewHolder.a_4.setOnClickListener(new View.OnClickListener() {
+        tagViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks do nothing unless the host is a SearchFragment. The search is saved
@@ -132,14 +132,14 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         return;
                     }
                     saveSearch(items.get(position).getTitle(), 2);
-                    ((SearchFragment) fragment).openFragment(new LocationPostsFragment(items.get(position).getTitle()));
+                    ((SearchFragment) fragment).openFragment(new LocationFragment(items.get(position).getTitle()));
                 }
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder s(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // layoutView keeps only the most recently inflated row.
         this.layoutView = LayoutInflater.from(this.context).inflate(R.layout.item_search_tag, viewGroup, false);
         return new TagViewHolder(this.layoutView);

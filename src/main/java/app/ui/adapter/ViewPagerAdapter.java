@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerAdapter extends androidx.fragment.app.r {
+public class ViewPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * These are parallel lists: titles[i] labels fragments[i]. They are only ever appended
      * together, so the indexes stay aligned.

@@ -49,8 +49,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener,AppB
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -59,18 +59,18 @@ public class AboutFragment extends Fragment implements View.OnClickListener,AppB
         // setStatusBarColor exists only from API 21, which explains the version check. The status
         // bar matches the night mode. An undefined night mode leaves the bar colour unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = x().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int nightModeFlags =
-                    Z().getConfiguration().uiMode &
+                    getResources().getConfiguration().uiMode &
                             Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    window.setStatusBarColor(Z().getColor(R.color.black));
+                    window.setStatusBarColor(getResources().getColor(R.color.black));
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
-                    window.setStatusBarColor(Z().getColor(R.color.white));
+                    window.setStatusBarColor(getResources().getColor(R.color.white));
                     break;
             }
         }
@@ -92,25 +92,25 @@ public class AboutFragment extends Fragment implements View.OnClickListener,AppB
         topLayout = rootView.findViewById(R.id.ll_top);
         toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         appBarTitle = rootView.findViewById(R.id.tv_appbarTitle);
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity)x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(
                 R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(x().getResources().getString(R.string.about));
-        toolbarTitle.setText(x().getResources().getString(R.string.about));
-        appBarTitle.setText(x().getResources().getString(R.string.about));
+        collapsingToolbarLayout.setTitle(getActivity().getResources().getString(R.string.about));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.about));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.about));
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -165,33 +165,33 @@ public class AboutFragment extends Fragment implements View.OnClickListener,AppB
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                x().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             // Checks the hosts in turn. Each match opens its own fragment, and when nothing
             // matches the tap has no effect.
             case R.id.privacy_policy:
                 if(!navigationDisabled) {
-                    if(x() instanceof PhoneNumberActivity) {
-                        ((PhoneNumberActivity) x()).showFragment(new PrivacyPolicyFragment());
+                    if(getActivity() instanceof PhoneNumberActivity) {
+                        ((PhoneNumberActivity) getActivity()).showFragment(new PrivacyPolicyFragment());
                     }
-                    if(x() instanceof RegSuccessActivity) {
-                        ((RegSuccessActivity)x()).addFragment(new PrivacyPolicyFragment());
+                    if(getActivity() instanceof RegSuccessActivity) {
+                        ((RegSuccessActivity)getActivity()).addFragment(new PrivacyPolicyFragment());
                     }
-                    if(S() instanceof ProfileFragment) {
-                        ((ProfileFragment) S()).openFragment(new PrivacyPolicyFragment());
+                    if(getParentFragment() instanceof ProfileFragment) {
+                        ((ProfileFragment) getParentFragment()).openFragment(new PrivacyPolicyFragment());
                     }
                 }
                 break;
             case R.id.terms_condition:
                 if(!navigationDisabled) {
-                    if(x() instanceof PhoneNumberActivity) {
-                        ((PhoneNumberActivity) x()).showFragment(new TermsConditionFragment());
+                    if(getActivity() instanceof PhoneNumberActivity) {
+                        ((PhoneNumberActivity) getActivity()).showFragment(new TermsConditionFragment());
                     }
-                    if(x() instanceof RegSuccessActivity) {
-                        ((RegSuccessActivity)x()).addFragment(new TermsConditionFragment());
+                    if(getActivity() instanceof RegSuccessActivity) {
+                        ((RegSuccessActivity)getActivity()).addFragment(new TermsConditionFragment());
                     }
-                    if(S() instanceof ProfileFragment) {
-                        ((ProfileFragment) S()).openFragment(new TermsConditionFragment());
+                    if(getParentFragment() instanceof ProfileFragment) {
+                        ((ProfileFragment) getParentFragment()).openFragment(new TermsConditionFragment());
                     }
                 }
                 break;

@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Account screen: swaps the expanded and collapsed titles as the app bar scrolls, and is the click
  * listener for the logout and sync-contacts rows.
  */
-public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.OnClickListener {
+public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
     View rootView;
     AppBarLayout appBar;
@@ -68,8 +68,8 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -117,7 +117,7 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
 
         firebaseAuth = FirebaseAuth.getInstance();
 
-        MainActivity.bottomBar.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
 
         username = PrefsHelper.getString("login_username");
 
@@ -135,14 +135,14 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
         syncContactsLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
 
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(x().getResources().getString(R.string.Account));
-        toolbarTitle.setText(x().getResources().getString(R.string.Account));
-        appBarTitle.setText(x().getResources().getString(R.string.Account));
+        collapsingToolbarLayout.setTitle(getActivity().getResources().getString(R.string.Account));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.Account));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.Account));
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.coll_toolbar_title);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.exp_toolbar_title);
 
@@ -150,7 +150,7 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
     }
 
     void showLogoutDialog() {
-        final Dialog dialog = new Dialog(x());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_logout);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Starts from the dialog's current window attributes so that only the width changes once
@@ -165,8 +165,8 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
 
         Glide.with(BluffApplication.getAppContext())
                 .load("https://media.example/" + PrefsHelper.getString("UserProfilePic"))
-                .e()
-                .c0(R.drawable.ic_avatar_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(avatar);
 
         name.setText(username);
@@ -185,10 +185,10 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
                 // PhoneNumberActivity starts before the server replies.
                 dialog.dismiss();
                 logout();
-                if (x() != null) {
-                    x().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
-                Intent intent = new Intent(x().getApplicationContext(), PhoneNumberActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), PhoneNumberActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 
@@ -235,19 +235,19 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
         usernameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(E(), UserName_2_Activity.class);
+                Intent intent = new Intent(getContext(), UserName_2_Activity.class);
                 intent.putExtra("uname", username);
                 intent.putExtra("isFromAccount", true);
                 // Request code 100 is matched in onActivityResult to pick up the edited name.
                 startActivityForResult(intent, 100);
-                x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }
         });
 
@@ -256,7 +256,7 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
             public void onClick(View view) {
 
                 // The phone row only shows a message; the number cannot be changed from here.
-                Toast.makeText(E(), "Can't Edit Your Phone Number..!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Can't Edit Your Phone Number..!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -268,7 +268,7 @@ public class AccountFragment extends Fragment implements AppBarLayout.h_2, View.
                 showLogoutDialog();
                 break;
             case R.id.rl_syncContacts:
-                ((FragmentHostActivity) S())
+                ((NavigationHost) getParentFragment())
                         .openFragment(new SyncContactsFragment());
                 break;
         }

@@ -56,7 +56,7 @@ public class BlockedFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
 
     private void loadBlockedUsers(String query){
-        app.api.RetrofitAPI api = app.api.RetrofitClient.getInstance().getApi();
+        app.api.ApiService api = app.api.RetrofitClient.getInstance().getApi();
         // The stored login token goes in the Authorization header in Bearer form. The body carries
         // only the stored user ID.
         String token = "Bearer " + com.pellelix.blufff.utils.PrefsHelper.getString("login_token");
@@ -124,7 +124,7 @@ public class BlockedFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
     public void initViews() {
         // Hides the activity's bottom navigation while this screen is built.
-        MainActivity.bottomNavigation.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
         appBar = contentView.findViewById(R.id.appbar);
         topLayout = contentView.findViewById(R.id.ll_top);
         toolbarTitle = contentView.findViewById(R.id.toolbar_title);

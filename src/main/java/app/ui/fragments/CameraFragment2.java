@@ -47,12 +47,12 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.b_2;
-import com.otaliastudios.cameraview.c_2;
-import com.otaliastudios.cameraview.g_2;
-import com.otaliastudios.cameraview.k_2;
-import com.otaliastudios.cameraview.l.f_2;
-import com.otaliastudios.cameraview.l.j_2;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import app.listener.EndlessScrollListener;
 import app.listener.OnPositionListener;
@@ -111,25 +111,25 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     private int CURRENT_PAGE = 0;
     int PAGE_SIZE = 40;
     boolean showBackButton = false;
-    c_2 cameraCallback = new c_2() {
+    CameraListener cameraCallback = new CameraListener() {
         @Override
-        public void c() {
-            super.c();
+        public void onCameraClosed() {
+            super.onCameraClosed();
 
         }
 
         @Override
-        public void d(b_2 result) {
-            super.d(result);
+        public void onCameraError(CameraException result) {
+            super.onCameraError(result);
 
         }
 
         @Override
-        public void i(@NonNull g_2 picture) {
+        public void onPictureTaken(@NonNull PictureResult picture) {
             AppLog.info("CameraFragment", "capture Images");
-            picture.c(new com.otaliastudios.cameraview.a() {
+            picture.toBitmap(new com.otaliastudios.cameraview.BitmapCallback() {
                 @Override
-                public void a(@Nullable Bitmap bitmap) {
+                public void onBitmapReady(@Nullable Bitmap bitmap) {
                     // A null bitmap is ignored: no file is written and no crop screen opens.
                     if (bitmap != null) {
                         Bitmap mBitmap1 = bitmap;
@@ -147,8 +147,8 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         }
 
         @Override
-        public void l(@NonNull k_2 exception) {
-            super.l(exception);
+        public void onVideoTaken(@NonNull VideoResult exception) {
+            super.onVideoTaken(exception);
         }
     };
 
@@ -164,16 +164,16 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         if (mBitmap1 != null) {
             // Nothing is saved unless WRITE_EXTERNAL_STORAGE is granted; otherwise the capture
             // ends with no file and no message.
-            if (androidx.core.content.a.a(E(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // "SSSS" pads milliseconds to four digits, so 45 ms becomes "0045".
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSSS").format(new Date());
                 String imageFileName = "Image_" + timeStamp + ".JPEG";
-                File file = AppUtils.saveBitmap(mBitmap1, E(), imageFileName);
-                Intent in = new Intent(x(), CropImageActivity.class);
+                File file = AppUtils.saveBitmap(mBitmap1, getContext(), imageFileName);
+                Intent in = new Intent(getActivity(), CropImageActivity.class);
                 // The extra holds a plain file path, the same form onPositionSelected passes from
                 // the DATA column.
                 in.putExtra("ImageUri", file.getAbsolutePath());
-                X1(in);
+                startActivity(in);
             }
         }
     }
@@ -192,7 +192,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
 
     /**
-     * Called from I0 after rootView is inflated; every findViewById below depends on that. albums
+     * Called from onCreateView after rootView is inflated; every findViewById below depends on that. albums
      * stays null until the first album load finishes.
      */
     private void initViews() {
@@ -202,18 +202,18 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
             MainFragment.bottomNavigation.setVisibility(View.GONE);
         }
         LinearLayout bottom = rootView.findViewById(R.id.bottom_view);
-        sheetBehavior = BottomSheetBehavior.f0(bottom);
+        sheetBehavior = BottomSheetBehavior.from(bottom);
 
         // The constructor installs itself as the camera view's touch listener, so the instance
         // does not need to be kept.
-        new SwipeListener(E(), rootView.findViewById(R.id.camera));
-        sheetBehavior.W(new BottomSheetBehavior.f_2() {
+        new SwipeListener(getContext(), rootView.findViewById(R.id.camera));
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void b(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float v) {
             }
 
             @Override
-            public void c(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int i) {
                 // 5: sheet hidden
                 if (i == 5) {
                     bottomOverlay.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 }
             }
         });
-        sheetBehavior.H0(3);
+        sheetBehavior.setState(3);
         albumSpinner = rootView.findViewById(R.id.album_name);
         photoRecycler = (RecyclerView) rootView.findViewById(R.id.rv_photos);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -238,10 +238,10 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         photos = new ArrayList<>();
         // Album loading starts only when both storage permissions are granted. If either one is
         // missing, the permission panel is shown and both are requested.
-        int permissionStatus0 = E().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionStatus1 = E().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStatus0 = getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionStatus1 = getContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus0 == PackageManager.PERMISSION_GRANTED && permissionStatus1 == PackageManager.PERMISSION_GRANTED) {
-            fetchAlbums(x(), this);
+            fetchAlbums(getActivity(), this);
             permissionLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
         } else {
@@ -263,11 +263,11 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 selectedAlbumText.setText(albums.get(albumSpinner.getSelectedItemPosition()).getName());
                 Log.e("ttt", albums.get(position).getBucketId());
 
-                fetchPhotos(E(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
+                fetchPhotos(getContext(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
                     @Override
                     public void onValueChanged(List<SessionState> photos) {
                         if (photos != null) {
-                            x().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @SuppressLint("NotifyDataSetChanged")
                                 @Override
                                 public void run() {
@@ -319,31 +319,31 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         rootView.findViewById(R.id.btn_close).setOnClickListener(v -> {
 
             if (showBackButton) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             } else {
                 HomeActivity.viewPager.setCurrentItem(1);
             }
         });
         rootView.findViewById(R.id.ll_camera).setOnClickListener(v -> {
-            sheetBehavior.H0(5);
+            sheetBehavior.setState(5);
         });
         captureButton.setOnClickListener(v -> {
             AppLog.debug("CameraFragment", "Capture");
-            cameraView.setMode(j_2.PICTURE);
-            cameraView.I();
+            cameraView.setMode(Mode.PICTURE);
+            cameraView.takePicture();
         });
         rotateButton.setOnClickListener(v -> {
             if (useFrontCamera) {
                 useFrontCamera = false;
-                cameraView.setFacing(f_2.BACK);
+                cameraView.setFacing(Facing.BACK);
             } else {
                 useFrontCamera = true;
-                cameraView.setFacing(f_2.FRONT);
+                cameraView.setFacing(Facing.FRONT);
             }
 
         });
         galleryButton.setOnClickListener(v -> {
-            sheetBehavior.H0(3);
+            sheetBehavior.setState(3);
         });
 
     }
@@ -418,7 +418,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.BUCKET_ID
         };
-        Cursor cursor1 = x().getContentResolver().query(
+        Cursor cursor1 = getActivity().getContentResolver().query(
                 imagesUri,
                 projection1,
                 null,
@@ -493,7 +493,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
             selectionArgs = new String[]{ALBUM_ID};
         }
 
-        cursor = E().getContentResolver().query(imagesUri, projection, selection, selectionArgs, "datetaken DESC");
+        cursor = getContext().getContentResolver().query(imagesUri, projection, selection, selectionArgs, "datetaken DESC");
 
         int column_index_data;
         int column_index_height;
@@ -540,7 +540,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     private void loadFirstPage() {
         Log.e("TAG", "loadFirstPage: ");
 
-        List<SessionState> items = getPageItems(photoAdapter.g());
+        List<SessionState> items = getPageItems(photoAdapter.getItemCount());
 
         progressBar.setVisibility(View.GONE);
         photoAdapter.addItems(items);
@@ -563,7 +563,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
 
         // Calculate start to retrieve data
-        int start = photoAdapter.g() - 1;
+        int start = photoAdapter.getItemCount() - 1;
 
         List<SessionState> items = getPageItems(start);
 
@@ -586,30 +586,30 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     private void setupCamera() {
         cameraView = (CameraView) rootView.findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
-        cameraView.setAutoFocusMarker(new com.otaliastudios.cameraview.r.c_2());
-        cameraView.q(cameraCallback);
-        cameraView.D(com.otaliastudios.cameraview.p.a.PINCH, com.otaliastudios.cameraview.p.b_2.ZOOM);
-        cameraView.D(com.otaliastudios.cameraview.p.a.TAP, com.otaliastudios.cameraview.p.b_2.AUTO_FOCUS);
+        cameraView.setAutoFocusMarker(new com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker());
+        cameraView.addCameraListener(cameraCallback);
+        cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.PINCH, com.otaliastudios.cameraview.gesture.GestureAction.ZOOM);
+        cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.TAP, com.otaliastudios.cameraview.gesture.GestureAction.AUTO_FOCUS);
 
     }
 
     @Override
-    public void E0(@Nullable Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Nullable
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup oncontainer, Bundle container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup oncontainer, Bundle container) {
         rootView = inflater.inflate(R.layout.fragment_camera, oncontainer, false);
         initViews();
         return rootView;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (cameraView != null) {
             cameraView.close();
             cameraView.destroy();
@@ -617,30 +617,30 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
         if (cameraView != null) {
             cameraView.close();
         }
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         if (cameraView != null) {
             cameraView.close();
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void W1(boolean isVisibleToUser) {
-        super.W1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 
@@ -681,14 +681,14 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     @Override
     public void onValueChanged(Object o) {
         if (o != null) {
-            x().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void run() {
                     if (albums.size() > 0) {
                         // The adapter gets the same list object as the albums field, so spinner
                         // positions index albums directly. Position 0 is the "all" album.
-                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(x(), R.layout.spinner_item, (List<Album>) o);
+                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(getActivity(), R.layout.spinner_item, (List<Album>) o);
                         albumSpinner.setAdapter(adapter);
                         selectedAlbumText.setText(albums.get(albumSpinner.getSelectedItemPosition()).getName());
                     }
@@ -711,9 +711,9 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
     @Override
     public void onPositionSelected(int position) {
-        Intent in = new Intent(x(), CropImageActivity.class);
+        Intent in = new Intent(getActivity(), CropImageActivity.class);
         in.putExtra("ImageUri", photos.get(position).getToken());
-        X1(in);
+        startActivity(in);
     }
 
     /**
@@ -721,7 +721,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
      * panel visible, and the user can tap its text to ask again.
      */
     void requestPermissions() {
-        Dexter.withContext(E())
+        Dexter.withContext(getContext())
                 .withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -744,7 +744,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     }
 
     public void reloadAlbums() {
-        fetchAlbums(x(), CameraFragment2.this);
+        fetchAlbums(getActivity(), CameraFragment2.this);
     }
 
     /**
@@ -752,11 +752,11 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
      * has 4 columns, so one page of 40 is 10 rows.
      */
     public void setupPaging() {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(x(), 4);
-        photoAdapter = new GalleryAdapter(E(), CameraFragment2.this);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 4);
+        photoAdapter = new GalleryAdapter(getContext(), CameraFragment2.this);
         photoRecycler.setLayoutManager(mLayoutManager);
         photoRecycler.setAdapter(photoAdapter);
-        photoRecycler.l(new EndlessScrollListener(mLayoutManager) {
+        photoRecycler.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override
             public int getThreshold() {
                 Log.e("tttt", " return TOTAL_PAGES..." + TOTAL_PAGE);
@@ -825,7 +825,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
         void onSwipeUp() {
             // Swiping up moves the sheet to the same state the gallery button sets.
-            sheetBehavior.H0(3);
+            sheetBehavior.setState(3);
             Toast.makeText(context, "Swiped Up", Toast.LENGTH_SHORT).show();
 
         }
@@ -880,10 +880,10 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 // Mirrors the rotate button so that useFrontCamera and the facing stay paired.
                 if (useFrontCamera) {
                     useFrontCamera = false;
-                    cameraView.setFacing(f_2.BACK);
+                    cameraView.setFacing(Facing.BACK);
                 } else {
                     useFrontCamera = true;
-                    cameraView.setFacing(f_2.FRONT);
+                    cameraView.setFacing(Facing.FRONT);
                 }
                 return super.onDoubleTap(e);
             }

@@ -17,8 +17,8 @@ import com.pellelix.blufff.R;
 public class ChatDetailsFragment extends Fragment {
 
     @Override
-    public void E0(@Nullable Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

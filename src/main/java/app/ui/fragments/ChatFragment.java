@@ -43,9 +43,9 @@ import app.ui.adapter.PlaceholderAdapter;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
             try {
                 // A parse exception leaves chatMessage null, so a malformed "Data" extra drops the
                 // whole broadcast.
-                chatMessage = new d.d.c.e_2().i(stringExtra, ChatMessage.class);
+                chatMessage = new com.google.gson.Gson().fromJson(stringExtra, ChatMessage.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,19 +140,19 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
         // The token comes from prefs on every call, so a new login applies without rebuilding
         // anything.
         String token="Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getChatRooms(
+        RetrofitClient.getInstance().getApi().getConversationList(
                 myData,
                 token
-        ).A(new d_2<ChatRoomResponse>() {
+        ).enqueue(new Callback<ChatRoomResponse>() {
             @Override
-            public void a(b_2<ChatRoomResponse> call, Throwable t) {
+            public void onFailure(Call<ChatRoomResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
             }
             @Override
-            public void b(b_2<ChatRoomResponse> call, r<ChatRoomResponse> response) {
+            public void onResponse(Call<ChatRoomResponse> call, Response<ChatRoomResponse> response) {
                 // Only this path stops the refresh spinner.
                 refreshLayout.setRefreshing(false);
-                ChatRoomResponse rooms = response.a();
+                ChatRoomResponse rooms = response.body();
                 if(rooms!=null){
                     if(rooms.getData()!=null){
                         saveConversations(rooms.getData());
@@ -178,13 +178,13 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
 
         HashMap<String, String> headersData = new HashMap<>();
         headersData.put("exclude_id", userName);
-        RetrofitClient.getInstance().getApi().getUsers(
+        RetrofitClient.getInstance().getApi().getFollowingList(
                 data,
                 headersData,
                 "Bearer " + PrefsHelper.getString("login_token")
-        ).A(new d_2<UserListResponse>() {
+        ).enqueue(new Callback<UserListResponse>() {
             @Override
-            public void a(b_2<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
                 // requireActivity throws IllegalStateException if the fragment is detached by the
@@ -194,9 +194,9 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
             }
 
             @Override
-            public void b(b_2<UserListResponse> call, r<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 AppUtils.dismissProgressDialog();
-                UserListResponse friendListResponse = response.a();
+                UserListResponse friendListResponse = response.body();
                 refreshLayout.setRefreshing(false);
                 // A successful response with empty data keeps the previous users but still
                 // notifies the adapter.
@@ -351,18 +351,18 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
      */
     public void requestReview() {
 
-        com.google.android.play.core.tasks.Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        com.google.android.gms.tasks.Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
         request.addOnCompleteListener(task -> {
             handleReviewTask(task);
         });
     }
-    private void handleReviewTask(com.google.android.play.core.tasks.Task<ReviewInfo> task) {
+    private void handleReviewTask(com.google.android.gms.tasks.Task<ReviewInfo> task) {
 
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             // requireActivity throws if the fragment has detached before the request completed.
-            com.google.android.play.core.tasks.Task<Void> flow = reviewManager.launchReviewFlow(requireActivity() , reviewInfo);
+            com.google.android.gms.tasks.Task<Void> flow = reviewManager.launchReviewFlow(requireActivity() , reviewInfo);
 
             flow.addOnCompleteListener(task2 -> {
                 // Nothing to do once the review flow has finished.

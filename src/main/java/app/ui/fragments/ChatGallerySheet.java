@@ -163,18 +163,18 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
         photosRecycler = sheetView.findViewById(R.id.rv_photos);
         selectedAlbumText = sheetView.findViewById(R.id.selectedAlbum);
         TextView noDataText = sheetView.findViewById(R.id.tvNoData);
-        photoGridManager = new GridLayoutManager(x(), 3);
+        photoGridManager = new GridLayoutManager(getActivity(), 3);
         photosRecycler.setLayoutManager(photoGridManager);
         photosRecycler.setHasFixedSize(true);
 
         // The adapter starts empty. It is filled once an album is selected.
         photos = new ArrayList<>();
-        photoAdapter = new ChatGalleryAdapter(E(), photos, this);
+        photoAdapter = new ChatGalleryAdapter(getContext(), photos, this);
         photosRecycler.setAdapter(photoAdapter);
 
         // Albums load on a worker thread and arrive in onValueChanged, which installs the spinner
         // adapter. Selecting a spinner entry then loads that album's photos.
-        loadAlbumsAsync(x(), this);
+        loadAlbumsAsync(getActivity(), this);
 
         albumSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -189,21 +189,21 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
                 photoAdapter.clearSelection();
                 // loadPhotos reports from a worker thread, so the result is applied inside
                 // runOnUiThread. An empty result leaves the previously shown items in place.
-                loadPhotosAsync(E(), albums.get(i).getId(), new ValueListener<List<SessionState>>() {
+                loadPhotosAsync(getContext(), albums.get(i).getId(), new ValueListener<List<SessionState>>() {
                     @Override
                     public void onValueChanged(List<SessionState> result) {
                         if (result == null) {
                             return;
                         }
 
-                        if (x() != null) {
-                            x().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     photos = result;
                                     if (photos.size() != 0) {
                                         photoAdapter.setItems(photos);
-                                        photosRecycler.j1(0);
+                                        photosRecycler.scrollToPosition(0);
                                     }
                                 }
                             });
@@ -239,7 +239,7 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
         Uri selectedImage = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String projection[] = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        cursor = x().getContentResolver().query(selectedImage,
+        cursor = getActivity().getContentResolver().query(selectedImage,
                 projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         ArrayList<String> tempAlbumIds = new ArrayList<>();
         if (cursor != null) {
@@ -273,7 +273,7 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
 
         String projection2[] = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID};
-        Cursor cursor2 = x().getContentResolver().query(
+        Cursor cursor2 = getActivity().getContentResolver().query(
                 selectedImage, projection2, null, null,
                 MediaStore.Images.Media.DATE_TAKEN + " DESC");
         int column_index_data = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
@@ -337,14 +337,14 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
             return;
         }
 
-        if (x() != null) {
-            x().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // result is the same list as the albums field, because loadAlbums passes
                     // albums to the listener.
                     if (albums.size() > 0) {
-                        AlbumSpinnerAdapter spinnerAdapter = new AlbumSpinnerAdapter(x(), R.layout.spinner_item, result);
+                        AlbumSpinnerAdapter spinnerAdapter = new AlbumSpinnerAdapter(getActivity(), R.layout.spinner_item, result);
                         albumSpinner.setAdapter(spinnerAdapter);
                         selectedAlbumText.setText(
                                 albums.get(albumSpinner.getSelectedItemPosition()).getName());
@@ -355,15 +355,15 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void E0(Bundle icicle) {
-        super.E0(icicle);
-        C();
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        getArguments();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle icicle) {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(icicle);
-        sheetView = View.inflate(E(), R.layout.fragment_chat_gallery_sheet, null);
+        sheetView = View.inflate(getContext(), R.layout.fragment_chat_gallery_sheet, null);
         bottomSheetDialog.setContentView(sheetView);
         senderLayout = sheetView.findViewById(R.id.sender);
         LinearLayout mainLayout = sheetView.findViewById(R.id.root);
@@ -409,16 +409,16 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
         if (view.getId() == R.id.btn_sent) {
             // Items are sent only when hosted by UserChatActivity. Each item goes by its MIME
             // type: image types through sendImage, everything else through sendVideo.
-            if (x() instanceof UserChatActivity) {
+            if (getActivity() instanceof UserChatActivity) {
                 for (SessionState photo : selectedPhotos) {
                     File file = new File(photo.getToken());
                     if (AppUtils.getMimeType(photo.getToken()).startsWith("image")) {
                         Log.d("ttt", "UplodpostPath: " + photo.getToken());
-                        ((UserChatActivity) x()).sendImage(photo.getToken());
-                        e2();
+                        ((UserChatActivity) getActivity()).sendImage(photo.getToken());
+                        dismiss();
                     } else {
-                        ((UserChatActivity) x()).sendVideo(photo.getToken());
-                        e2();
+                        ((UserChatActivity) getActivity()).sendVideo(photo.getToken());
+                        dismiss();
                     }
                 }
                 selectedPhotos.clear();

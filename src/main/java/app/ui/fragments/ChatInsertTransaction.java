@@ -23,20 +23,20 @@ class ChatInsertTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        ChatRoom con = realm.where(ChatRoom.class).e("id", runnable.chatRoom.getId()).i();
+        ChatRoom con = realm.where(ChatRoom.class).equalTo("id", runnable.chatRoom.getId()).findFirst();
         if (con != null) {
             //exist
             ChatRoom conversationNew = runnable.profileFragment.copyConversation(runnable.chatRoom);
-            realm.O0(conversationNew);
+            realm.copyToRealmOrUpdate(conversationNew);
             Log.e("TAG", "exist... ");
         } else {
             //non exists
             Log.e("TAG", "inserted... ");
             ChatRoom conversationNew = runnable.profileFragment.copyConversation(runnable.chatRoom);
-            realm.N0(conversationNew);
+            realm.copyToRealm(conversationNew);
         }
 
-        Intent intent = new Intent(runnable.profileFragment.E(), UserChatActivity.class);
+        Intent intent = new Intent(runnable.profileFragment.getContext(), UserChatActivity.class);
         intent.putExtra("isRequested", false);
         intent.putExtra("coversation_id",  runnable.chatRoom.getId());
         runnable.profileFragment.startActivity(intent);

@@ -22,7 +22,7 @@ class ChatOpenRunnable implements Runnable {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.T0(new ChatInsertTransaction(this));
+            realm.executeTransaction(new ChatInsertTransaction(this));
         } finally {
             if (realm != null) {
                 realm.close();

@@ -39,9 +39,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Comment thread for one post. The list is newest first by sort key, and the input below it either
@@ -109,7 +109,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window resizes for the keyboard while comments are shown, so the input stays above
         // it. onDestroyView puts back pan mode, so the two calls must stay paired.
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         rootView = inflater.inflate(R.layout.fragment_comments, container, false);
         MainFragment.bottomNavigation.setVisibility(View.GONE);
         setupViews();
@@ -120,7 +120,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
     }
 
@@ -137,7 +137,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         sendButton = rootView.findViewById(R.id.iv_send);
 
 
-        layoutManager = new LinearLayoutManager(E());
+        layoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(layoutManager);
         commentsList.setOnScrollListener(scrollListener);
         // Set when the screen was opened to write a comment straight away.
@@ -151,14 +151,14 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
      */
     public void bindData() {
         //set profile pic
-        switch (E().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+        switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             // Only the light and dark modes load the avatar, each with its own profile drawable.
             // An undefined night mode leaves the avatar empty.
             case Configuration.UI_MODE_NIGHT_NO:
-                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).e().c0(R.drawable.profile_white).into(avatar);
+                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatar);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
-                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).e().c0(R.drawable.profile_black).into(avatar);
+                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatar);
                 break;
         }
         dataView.setText(caption);
@@ -199,14 +199,14 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         }
         // This fragment is passed in as the OnRangeChangedListener, and onRangeChanged is what
         // switches the input to reply mode.
-        adapter = new CommentAdapter(E(), comments, postData.getUser().getProfile().getUsername(), postData.getUser().getProfile().getId(), parentFragment, postData.getPost().getPostId(), false, this);
+        adapter = new CommentAdapter(getContext(), comments, postData.getUser().getProfile().getUsername(), postData.getUser().getProfile().getId(), parentFragment, postData.getPost().getPostId(), false, this);
         commentsList.setAdapter(adapter);
         // An empty exclude list asks for the first page.
         loadComments(PrefsHelper.getInt("login_user_id"), postData.getPost().getPostId(), "");
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -246,29 +246,29 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         stringParams.put("owner_username", postData.getUser().getProfile().getUsername());
         stringParams.put("username", PrefsHelper.getString("login_username"));
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().addComment(intParams, stringParams, token).A(new d_2<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().saveComment(intParams, stringParams, token).enqueue(new Callback<CommentListResponse>() {
             @Override
-            public void b(b_2<CommentListResponse> call, r<CommentListResponse> response) {
+            public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 AppUtils.dismissProgressDialog();
-                CommentListResponse resp = response.a();
+                CommentListResponse resp = response.body();
                 // A success response must carry at least one item, because get(0) is read before
                 // any size check. The keyboard is hidden only on success.
                 if (resp != null && resp.isSuccess() && resp.getComments().get(0).getComment() != null) {
                     // The new comment goes to the top without re-sorting. The next load sorts the
                     // whole list again.
                     comments.add(0, resp.getComments().get(0));
-                    commentsList.j1(0);
-                    adapter.l();
-                    Activity activity = x();
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(E().INPUT_METHOD_SERVICE);
+                    commentsList.scrollToPosition(0);
+                    adapter.notifyDataSetChanged();
+                    Activity activity = getActivity();
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(getContext().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                 }
             }
 
             @Override
-            public void a(b_2<CommentListResponse> call, Throwable t) {
+            public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -293,29 +293,29 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         stringParams.put("username", PrefsHelper.getString("login_username"));
         stringParams.put("post_username", comments.get(commentIndex).getUser().getProfile().getUsername());
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().addCommentReply(intParams, stringParams, token).A(new d_2<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().saveSubcomment(intParams, stringParams, token).enqueue(new Callback<CommentListResponse>() {
             @Override
-            public void b(b_2<CommentListResponse> call, r<CommentListResponse> response) {
+            public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 AppUtils.dismissProgressDialog();
-                CommentListResponse resp = response.a();
+                CommentListResponse resp = response.body();
                 if (resp != null && resp.isSuccess() && resp.getComments().get(0).getComment() != null) {
                     isReplying = false;
                     comments.get(commentIndex).setHasReplies(true);
                     // The reply count is bumped locally instead of being fetched again, and only
                     // that row is refreshed.
                     comments.get(commentIndex).setReplyCount(comments.get(commentIndex).getReplyCount() + 1);
-                    adapter.m(commentIndex);
+                    adapter.notifyItemChanged(commentIndex);
 
-                    Activity activity = x();
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(E().INPUT_METHOD_SERVICE);
+                    Activity activity = getActivity();
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(getContext().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                 }
             }
 
             @Override
-            public void a(b_2<CommentListResponse> call, Throwable t) {
+            public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -333,8 +333,8 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            totalItemCount = layoutManager.Y();
-            lastVisiblePosition = layoutManager.c2();
+            totalItemCount = layoutManager.getItemCount();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             // Runs once per load. isLoading stays true until a fetch with a body clears it.
             if (!isLoading && !isEndReached && lastVisiblePosition == totalItemCount - 1) {
@@ -370,14 +370,14 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         stringParams.put("exclude_comment_ids", commentIds);
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().fetchComments(intParams, stringParams, token).A(new d_2<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().getPostComments(intParams, stringParams, token).enqueue(new Callback<CommentListResponse>() {
             @Override
-            public void b(b_2<CommentListResponse> call, r<CommentListResponse> response) {
-                if (response != null && response.a() != null) {
+            public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
+                if (response != null && response.body() != null) {
                     // Cleared even when the body has no comment list, so a later scroll can retry.
                     isLoading = false;
-                    if (response.a().getComments() != null)
-                        comments.addAll(response.a().getComments());
+                    if (response.body().getComments() != null)
+                        comments.addAll(response.body().getComments());
 
                     /*sort comments in descending order*/
                     Collections.sort(comments, new Comparator<CommentItem>() {
@@ -389,12 +389,12 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                     });
 
 
-                    if (adapter != null) adapter.l();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(b_2<CommentListResponse> call, Throwable t) {
+            public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 // A failed load is only logged. The list stays as it was and nothing is shown to
                 // the user.
                 Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
@@ -413,8 +413,8 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         commentId = id;
         commentIndex = index;
         commentInput.requestFocus();
-        Activity activity = x();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(E().INPUT_METHOD_SERVICE);
+        Activity activity = getActivity();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(getContext().INPUT_METHOD_SERVICE);
         imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

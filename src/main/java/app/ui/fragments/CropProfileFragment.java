@@ -83,7 +83,7 @@ public class CropProfileFragment extends Fragment {
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -94,32 +94,32 @@ public class CropProfileFragment extends Fragment {
                     Bitmap b = cropView.getCroppedImage();
                     // Nothing is saved and no message is shown if the bitmap is null or
                     // write-storage permission is missing.
-                    if (b != null && ContextCompat.checkSelfPermission(E(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (b != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // SSSS pads milliseconds to four digits, so names taken in the same second
                         // still differ and sort by time.
                         @SuppressLint("SimpleDateFormat") String imageName = "Image_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSSS").format(new Date()) + ".JPEG";
-                        File image = AppUtils.saveBitmap(b, E(), imageName);
+                        File image = AppUtils.saveBitmap(b, getContext(), imageName);
                         if (image.getAbsolutePath() != null) {
 
                             // The profile path is handed over only when the host is an
                             // EditProfileActivity. Either way the crop screen is then closed.
                             if (cropTarget == 1) {
-                                if (x() instanceof EditProfileActivity) {
-                                    EditProfileActivity editProfileActivity = (EditProfileActivity) x();
+                                if (getActivity() instanceof EditProfileActivity) {
+                                    EditProfileActivity editProfileActivity = (EditProfileActivity) getActivity();
                                     editProfileActivity.updateProfileImage(image.getAbsolutePath());
                                 }
-                                x().onBackPressed();
+                                getActivity().onBackPressed();
                             } else {
                                 // The crop screen is popped before the cover screen is given the
                                 // path.
-                                x().onBackPressed();
+                                getActivity().onBackPressed();
                                 ChangeCoverActivity.showImage(image.getAbsolutePath());
                             }
 
                         }
                     }
                 } else {
-                    Toast.makeText(E(), "fail_to_crop", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "fail_to_crop", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -45,14 +45,14 @@ public class DateInputFragment extends Fragment {
     final Calendar calendar = Calendar.getInstance();
 
     private void sendDateToActivity() {
-        ((UsernameActivity) x()).goToNextPage();
+        ((UsernameActivity) getActivity()).goToNextPage();
 
         // Locale.US keeps the digits ASCII whatever the device locale; 5 March 2001 formats as
         // "05/03/2001".
         SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String strMonth_Day_Year = mdformat.format(calendar.getTime());
 
-        ((UsernameActivity) x()).setUsername(strMonth_Day_Year);
+        ((UsernameActivity) getActivity()).setUsername(strMonth_Day_Year);
     }
 
     /**
@@ -64,7 +64,7 @@ public class DateInputFragment extends Fragment {
         if(dayInput.length() == 2){
 
             if (Integer.parseInt(dayInput.getText().toString()) > 31) {
-                Toast.makeText(E(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -73,7 +73,7 @@ public class DateInputFragment extends Fragment {
         if(monthInput.length() == 2){
 
             if (Integer.parseInt(monthInput.getText().toString()) > 12) {
-                Toast.makeText(E(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -217,7 +217,7 @@ public class DateInputFragment extends Fragment {
                 if(isFormValid){
                     sendDateToActivity();
                 }else{
-                    Toast.makeText(E(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Please Enter Valid Date..!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -226,7 +226,7 @@ public class DateInputFragment extends Fragment {
     }
 
     private void showFutureDateDialog(){
-        final Dialog dialog = new Dialog(x(), R.style.Transparent);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Transparent);
 
         // Window features must be requested before setContentView, or the platform rejects the
         // call.
@@ -269,7 +269,7 @@ public class DateInputFragment extends Fragment {
      * Same window setup as showFutureDateDialog; only the layout differs.
      */
     private void showTooOldDateDialog(){
-        final Dialog dialog = new Dialog(x(), R.style.Transparent);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Transparent);
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_too_old_date);
@@ -300,8 +300,8 @@ public class DateInputFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState){
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class DateInputFragment extends Fragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

@@ -38,16 +38,16 @@ import app.ui.adapter.FeedAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Discover grid of posts in three columns, loaded page by page. Swipe-to-refresh and
  * scrollToTopOrRefresh restart from page 1, and follow and report broadcasts patch posts already
  * loaded.
  */
-public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, NavigationHost {
 
     View rootView;
     RecyclerView recyclerView;
@@ -140,7 +140,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         String bearerToken = "Bearer " + PrefsHelper.getString("login_token");
 
         Call<PostPageResponse> request =
-                RetrofitClient.getInstance().getApi().getDiscoverPosts(body, bearerToken);
+                RetrofitClient.getInstance().getApi().getExplore(body, bearerToken);
 
         request.enqueue(new Callback<PostPageResponse>() {
             @Override
@@ -201,7 +201,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         String bearerToken = "Bearer " + PrefsHelper.getString("login_token");
 
         Call<PostPageResponse> request =
-                RetrofitClient.getInstance().getApi().getDiscoverPosts(body, bearerToken);
+                RetrofitClient.getInstance().getApi().getExplore(body, bearerToken);
 
         request.enqueue(new Callback<PostPageResponse>() {
             @Override
@@ -262,7 +262,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Glide.c(getContext()).b();
+        Glide.get(getContext()).clearMemory();
     }
 
 

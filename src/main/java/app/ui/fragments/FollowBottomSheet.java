@@ -33,9 +33,9 @@ import app.api.RetrofitClient;
 
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet with follow and block actions for the user in userProfile. userProfile must be set
@@ -69,11 +69,11 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         RetrofitClient.getInstance()
                 .getApi()
                 .followUser(body, Token)
-                .A(new d_2<FollowStatusResponse>() {
+                .enqueue(new Callback<FollowStatusResponse>() {
                     @Override
-                    public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
+                    public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                         AppUtils.dismissProgressDialog();
-                        FollowStatusResponse responseData = response.a();
+                        FollowStatusResponse responseData = response.body();
                         // State changes only on a non-null, successful body. The post then takes
                         // the server's follow value, and that same value is broadcast with userId.
                         if (responseData != null && responseData.getSuccess()) {
@@ -81,15 +81,15 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
                             followButton.setEnabled(true);
 
                             BroadcastSender broadcastSender = new BroadcastSender();
-                            broadcastSender.sendFollowState(E(), BroadcastAction.Follow, responseData.getFollowingByYou(), userId);
+                            broadcastSender.sendFollowState(getContext(), BroadcastAction.Follow, responseData.getFollowingByYou(), userId);
 
-                            e2();
+                            dismiss();
 
                         }
                     }
 
                     @Override
-                    public void a(b_2<FollowStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         Log.d("FollowAdapter", "onFailure: " + t.getMessage());
                     }
@@ -107,16 +107,16 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         int followsYou = userProfile.getPost().getFollowsYou();
 
         if (followByYou == 1) {
-            followButton.setText(E().getResources().getString(R.string.stopBelieving));
+            followButton.setText(getContext().getResources().getString(R.string.stopBelieving));
         } else if (followByYou == 2) {
-            followButton.setText(E().getResources().getString(R.string.label_requested));
+            followButton.setText(getContext().getResources().getString(R.string.label_requested));
         } else {
             // Follow back appears only when they follow you and your code is 0. For example,
             // followByYou 3 with followsYou 1 still shows plain follow.
             if (followsYou == 1 && followByYou == 0) {
-                followButton.setText(E().getResources().getString(R.string.label_follow_back));
+                followButton.setText(getContext().getResources().getString(R.string.label_follow_back));
             } else {
-                followButton.setText(E().getResources().getString(R.string.label_follow));
+                followButton.setText(getContext().getResources().getString(R.string.label_follow));
             }
         }
 
@@ -156,9 +156,9 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         // setNavigationBarColor needs API 21. Night mode picks black or white. An undefined night
         // mode leaves the colour unchanged.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            Window window = h2().getWindow();
+            Window window = getDialog().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            switch (E().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK){
+            switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK){
                 case Configuration.UI_MODE_NIGHT_YES:
                     window.setNavigationBarColor(Color.BLACK);
                     break;
@@ -172,7 +172,7 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         // The listener is set before the dialog is shown, so it runs on the first show. Clearing
         // the sheet container's background lets the inflated layout's own background show. If the
         // container is not found, it is left alone.
-        h2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(com.karumi.dexter.R.id.design_bottom_sheet);
@@ -202,21 +202,21 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         String Token = "Bearer " + PrefsHelper.getString("login_token");
 
         RetrofitClient.getInstance().getApi()
-                .blockUser(body, Token).A(new d_2<BlockResponse>() {
+                .blockUnblockUser(body, Token).enqueue(new Callback<BlockResponse>() {
                     @Override
-                    public void b(b_2<BlockResponse> call, r<BlockResponse> response) {
-                        BlockResponse responseData = response.a();
+                    public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
+                        BlockResponse responseData = response.body();
                         if (responseData != null && responseData.getSuccess()) {
-                            if (x() != null) {
-                                Toast.makeText(x(), responseData.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), responseData.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            e2();
+                            dismiss();
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<BlockResponse> call, Throwable t) {
+                    public void onFailure(Call<BlockResponse> call, Throwable t) {
                         Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
                     }
                 });
@@ -224,7 +224,7 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     void closeSheet() {
-        e2();
+        dismiss();
     }
 
     /**
@@ -238,14 +238,14 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
 
         //Check user already requested for public and private
         if (userProfile.getPost().getFollowByYou() == 1) {
-            followButton.setText(E().getString(R.string.label_follow));
+            followButton.setText(getContext().getString(R.string.label_follow));
         } else if (userProfile.getPost().getFollowByYou() == 2){
-            followButton.setText(E().getString(R.string.label_follow));
+            followButton.setText(getContext().getString(R.string.label_follow));
         } else if (userProfile.getPost().getFollowByYou() == 0) {
             if (userProfile.getPost().getUser().getAccountPrivacy() == 1) {
-                followButton.setText(E().getString(R.string.label_following));
+                followButton.setText(getContext().getString(R.string.label_following));
             } else if (userProfile.getPost().getUser().getAccountPrivacy() == 2) {
-                followButton.setText(E().getString(R.string.label_requested));
+                followButton.setText(getContext().getString(R.string.label_requested));
             } else{
                 Log.e("ttt", "Account privacy undefine..");
             }

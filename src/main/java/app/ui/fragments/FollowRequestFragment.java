@@ -58,8 +58,8 @@ public class FollowRequestFragment extends Fragment {
             // request until onResponse runs.
             super.onScrolled(recyclerView, dx, dy);
             //to get last visible item position from recycler view
-            totalItemCount = layoutManager.Y();
-            lastVisibleItem = layoutManager.c2();
+            totalItemCount = layoutManager.getItemCount();
+            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
             //to check if currently loading any data
             if (!loading && !endReached && lastVisibleItem == totalItemCount - 1) {
@@ -99,7 +99,7 @@ public class FollowRequestFragment extends Fragment {
         //comma separated ids of already loaded records
         param2.put("exclude_ids", nextLoadingExcludeIds);
 
-        RetrofitClient.getInstance().getApi().getFollowRequests(param, param2, token).enqueue(new Callback<UserSearchResponse>() {
+        RetrofitClient.getInstance().getApi().getRequestedUsers(param, param2, token).enqueue(new Callback<UserSearchResponse>() {
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
@@ -120,7 +120,7 @@ public class FollowRequestFragment extends Fragment {
                         // The count shows the server's getCount(), not requests.size().
                         countText.setText(String.valueOf(searchResp.getCount()));
                         //updating adapter
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -128,8 +128,8 @@ public class FollowRequestFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class FollowRequestFragment extends Fragment {
         requestList = rootView.findViewById(R.id.rv_request);
         countText = rootView.findViewById(R.id.tv_req_count);
         // layoutManager must be assigned before any scroll, since onScrolled reads it.
-        layoutManager = new LinearLayoutManager(E());
+        layoutManager = new LinearLayoutManager(getContext());
         requestList.setOnScrollListener(scrollListener);
         requestList.setLayoutManager(layoutManager);
         //creating adapter
-        adapter = new FollowRequestAdapter(E(), requests, S());
+        adapter = new FollowRequestAdapter(getContext(), requests, getParentFragment());
         requestList.setAdapter(adapter);
 
         // The first page sends an empty exclusion string.
@@ -156,7 +156,7 @@ public class FollowRequestFragment extends Fragment {
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }

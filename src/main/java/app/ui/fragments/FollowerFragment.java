@@ -73,8 +73,8 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
             // Loads only when c2() equals Y() minus one and loading is false. loading is set
             // before the request is sent.
             super.onScrolled(recyclerView, dx, dy);
-            totalItemCount = layoutManager.Y();
-            lastVisibleItem = layoutManager.c2();
+            totalItemCount = layoutManager.getItemCount();
+            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
             if (!loading && !endReached && lastVisibleItem == totalItemCount - 1) {
                 loading = true;
@@ -98,7 +98,7 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
     }
 
     /**
-     * otherUserId is set only here or from the saved value read in E0. The no-argument constructor
+     * otherUserId is set only here or from the saved value read in onCreate. The no-argument constructor
      * leaves it 0.
      */
     public FollowerFragment(int uid) {
@@ -106,9 +106,9 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        // Reads the "userId" key that a1 writes.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reads the "userId" key that onSaveInstanceState writes.
         if (savedInstanceState != null) {
             otherUserId = savedInstanceState.getInt("userId");
         }
@@ -131,21 +131,21 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
     }
 
     @Override
-    public void a1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("userId", otherUserId);
     }
 
     @Override
     public void onPositionSelected(int position) {
-        // The flag is stored before the switch. The cast throws ClassCastException when S() is not
+        // The flag is stored before the switch. The cast throws ClassCastException when getParentFragment() is not
         // a FollowTabsFragment.
         PrefsHelper.putBoolean("isFromFollowFollowing", true);
-        ((FollowTabsFragment) S()).showChildFragment(new ProfileFragment(followers.get(position).getUser().getId()));
+        ((FollowTabsFragment) getParentFragment()).showChildFragment(new ProfileFragment(followers.get(position).getUser().getId()));
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -176,12 +176,12 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
         HashMap<String, String> strings = new HashMap<>();
         strings.put("exclude_id", nextLoadingExcludeIds);
         String tokenWithType = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getFollowers(data, strings, tokenWithType).enqueue(new Callback<UserListResponse>() {
+        RetrofitClient.getInstance().getApi().getFollowerList(data, strings, tokenWithType).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -235,8 +235,8 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
         refreshLayout.setOnRefreshListener(this);
         loadFollowers("");
         followers = new ArrayList<>();
-        adapter = new FollowerAdapter(x(), followers, this, token);
-        layoutManager = new LinearLayoutManager(x());
+        adapter = new FollowerAdapter(getActivity(), followers, this, token);
+        layoutManager = new LinearLayoutManager(getActivity());
         followerList.setLayoutManager(layoutManager);
         followerList.setHasFixedSize(true);
         followerList.setOnScrollListener(scrollListener);

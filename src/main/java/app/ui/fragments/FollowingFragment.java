@@ -28,9 +28,9 @@ import app.ui.adapter.FollowingAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the accounts followed by otherUserId. The list refreshes on pull and when scrolled to the
@@ -60,8 +60,8 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            totalItemCount = layoutManager.Y();
-            lastVisibleItem = layoutManager.c2();
+            totalItemCount = layoutManager.getItemCount();
+            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // Reached the last item: load the next page, excluding users already shown
             if (!loading && !endReached && lastVisibleItem == totalItemCount - 1) {
                 loading = true;
@@ -92,15 +92,15 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
     }
 
     @Override
-    public void a1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stored under "userId" so the id given to the one-argument constructor can be recovered
         // when the fragment is recreated through the empty constructor.
         outState.putInt("userId", otherUserId);
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // With no saved state, the value set by the constructor is kept.
             otherUserId = savedInstanceState.getInt("userId");
@@ -161,8 +161,8 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
         loadFollowing("");
         users = new ArrayList<>();
-        adapter = new FollowingAdapter(x(), users, this, token);
-        layoutManager = new LinearLayoutManager(x());
+        adapter = new FollowingAdapter(getActivity(), users, this, token);
+        layoutManager = new LinearLayoutManager(getActivity());
         followingList.setLayoutManager(layoutManager);
         followingList.setHasFixedSize(true);
         followingList.setAdapter(adapter);
@@ -181,12 +181,12 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
         excludes.put("exclude_id", excludeIds);
         // The token is read fresh on each call instead of from the token field.
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getFollowing(params, excludes, accessToken).enqueue(new Callback<UserListResponse>() {
+        RetrofitClient.getInstance().getApi().getFollowingList(params, excludes, accessToken).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -194,7 +194,7 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
             public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
 
                 AppUtils.dismissProgressDialog();
-                UserListResponse responseData = response.a();
+                UserListResponse responseData = response.body();
                 // Clears the pull-to-refresh indicator on every response, whether or not the body
                 // is usable.
                 refreshLayout.setRefreshing(false);
@@ -214,15 +214,15 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onPositionSelected(int position) {
         PrefsHelper.putBoolean("isFromFollowFollowing", true);
         int userId = users.get(position).getUserInformation().getId();
-        ((FollowTabsFragment) S()).showChildFragment(new ProfileFragment(userId));
+        ((FollowTabsFragment) getParentFragment()).showChildFragment(new ProfileFragment(userId));
     }
 
 }

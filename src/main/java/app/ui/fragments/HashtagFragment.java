@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.pellelix.blufff.Activity.HomeActivity;
@@ -35,11 +35,11 @@ import app.ui.adapter.FeedAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
+public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
     TextView titleView, tagView, usernameView, postCountView;
     AppBarLayout appBar;
     View rootView;
@@ -68,23 +68,23 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
     private void openPostDetail(int postPos) {
         // Detail opens through whichever parent hosts this fragment; under any other parent the
         // tap does nothing.
-        if(S() instanceof HomeFragment) {
-            ((HomeFragment) S()).openFragment(new PostListFragment(posts,
+        if(getParentFragment() instanceof HomeFragment) {
+            ((HomeFragment) getParentFragment()).openFragment(new PostListFragment(posts,
                                             postPos, 0, userId, 1, 0, false));
-        } else if(S() instanceof ProfileFragment) {
-            ((ProfileFragment) S()).openFragment(new PostListFragment(posts,
+        } else if(getParentFragment() instanceof ProfileFragment) {
+            ((ProfileFragment) getParentFragment()).openFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
-        } else if(S() instanceof DiscoverFragment) {
-            ((DiscoverFragment) S()).openFragment(new PostListFragment(posts,
+        } else if(getParentFragment() instanceof DiscoverFragment) {
+            ((DiscoverFragment) getParentFragment()).openFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
-        } else if(S() instanceof HashtagFragment) {
-            ((HashtagFragment) S()).replaceFragment(new PostListFragment(posts,
+        } else if(getParentFragment() instanceof HashtagFragment) {
+            ((HashtagFragment) getParentFragment()).replaceFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
-        } else if(S() instanceof LocationPostsFragment) {
-            ((SearchFragment) S()).openFragment(new PostListFragment(posts,
+        } else if(getParentFragment() instanceof LocationFragment) {
+            ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
-        } else if(S() instanceof SearchFragment) {
-            ((SearchFragment) S()).openFragment(new PostListFragment(posts,
+        } else if(getParentFragment() instanceof SearchFragment) {
+            ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
         }
     }
@@ -104,13 +104,13 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        C();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_view_tag, container, false);
 
@@ -132,28 +132,28 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
 
         String auth = "Bearer "+PrefsHelper.getString("login_token");
 
-        b_2<PostGroupListResponse> call = RetrofitClient
+        Call<PostGroupListResponse> call = RetrofitClient
                 .getInstance()
                 .getApi()
                 .searchHashtag(body, param, auth);
 
-        call.A(new d_2<PostGroupListResponse>() {
+        call.enqueue(new Callback<PostGroupListResponse>() {
             @Override
-            public void a(b_2<PostGroupListResponse> call, Throwable t) {
+            public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
                 Log.d("LocatioPostDetail", "onFailure: "+t.getMessage());
             }
 
             @Override
-            public void b(b_2<PostGroupListResponse> call, r<PostGroupListResponse> response) {
+            public void onResponse(Call<PostGroupListResponse> call, Response<PostGroupListResponse> response) {
                 // Only the first group in the response drives the header; an empty or null reply
                 // leaves the header unbound.
-                if(response != null && response.a() != null &&
-                        response.a().getData() != null && response.a().getData().size() != 0){
-                    if(response.a().getData().get(0) != null) {
-                        Log.e("ttt", "callSearchHashtag  Data.." + response.a().getData().toString());
+                if(response != null && response.body() != null &&
+                        response.body().getData() != null && response.body().getData().size() != 0){
+                    if(response.body().getData().get(0) != null) {
+                        Log.e("ttt", "callSearchHashtag  Data.." + response.body().getData().toString());
 
 
-                        bindHeader(response.a().getData().get(0));
+                        bindHeader(response.body().getData().get(0));
                     }
                 }
             }
@@ -175,26 +175,26 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
 
         String auth = "Bearer "+PrefsHelper.getString("login_token");
 
-        b_2<PostPageResponse> call = RetrofitClient
+        Call<PostPageResponse> call = RetrofitClient
                 .getInstance()
                 .getApi()
-                .getHashtagPosts(body, param, auth);
+                .getHashtagPost(body, param, auth);
 
-        call.A(new d_2<PostPageResponse>() {
+        call.enqueue(new Callback<PostPageResponse>() {
             @Override
-            public void a(b_2<PostPageResponse> call, Throwable t) {
+            public void onFailure(Call<PostPageResponse> call, Throwable t) {
                 Log.d("MessageProfileDetail", "onFailure: "+t.getMessage());
             }
 
             @Override
-            public void b(b_2<PostPageResponse> call, r<PostPageResponse> response) {
-                if(response != null && response.a() != null){
+            public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                if(response != null && response.body() != null){
                     loading = false;
                     // New posts are appended to the same list the adapter holds, so the adapter
                     // only needs to be told the data changed.
-                    posts.addAll(response.a().getPosts());
+                    posts.addAll(response.body().getPosts());
                     if(adapter != null) {
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -213,11 +213,11 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
         avatarView = rootView.findViewById(com.karumi.dexter.R.id.image);
         backButton = rootView.findViewById(R.id.btn_back);
 
-        appBar.d((AppBarLayout.h_2) this::f);
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onOffsetChanged);
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        if (x() instanceof HomeActivity) {
-            ((HomeActivity) x()).Z(toolbar);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setSupportActionBar(toolbar);
         }
 
         titleView.setText(keyword);
@@ -230,10 +230,10 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
 
         postsRecycler = rootView.findViewById(R.id.rv_posts);
         // The grid shows three posts per row.
-        gridManager = new GridLayoutManager(E(), 3);
+        gridManager = new GridLayoutManager(getContext(), 3);
         postsRecycler.setLayoutManager(gridManager);
 
-        adapter = new FeedAdapter(x(), posts, new FeedAdapter.DiscoverItemCallback() {
+        adapter = new FeedAdapter(getActivity(), posts, new FeedAdapter.DiscoverItemCallback() {
             @Override
             public void onClickDiscoverItem(int pos) {
                 openPostDetail(pos);
@@ -244,17 +244,17 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
         loadHashtagInfo(PrefsHelper.getInt("login_user_id"), keyword);
         loadPosts(PrefsHelper.getInt("login_user_id"), keyword, "");
 
-        postsRecycler.l(new RecyclerView.u() {
+        postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 // Fires only once scrolling has stopped and the list cannot move further down, so
                 // each stop at the bottom requests one more page.
@@ -280,7 +280,7 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
     }
 
     @Override
-    public void f(AppBarLayout appBar, int offset) {
+    public void onOffsetChanged(AppBarLayout appBar, int offset) {
         int maxScroll = appBar.getTotalScrollRange();
         // The title swaps at 0.9 of the scroll range. For example, a range of 300 and an offset of
         // -280 give about 0.93, which counts as collapsed.
@@ -294,15 +294,15 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
 
                 // When collapsed, the toolbar and back icon follow the current night mode; a mode
                 // that is neither yes nor no leaves them unchanged.
-                switch (E().getResources().getConfiguration().uiMode
+                switch (getContext().getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK) {
                     case Configuration.UI_MODE_NIGHT_YES:
-                        toolbar.setBackgroundColor(Z().getColor(R.color.black));
+                        toolbar.setBackgroundColor(getResources().getColor(R.color.black));
                         backButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO:
-                        toolbar.setBackgroundColor(Z().getColor(R.color.white));
+                        toolbar.setBackgroundColor(getResources().getColor(R.color.white));
                         backButton.setImageTintList(ColorStateList.valueOf(Color.BLACK));
                         break;
                 }
@@ -314,7 +314,7 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
 
                 // When expanded, the toolbar goes transparent with a white back icon regardless of
                 // night mode.
-                toolbar.setBackgroundColor(Z().getColor(android.R.color.transparent));
+                toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 backButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
                 collapsed = false;
             }
@@ -326,12 +326,12 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
      * first media path becomes the header image.
      */
     public void bindHeader(PostGroup postGroup) {
-        com.bumptech.glide.b_2.u(E())
-                .t("https://media.example/" + postGroup.getPosts()
+        com.bumptech.glide.Glide.with(getContext())
+                .load("https://media.example/" + postGroup.getPosts()
                         .get(0).getPost().getMedia().get(0).getPath())
-                .k0(false)
-                .i(j_2.a_4)
-                .B0(avatarView);
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(avatarView);
 
         usernameView.setText("Created by @"+postGroup.getPosts()
                 .get(0).getUser().getProfile().getUsername());
@@ -353,9 +353,9 @@ public class HashtagFragment extends Fragment implements AppBarLayout.h_2 {
         // The class name serves as both tag and back stack name, so back returns to this screen.
         String backStateName = fragment.getClass().getName();
 
-        androidx.fragment.app.x fragmentManager = D().l();
-        fragmentManager.s(R.id.frame_content, fragment, backStateName);
-        fragmentManager.g(backStateName);
-        fragmentManager.i();
+        androidx.fragment.app.FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frame_content, fragment, backStateName);
+        fragmentManager.addToBackStack(backStateName);
+        fragmentManager.commit();
     }
 }

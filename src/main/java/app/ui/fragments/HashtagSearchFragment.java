@@ -62,8 +62,8 @@ public class HashtagSearchFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HashtagSearchFragment extends Fragment {
 
         // Token is read from PrefsHelper on every call.
         String authHeader = "Bearer " + PrefsHelper.getString("login_token");
-        Call<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().searchHashtags(params1, params, authHeader);
+        Call<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().searchHashtag(params1, params, authHeader);
         call.enqueue(new Callback<PostGroupListResponse>() {
             @Override
             public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
@@ -107,12 +107,12 @@ public class HashtagSearchFragment extends Fragment {
                     // Cleared only on a response with a body; failures leave it as it was.
                     isLoading = false;
                     shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     if (response.body().getPosts() != null && response.body().getPosts().size() != 0) {
                         // Appends rather than replaces, so earlier pages stay in the list.
                         tags.addAll(response.body().getPosts());
                         if (adapter != null)
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                     } else {
                         emptyText.setVisibility(View.VISIBLE);
                         emptyText.setText("No result found for '" + query + "'");
@@ -137,7 +137,7 @@ public class HashtagSearchFragment extends Fragment {
         params.put("exclude_id", lastItemId);
 
         String authHeader = "Bearer " + PrefsHelper.getString("login_token");
-        Call<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().getHashtags(params1, params, authHeader);
+        Call<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().searchLocation(params1, params, authHeader);
         call.enqueue(new Callback<PostGroupListResponse>() {
             @Override
             public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
@@ -149,11 +149,11 @@ public class HashtagSearchFragment extends Fragment {
                 if (response.body() != null && response.body().getPosts() != null) {
                     isLoading = false;
                     shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     if (response.body().getPosts() != null && response.body().getPosts().size() != 0) {
                         tags.addAll(response.body().getPosts());
                         if (adapter != null)
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
                     } else {
                         emptyText.setVisibility(View.VISIBLE);
                         emptyText.setText("No result found for '" + query + "'");
@@ -171,11 +171,11 @@ public class HashtagSearchFragment extends Fragment {
     public void initViews() {
         recyclerView = rootView.findViewById(R.id.rv_tag);
         emptyText = rootView.findViewById(R.id.tv_nopost);
-        layoutManager = new LinearLayoutManager(E());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
-        adapter = new TagSearchAdapter(E(), tags, isSearch, parentFragment);
+        shimmerLayout.startShimmer();
+        adapter = new TagSearchAdapter(getContext(), tags, isSearch, parentFragment);
         recyclerView.setAdapter(adapter);
 
         // The first request passes an empty lastItemId.

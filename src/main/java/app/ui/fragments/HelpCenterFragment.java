@@ -20,7 +20,7 @@ import com.pellelix.blufff.R;
  * Help screen with a collapsing app bar; f swaps the small toolbar title and the large top block
  * as the bar collapses.
  */
-public class HelpCenterFragment extends Fragment implements AppBarLayout.h_2 {
+public class HelpCenterFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
 
     View rootView;
     AppBarLayout appBarLayout;
@@ -30,8 +30,8 @@ public class HelpCenterFragment extends Fragment implements AppBarLayout.h_2 {
     boolean isTitleVisible = false;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -45,30 +45,30 @@ public class HelpCenterFragment extends Fragment implements AppBarLayout.h_2 {
 
     public void initViews() {
         // Nothing in this fragment shows the bottom navigation again.
-        MainActivity.bottomNavigation.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         topLayout = (RelativeLayout) rootView.findViewById(R.id.ll_top);
         toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
         appbarTitle = (TextView) rootView.findViewById(R.id.tv_appbarTitle);
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         // The host activity must be an AppCompatActivity; the cast below throws otherwise.
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
-        toolbarLayout.setTitle(x().getResources().getString(R.string.helpcenter));
-        toolbarTitle.setText(x().getResources().getString(R.string.helpcenter));
-        appbarTitle.setText(x().getResources().getString(R.string.helpcenter));
+        toolbarLayout.setTitle(getActivity().getResources().getString(R.string.helpcenter));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.helpcenter));
+        appbarTitle.setText(getActivity().getResources().getString(R.string.helpcenter));
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     @Override
-    public void f(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // With a range of 400 and i = -340, 340/400 = 0.85, past 0.8, so the toolbar title fades
         // in. A range of 0 with i = 0 gives NaN, which fails the test and counts as expanded.
         int scrollRange = appBarLayout.getTotalScrollRange();

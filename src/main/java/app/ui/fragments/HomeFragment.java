@@ -58,21 +58,21 @@ import app.broadcast.BroadcastAction;
 import app.broadcast.BroadcastSender;
 import app.api.RetrofitClient;
 
-import d.d.a.c.t.MaterialAlertDialogBuilder;
-import d.d.a.d.a.d.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.ResponseBody;
+import okhttp3.ResponseBody;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class HomeFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, NavigationHost {
 
     private BillingClient billingClient;
     ImageView addButton,messageButton;
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     postList.get(i).getPost().setReportedValue(reportedValue);
                 }
             }
-            postsAdapter.l();
+            postsAdapter.notifyDataSetChanged();
         }
     };
 
@@ -128,10 +128,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     private void onReviewInfoReady(Task<ReviewInfo> task) {
-        if (task.g()) {
-            ReviewInfo reviewInfo = task.e();
-            Task<Void> flow = reviewManager.launchReviewFlow(x(), reviewInfo);
-            flow.a(result -> {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(getActivity(), reviewInfo);
+            flow.addOnCompleteListener(result -> {
                 PrefsHelper.putInt("review_popup_count", 5);
             });
         } else {
@@ -142,15 +142,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         openPlayStore();
     }
     private void showRatingDialog() {
-        new MaterialAlertDialogBuilder(x())
-                .l("Rate App")
-                .x("Review", (dialog, which) -> onRateAccepted(dialog, which))
-                .t("Not now", (dialog, which) -> {
+        new MaterialAlertDialogBuilder(getActivity())
+                .setTitle("Rate App")
+                .setPositiveButton("Review", (dialog, which) -> onRateAccepted(dialog, which))
+                .setNegativeButton("Not now", (dialog, which) -> {
                     PrefsHelper.putInt("review_popup_count", 0);
-                }).u("remind me later", (dialog, which) -> {
+                }).setNeutralButton("remind me later", (dialog, which) -> {
                     PrefsHelper.putInt("review_popup_count", 0);
-                }).v(dialog -> {
-                }).m();
+                }).setOnCancelListener(dialog -> {
+                }).show();
     }
     public void openFragment(Fragment fragment) {
         if (PrefsHelper.getBoolean("sp_guest_login")) {
@@ -158,12 +158,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         } else {
             String backStateName = fragment.getClass().getName();
 
-            FragmentTransaction supportFragmentManager =D().l();
-            supportFragmentManager.w(true);
+            FragmentTransaction supportFragmentManager =getChildFragmentManager().beginTransaction();
+            supportFragmentManager.setReorderingAllowed(true);
             supportFragmentManager.setCustomAnimations(R.anim.slide_in, R.anim.fadeout,R.anim.fadein, R.anim.slide_out);
-            supportFragmentManager.c(R.id.child_content_home, fragment, fragment.g0());
-            supportFragmentManager.g(null);
-            supportFragmentManager.i();
+            supportFragmentManager.add(R.id.child_content_home, fragment, fragment.getTag());
+            supportFragmentManager.addToBackStack(null);
+            supportFragmentManager.commit();
         }
     }
 
@@ -182,12 +182,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         //Call Api Request
         request.put("page", pageIndex);
         String strToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getPosts(request, strToken).enqueue(new Callback<PostPageResponse>() {
+        RetrofitClient.getInstance().getApi().getFeed(request, strToken).enqueue(new Callback<PostPageResponse>() {
             @Override
             public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
-                PostPageResponse resp = response.a();
+                PostPageResponse resp = response.body();
                 postsAdapter.hideLoading();
                 refreshLayout.setRefreshing(false);
                 if (resp != null) {
@@ -229,10 +229,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         //Call Api Request
         request.put("page", pageIndex);
         String strToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getPosts(request, strToken).enqueue(new Callback<PostPageResponse>() {
+        RetrofitClient.getInstance().getApi().getFeed(request, strToken).enqueue(new Callback<PostPageResponse>() {
             @Override
             public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
-                PostPageResponse resp = response.a();
+                PostPageResponse resp = response.body();
                 if (resp != null) {
                     if (resp.getSuccess()) {
                         currentPage = resp.getPagination().getTotalPages();
@@ -269,17 +269,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     public void loadAdsCount() {
-        if (AppUtils.isNetworkAvailable(x())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             RetrofitClient.getInstance().getApi().getAdsCount().enqueue(new Callback<AdsResponse>() {
                 @Override
                 public void onFailure(Call<AdsResponse> call, Throwable throwable) {
                     Log.e("getAdsCount>1111", "" + throwable.getMessage());
-                    Log.e("getAdsCount>1111", "" + call.c().i());
+                    Log.e("getAdsCount>1111", "" + call.request().url());
                 }
 
                 @Override
                 public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
-                    AdsResponse resp = response.a();
+                    AdsResponse resp = response.body();
                     AppConfig.adIndex = resp.getData().getAdCount() + 1;
                     PrefsHelper.putString("sp_native_ad_id", resp.getData().getNativeAdId());
 
@@ -298,21 +298,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
         String strToken = "Bearer " + PrefsHelper.getString("login_token");
 
-        if (AppUtils.isNetworkAvailable(x())) {
-            RetrofitClient.getInstance().getApi().getProfile(request, strToken).enqueue(new Callback<ProfileResponse>() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            RetrofitClient.getInstance().getApi().viewProfile(request, strToken).enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-                    ProfileResponse resp = response.a();
+                    ProfileResponse resp = response.body();
                     Log.e("discharge>1111", "" + resp.getUser().getId());
-                    Log.e("discharge>2222", "" + call.c().i());
-                    Log.e("discharge>2222", "" + response.a().getMessage());
-                    Log.e("discharge>2222", "" + response.b());
+                    Log.e("discharge>2222", "" + call.request().url());
+                    Log.e("discharge>2222", "" + response.body().getMessage());
+                    Log.e("discharge>2222", "" + response.code());
                     Log.e("discharge>2222", "" + resp.getUser().getVerification().getStatus());
 
                     if (resp.getUser().getVerification().getStatus() == 1 || resp.getUser().getVerification().getStatus() == 2) {
                         AppConfig.isVerified = true;
                         PrefsHelper.putString("sp_native_ad_id", "0");
-                        BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                        BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
                         loadPosts(0);
                     } else {
                         checkPurchases();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                         loadPosts(1);
                     }
                     Log.e("discharge>2222LLL", "" + throwable.getMessage());
-                    Log.e("discharge>2222LLL", "" + call.c().i());
+                    Log.e("discharge>2222LLL", "" + call.request().url());
                 }
             });
         }
@@ -345,16 +345,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
         String strToken = "Bearer " + PrefsHelper.getString("login_token");
 
-        RetrofitClient.getInstance().getApi().getQuickAddUsers(request, body,strToken).enqueue(new Callback<UserSearchResponse>() {
+        RetrofitClient.getInstance().getApi().getRandomUsers(request, body,strToken).enqueue(new Callback<UserSearchResponse>() {
             @Override
             public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
-                UserSearchResponse resp = response.a();
+                UserSearchResponse resp = response.body();
 
                 if (resp != null) {
 
                     if (resp.getData() != null) {
                         quickAddList.addAll(resp.getData());
-                        quickAddAdapter.l();
+                        quickAddAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -369,8 +369,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -378,17 +378,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
 
-        BroadcastSender.registerReceiver(E(), BroadcastAction.Follow, followReceiver);
-        BroadcastSender.registerReceiver(E(), BroadcastAction.ReportPost, reportReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
         loadAdsCount();
         initViews();
         return rootView;
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        Glide.c(E()).b();
+    public void onDestroy() {
+        super.onDestroy();
+        Glide.get(getContext()).clearMemory();
 
     }
 
@@ -407,8 +407,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     public void initViews() {
         checkAppVersion();
         shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
-        reviewManager = ReviewManagerFactory.create(E());
+        shimmerLayout.startShimmer();
+        reviewManager = ReviewManagerFactory.create(getContext());
         userId = PrefsHelper.getInt("login_user_id");
         Log.e("Useriid>>>", ""+userId);
         postsRecycler = rootView.findViewById(R.id.rv_posts);
@@ -425,21 +425,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         viewAllText.setOnClickListener(this);
         contactText.setOnClickListener(this);
         messageButton.setOnClickListener(this);
-        postsLayoutManager = new LinearLayoutManager(E(), RecyclerView.VERTICAL, false);
-        postsLayoutManager.z1(true);
+        postsLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        postsLayoutManager.setItemPrefetchEnabled(true);
         postsRecycler.setLayoutManager(postsLayoutManager);
-        postsRecycler.m0();
+        postsRecycler.hasFixedSize();
         postsRecycler.setItemViewCacheSize(30);
         postsRecycler.setDrawingCacheEnabled(true);
         postsRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         quickAddRecycler = rootView.findViewById(R.id.rv_quick_add);
-        quickAddLayoutManager = new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false);
+        quickAddLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         quickAddRecycler.setLayoutManager(quickAddLayoutManager);
 
-        quickAddAdapter = new FollowAdapter(E(), quickAddList,this);
+        quickAddAdapter = new FollowAdapter(getContext(), quickAddList,this);
         quickAddRecycler.setHasFixedSize(true);
         quickAddRecycler.setAdapter(quickAddAdapter);
-        postsAdapter = new HomeFeedAdapter(x(), postList,this,true);
+        postsAdapter = new HomeFeedAdapter(getActivity(), postList,this,true);
 
         postsRecycler.setAdapter(postsAdapter);
 
@@ -451,7 +451,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 }
             }
         };
-        postsRecycler.l(endlessScrollListener);
+        postsRecycler.addOnScrollListener(endlessScrollListener);
 
         if(PrefsHelper.getInt("review_popup_count")==4)
         {
@@ -470,8 +470,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             break;
             case R.id.btn_add:
                 if (PrefsHelper.getBoolean("sp_guest_login")) {
-                    startActivity(new Intent(E(), PhoneNumberActivity.class));
-                    x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                    startActivity(new Intent(getContext(), PhoneNumberActivity.class));
+                    getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else {
                     HomeActivity.viewPager.setCurrentItem(0);
                 }
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         PackageInfo packageInfo = null;
         String versionName = null;
         try {
-            packageInfo = E().getPackageManager().getPackageInfo(E().getPackageName(), 0);
+            packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -495,15 +495,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         os_type.put("os", 2);
         HashMap<String, String> header = new HashMap<>();
         header.put("version", versionName);
-        RetrofitClient.getInstance().getApi().checkAppVersion(os_type, header).enqueue(new Callback<AppVersionResponse>() {
+        RetrofitClient.getInstance().getApi().getPublicStatus(os_type, header).enqueue(new Callback<AppVersionResponse>() {
             @Override
             public void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
-                AppVersionResponse resp = response.a();
+                AppVersionResponse resp = response.body();
                 if (resp != null) {
                     if (resp.getData() != null) {
                         if (resp.getData().get(0).getMaintenanceInAndroid() == 1) {
-                            startActivity(new Intent(E(), MaintanceActivity.class));
-                            x().finish();
+                            startActivity(new Intent(getContext(), MaintanceActivity.class));
+                            getActivity().finish();
                         } else if(resp.getData().get(0).getIsDownload()) {
                             openFragment(new UpdateDialogFragment());
                         }
@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     public void openPlayStore() {
-        String appPackageName = x().getPackageName();
+        String appPackageName = getActivity().getPackageName();
 
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     void checkPurchases() {
-        BillingClient.Builder builder = BillingClient.newBuilder(D1());
+        BillingClient.Builder builder = BillingClient.newBuilder(requireActivity());
         builder.b();
         builder.c((billingResult, purchases) -> {
         });
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
                 AppConfig.isVerified = true;
                 PrefsHelper.putString("sp_native_ad_id","0");
-                BroadcastSender.sendVerifiedStatus(E(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                BroadcastSender.sendVerifiedStatus(getContext(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
                 StringBuilder builder = new StringBuilder();
 
                 for (int i = 0; i < purchases.size(); i++) {
@@ -577,11 +577,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             } else {
                 Log.e("TAG","Nothing found to Active package");
                 loadPosts(3);
-                D1().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AppConfig.isVerified = false;
-                        BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                        BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
                     }
                 });
                 updateVerification(0);
@@ -596,12 +596,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
         String strToken = "Bearer " + PrefsHelper.getString("login_token");
 
-        RetrofitClient.getInstance().getApi().updateVerification(requestBody, strToken)
+        RetrofitClient.getInstance().getApi().updateVerifiedStatus(requestBody, strToken)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            Log.e("data", "" + response.a().A());
+                            Log.e("data", "" + response.body().string());
                         } catch (IOException exception) {
                             exception.printStackTrace();
                         }
@@ -635,27 +635,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
     public void scrollToTopOrRefresh() {
         // 1 pops the back stack inclusively
-        D().X0(null, 1);
+        getChildFragmentManager().popBackStack(null, 1);
         if (postsRecycler != null) {
-            if (postsLayoutManager.a2() == 0) {
+            if (postsLayoutManager.findFirstVisibleItemPosition() == 0) {
                 onRefresh();
             } else {
-                postsRecycler.j1(0);
-                appBarLayout.t(true, true);
+                postsRecycler.scrollToPosition(0);
+                appBarLayout.setExpanded(true, true);
             }
         }
     }
 
 
     public void openPhoneNumber() {
-        startActivity(new Intent(E(), PhoneNumberActivity.class));
-        x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+        startActivity(new Intent(getContext(), PhoneNumberActivity.class));
+        getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
 
     public void requestReview() {
 
-        reviewManager.requestReviewFlow().a(task -> onReviewInfoReady(task));
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> onReviewInfoReady(task));
     }
 
 

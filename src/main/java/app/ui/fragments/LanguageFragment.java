@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +24,7 @@ import com.pellelix.blufff.utils.PrefsHelper;
  * Language picker. Each option applies and stores a language code, then closes the task's
  * activities and starts the app again from its launcher entry.
  */
-public class LanguageFragment extends Fragment implements AppBarLayout.h_2 {
+public class LanguageFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
         TextView toolbarTitle;
         AppBarLayout appBar;
         Toolbar toolbar;
@@ -55,82 +55,82 @@ public class LanguageFragment extends Fragment implements AppBarLayout.h_2 {
         }
 
         @Override
-        public void E0(Bundle savedInstanceState) {
-            super.E0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.fragment_language, container, false);
             initViews();
             return rootView;
         }
 
         public void initViews() {
-            // Assumes MainActivity.loadingView is already assigned; a null there throws here.
-            MainActivity.loadingView.setVisibility(View.GONE);
+            // Assumes MainFragment.bottomNavigation is already assigned; a null there throws here.
+            MainFragment.bottomNavigation.setVisibility(View.GONE);
             appBar = rootView.findViewById(R.id.appbar);
             titleLayout = rootView.findViewById(R.id.ll_top);
             toolbarTitle = rootView.findViewById(R.id.toolbar_title);
             appBarTitle = rootView.findViewById(R.id.tv_appbarTitle);
-            appBar.d(this);
+            appBar.addOnOffsetChangedListener(this);
             toolbar = rootView.findViewById(R.id.toolbar);
-            ((g_2) x()).Z(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             final CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
-            collapsingToolbarLayout.setTitle(x().getResources().getString(R.string.language));
-            toolbarTitle.setText(x().getResources().getString(R.string.language));
-            appBarTitle.setText(x().getResources().getString(R.string.language));
-            rootView.findViewById(R.id.btn_back).setOnClickListener(v -> x().onBackPressed());
+            collapsingToolbarLayout.setTitle(getActivity().getResources().getString(R.string.language));
+            toolbarTitle.setText(getActivity().getResources().getString(R.string.language));
+            appBarTitle.setText(getActivity().getResources().getString(R.string.language));
+            rootView.findViewById(R.id.btn_back).setOnClickListener(v -> getActivity().onBackPressed());
             hindiOption = rootView.findViewById(R.id.rl_hindi);
             englishOption = rootView.findViewById(R.id.rl_english);
             gujaratiOption =  rootView.findViewById(R.id.rl_gujarati);
-            rootView.findViewById(R.id.btn_back).setOnClickListener(view -> x().onBackPressed());
+            rootView.findViewById(R.id.btn_back).setOnClickListener(view -> getActivity().onBackPressed());
             // The three handlers differ only in the code "en", "hi" or "gu"; keep them in step
             // when editing one. The locale is applied and saved under local_lang before any
             // activity is closed.
             englishOption.setOnClickListener(v -> {
-                    AppUtils.setAppLocale(E(),"en");
+                    AppUtils.setAppLocale(getContext(),"en");
                     PrefsHelper.putString("local_lang", "en");
-                    x().finishAffinity(); // Close all activities
+                    getActivity().finishAffinity(); // Close all activities
                     // getLaunchIntentForPackage returns null when the package has no launcher
                     // entry. Then only a toast shows, after the activities were already told to
                     // finish.
-                    Intent launchApp = x().getPackageManager().getLaunchIntentForPackage(x().getPackageName());
+                    Intent launchApp = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
                     if (launchApp != null)
-                        X1(launchApp);
+                        startActivity(launchApp);
                     else
-                        Toast.makeText(E(),"There is no package available in android",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),"There is no package available in android",Toast.LENGTH_LONG).show();
 
             });
 
             hindiOption.setOnClickListener(v -> {
-                    AppUtils.setAppLocale(E(),"hi");
+                    AppUtils.setAppLocale(getContext(),"hi");
                     PrefsHelper.putString("local_lang", "hi");
-                    x().finishAffinity(); // Close all activities
-                    Intent launchApp = x().getPackageManager().getLaunchIntentForPackage(x().getPackageName());
+                    getActivity().finishAffinity(); // Close all activities
+                    Intent launchApp = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
                     if (launchApp != null)
-                        X1(launchApp);
+                        startActivity(launchApp);
                     else
-                        Toast.makeText(E(),"There is no package available in android",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),"There is no package available in android",Toast.LENGTH_LONG).show();
 
             });
 
 
             gujaratiOption.setOnClickListener(v -> {
-                    AppUtils.setAppLocale(E(),"gu");
+                    AppUtils.setAppLocale(getContext(),"gu");
                     PrefsHelper.putString("local_lang", "gu");
-                    x().finishAffinity(); // Close all activities
-                    Intent launchApp = x().getPackageManager().getLaunchIntentForPackage(x().getPackageName());
+                    getActivity().finishAffinity(); // Close all activities
+                    Intent launchApp = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
                     if (launchApp != null)
-                        X1(launchApp);
+                        startActivity(launchApp);
                     else
-                        Toast.makeText(E(),"There is no package available in android",Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),"There is no package available in android",Toast.LENGTH_LONG).show();
 
             });
         }
 
         @Override
-        public void f(AppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
             // Example: range 200 and offset -170 give 0.85, past 0.8, so the small title shows. A
             // zero range makes 0/0 NaN, which fails the comparison and counts as expanded.

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.Call;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * List of users who liked postId. Pages load by asking the server to skip profiles already listed,
@@ -70,18 +70,18 @@ public class LikesFragment extends Fragment {
         // The token is read on every call, so a new login applies to the next page.
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        Call<LikeListResponse> call = RetrofitClient.getInstance().getApi().getLikes(params, exParams, token);
-        call.A(new n.Callback<LikeListResponse>() {
+        Call<LikeListResponse> call = RetrofitClient.getInstance().getApi().getPostLikedUsers(params, exParams, token);
+        call.enqueue(new retrofit2.Callback<LikeListResponse>() {
             @Override
-            public void b(Call<LikeListResponse> call, Response<LikeListResponse> response) {
-                LikeListResponse status = response.a();
+            public void onResponse(Call<LikeListResponse> call, Response<LikeListResponse> response) {
+                LikeListResponse status = response.body();
                 // A null body or null data leaves the shimmer running and the list unchanged;
                 // failures are only logged.
                 if (status != null) {
                     List<LikeWithUser> data = status.getData();
                     if (data != null) {
                         shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                          adapter.addUsers(data);
                         adapter.l();
                     }
@@ -89,19 +89,19 @@ public class LikesFragment extends Fragment {
             }
 
             @Override
-            public void a(Call<LikeListResponse> call, Throwable t) {
+            public void onFailure(Call<LikeListResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
             }
         });
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_likes, container, false);
         initViews();
         return rootView;
@@ -109,17 +109,17 @@ public class LikesFragment extends Fragment {
 
     public void initViews() {
         shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
         // The title uses the count passed to the constructor, not the number loaded, and does not
         // change after loads.
-        toolbarTitle.setText(AppLog.formatCount(totalCount) + " " + Z().getString(R.string.Likes));
+        toolbarTitle.setText(AppLog.formatCount(totalCount) + " " + getResources().getString(R.string.Likes));
         searchInput = (EditText) rootView.findViewById(R.id.etSearch);
         likesList = (RecyclerView) rootView.findViewById(R.id.rv_likes);
-        layoutManager = new LinearLayoutManager(E());
+        layoutManager = new LinearLayoutManager(getContext());
         likesList.setLayoutManager(layoutManager);
         likesList.setHasFixedSize(true);
-        adapter = new FollowAdapter2(E(), likes,S());
+        adapter = new FollowAdapter2(getContext(), likes,getParentFragment());
         likesList.setAdapter(adapter);
 
         loadLikes("");
@@ -148,10 +148,10 @@ public class LikesFragment extends Fragment {
             }
         });
 
-        likesList.l(new RecyclerView.u() {
+        likesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Fires each time the list comes to rest at its bottom edge, so reaching the end
                 // again sends another request with the current exclusions.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -173,7 +173,7 @@ public class LikesFragment extends Fragment {
                 }
             }
         });
-        rootView.findViewById(R.id.btn_back).setOnClickListener(v -> x().onBackPressed());
+        rootView.findViewById(R.id.btn_back).setOnClickListener(v -> getActivity().onBackPressed());
     }
 
     public LikesFragment(int postId, int totalCount) {

@@ -39,9 +39,9 @@ import app.ui.adapter.FeedAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows posts that match a location keyword in a three-column grid under a collapsing header. As
@@ -92,9 +92,9 @@ public class LocationFragment extends Fragment implements
     }
 
     @Override
-    public void E0(Bundle icicle) {
-        super.E0(icicle);
-        C();
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        getArguments();
     }
 
     @Override
@@ -119,19 +119,19 @@ public class LocationFragment extends Fragment implements
 
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().getLocationHeader(
+        Call<PostGroupListResponse> call = RetrofitClient.getInstance().getApi().searchLocation(
                 params, queries, accessToken);
-        call.A(new d_2<PostGroupListResponse>() {
+        call.enqueue(new Callback<PostGroupListResponse>() {
             @Override
-            public void a(b_2<PostGroupListResponse> call, Throwable t) {
+            public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
                 Log.d("LocatioPostDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<PostGroupListResponse> call, r<PostGroupListResponse> response) {
-                if (response != null && response.a() != null) {
+            public void onResponse(Call<PostGroupListResponse> call, Response<PostGroupListResponse> response) {
+                if (response != null && response.body() != null) {
                     // The header is built from the first group in the response only.
-                    PostGroup group = response.a().getPosts().get(0);
+                    PostGroup group = response.body().getPosts().get(0);
                     bindHeader(group);
                 }
             }
@@ -155,22 +155,22 @@ public class LocationFragment extends Fragment implements
         Log.e("ttt", "exclude_post_ids  " + excludeIds);
 
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<PostPageResponse> call = RetrofitClient.getInstance().getApi().getLocationPosts(
+        Call<PostPageResponse> call = RetrofitClient.getInstance().getApi().getLocationPosts(
                 params, params2, accessToken);
-        call.A(new d_2<PostPageResponse>() {
+        call.enqueue(new Callback<PostPageResponse>() {
             @Override
-            public void a(b_2<PostPageResponse> call, Throwable t) {
+            public void onFailure(Call<PostPageResponse> call, Throwable t) {
                 Log.d("LocatioPostDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<PostPageResponse> call, r<PostPageResponse> response) {
-                if (response != null && response.a() != null) {
+            public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                if (response != null && response.body() != null) {
                     // Results are appended, not replaced, so the list grows page by page in
                     // response order.
-                    posts.addAll(response.a().getPosts());
+                    posts.addAll(response.body().getPosts());
                     if (postAdapter != null)
-                        postAdapter.l();
+                        postAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -191,11 +191,11 @@ public class LocationFragment extends Fragment implements
         headerImage = rootView.findViewById(com.karumi.dexter.R.id.image);
         backButton = rootView.findViewById(R.id.btn_back);
 
-        appBarLayout.d(LocationFragment.this::onOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(LocationFragment.this::onOffsetChanged);
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        if (x() instanceof HomeActivity) {
-            ((HomeActivity) x()).setToolbar(toolbar);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setToolbar(toolbar);
         }
 
 
@@ -210,15 +210,15 @@ public class LocationFragment extends Fragment implements
 
         postsRecycler = rootView.findViewById(R.id.rv_posts);
         // The grid has three columns.
-        gridManager = new GridLayoutManager(E(), 3);
+        gridManager = new GridLayoutManager(getContext(), 3);
         postsRecycler.setLayoutManager(gridManager);
         // A tap opens PostListFragment with the whole loaded list and the tapped position. This
-        // happens only when S() is a SearchFragment; otherwise the tap does nothing.
-        postAdapter = new FeedAdapter(x(), posts, new OnCountListener() {
+        // happens only when getParentFragment() is a SearchFragment; otherwise the tap does nothing.
+        postAdapter = new FeedAdapter(getActivity(), posts, new OnCountListener() {
             @Override
             public void onCountChanged(int position) {
-                if (S() instanceof SearchFragment) {
-                    ((SearchFragment) S()).openFragment(new PostListFragment(posts, position, 0, userId, 1, 0, false));
+                if (getParentFragment() instanceof SearchFragment) {
+                    ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts, position, 0, userId, 1, 0, false));
                 }
             }
         });
@@ -227,7 +227,7 @@ public class LocationFragment extends Fragment implements
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -236,7 +236,7 @@ public class LocationFragment extends Fragment implements
         loadHeader(userId, title);
         loadPosts(userId, title, "");
 
-        postsRecycler.l(new RecyclerView.OnScrollListener() {
+        postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -271,8 +271,8 @@ public class LocationFragment extends Fragment implements
     public void bindHeader(PostGroup group) {
         Glide.with(BluffApplication.getAppContext())
                 .load("https://media.example/" + group.getPosts().get(0).getPost().getMedia().get(0).getPath())
-                .k0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(headerImage);
 
         // A total of 42 gives "42 posts".
@@ -299,15 +299,15 @@ public class LocationFragment extends Fragment implements
 
                 // Only an explicit night-yes or night-no state changes colors. In any other state
                 // the toolbar background and the back-button tint are left unchanged.
-                int nightModeFlags = E().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                int nightModeFlags = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 switch (nightModeFlags) {
                     case Configuration.UI_MODE_NIGHT_YES:
-                        toolbar.setBackgroundColor(Z().getColor(R.color.black));
+                        toolbar.setBackgroundColor(getResources().getColor(R.color.black));
                         backButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO:
-                        toolbar.setBackgroundColor(Z().getColor(R.color.white));
+                        toolbar.setBackgroundColor(getResources().getColor(R.color.white));
                         backButton.setImageTintList(ColorStateList.valueOf(Color.BLACK));
                         break;
                 }
@@ -319,7 +319,7 @@ public class LocationFragment extends Fragment implements
                 fadeView(topLayout, 200, 0);
                 // When expanded, the toolbar is always transparent and the back arrow always
                 // white, whatever the night mode.
-                toolbar.setBackgroundColor(Z().getColor(android.R.color.transparent));
+                toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 collapsed = false;
                 backButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
             }
@@ -329,10 +329,10 @@ public class LocationFragment extends Fragment implements
 
     public void showFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        FragmentTransaction ft = D().l();
-        ft.s(R.id.frame_content, fragment,
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.frame_content, fragment,
                 backStateName);
-        ft.g(backStateName);
-        ft.i();
+        ft.addToBackStack(backStateName);
+        ft.commit();
     }
 }

@@ -39,8 +39,8 @@ public class MessageOptionsFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void E0(Bundle savedInstanceState){
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class MessageOptionsFragment extends BottomSheetDialogFragment implements
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            Window window = h2().getWindow();
+            Window window = getDialog().getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // Only the night bits of uiMode are kept, so other mode flags do not affect the match.
-            int nightModeFlags = E().getResources().getConfiguration().uiMode &
+            int nightModeFlags = getContext().getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
@@ -76,7 +76,7 @@ public class MessageOptionsFragment extends BottomSheetDialogFragment implements
 
         // The sheet container exists only once the dialog is shown, so its background is cleared
         // here rather than at inflation.
-        h2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;

@@ -35,16 +35,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Notifications tab. It shows pending follow requests (only for the account_privacy value 2), the
  * notification feed with paging at the bottom, and quick-add suggestions when the first feed page
  * is empty. Pull-to-refresh reloads the first page and the request row.
  */
-public class NotificationFragment extends Fragment implements PullRefreshLayout.OnRefreshListener {
+public class NotificationFragment extends Fragment implements PullRefreshLayout.OnRefreshListener, NavigationHost {
 
     View rootView;
     RecyclerView requestRecyclerView,notificationRecyclerView,quickAddRecyclerView;
@@ -80,8 +80,8 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
      */
     public void initViews() {
         shimmerLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         viewAllRequestText = (TextView)rootView. findViewById(R.id.tv_viewall_request);
         refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.refresh);
@@ -135,32 +135,32 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         LinearLayout dataLayout = rootView.findViewById(R.id.ll_data);
         requestedUserLayout = rootView.findViewById(R.id.ll_requested_user);
         requestCountText = rootView.findViewById(R.id.tv_req_count);
-        requestLayoutManager = new LinearLayoutManager(E(), LinearLayoutManager.HORIZONTAL,false);
+        requestLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         requestRecyclerView.setLayoutManager(requestLayoutManager);
-        requestAdapter = new RequestedAccountsAdapter(E(),requestList,this);
+        requestAdapter = new RequestedAccountsAdapter(getContext(),requestList,this);
         requestRecyclerView.setAdapter(requestAdapter);
         notificationRecyclerView = rootView.findViewById(R.id.rv_notification);
-        notificationLayoutManager = new LinearLayoutManager(E());
+        notificationLayoutManager = new LinearLayoutManager(getContext());
         notificationRecyclerView.setLayoutManager(notificationLayoutManager);
-        notificationRecyclerView.m0();
+        notificationRecyclerView.hasFixedSize();
         // Keeps up to 30 off-screen notification rows bound, so scrolling back does not rebind
         // them.
         notificationRecyclerView.setItemViewCacheSize(30);
-        notificationAdapter = new NotificationAdapter(E(),notificationList,this);
+        notificationAdapter = new NotificationAdapter(getContext(),notificationList,this);
         notificationRecyclerView.setAdapter(notificationAdapter);
         loadNotifications();
         updateRequestSection();
         quickAddRecyclerView = rootView.findViewById(R.id.rv_quick_add);
-        quickAddLayoutManager = new LinearLayoutManager(E(), LinearLayoutManager.HORIZONTAL,false);
+        quickAddLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         quickAddRecyclerView.setLayoutManager(quickAddLayoutManager);
-        quickAddAdapter = new FollowAdapter(E(),quickAddList,this);
+        quickAddAdapter = new FollowAdapter(getContext(),quickAddList,this);
         quickAddRecyclerView.setAdapter(quickAddAdapter);
 
         AppBarLayout appBarLayout = (AppBarLayout)rootView.findViewById(R.id.appbar1);
         // Pull-to-refresh is enabled only when the app bar is fully expanded (offset 0). Any
         // partial or full collapse disables it, so a downward drag expands the bar instead of
         // refreshing. Example: scroll range 300, offset -120 gives disabled.
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
@@ -174,7 +174,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         });
 
 
-        notificationRecyclerView.l(new RecyclerView.OnScrollListener() {
+        notificationRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                       @Override
                                       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                           super.onScrollStateChanged(recyclerView, newState);
@@ -183,7 +183,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                                           // decides: refresh is enabled only when the position
                                           // read from the layout manager is 0.
                                           if(requestedUserLayout.getVisibility() == View.GONE) {
-                                              int scrollPostion = notificationLayoutManager.a2();
+                                              int scrollPostion = notificationLayoutManager.findFirstVisibleItemPosition();
                                               if(scrollPostion == 0) {
                                                   refreshLayout.setEnabled(true);
                                               } else {
@@ -262,20 +262,20 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         HashMap<String, String> jsonBody2 = new HashMap<>();
         jsonBody2.put("exclude_user_ids", "");
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<UserSearchResponse> call = RetrofitClient.getInstance().getApi().getQuickAddUsers(jsonBody, jsonBody2, token);
-        call.A(new d_2<UserSearchResponse>() {
+        Call<UserSearchResponse> call = RetrofitClient.getInstance().getApi().getRandomUsers(jsonBody, jsonBody2, token);
+        call.enqueue(new Callback<UserSearchResponse>() {
             @Override
-            public void b(b_2<UserSearchResponse> call, r<UserSearchResponse> response) {
-                UserSearchResponse model = response.a();
+            public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
+                UserSearchResponse model = response.body();
                 refreshLayout.setRefreshing(false);
                 if (model != null && model.getUsers() != null) {
                     quickAddList.addAll(model.getUsers());
-                    quickAddAdapter.l();
+                    quickAddAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(b_2<UserSearchResponse> call, Throwable t) {
+            public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
             }
         });
@@ -287,13 +287,13 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
      */
     public void openFragment(Fragment fragment) {
         fragment.getClass().getName();
-        FragmentTransaction ft = D().l();
-        ft.w(true);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.setReorderingAllowed(true);
         ft.setCustomAnimations(R.anim.slide_in,R.anim.fadeout,R.anim.fadein,R.anim.slide_out);
-        ft.c(R.id.child_content_notification,
-                fragment, fragment.g0());
-        ft.g(null);
-        ft.i();
+        ft.add(R.id.child_content_notification,
+                fragment, fragment.getTag());
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
 
@@ -312,24 +312,24 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
 
         HashMap<String, String> jsonBody2 = new HashMap<>();
         jsonBody2.put("exclude_ids", "");
-        b_2<UserSearchResponse> call = RetrofitClient.getInstance().getApi()
-                .getFollowRequests(jsonBody, jsonBody2, token);
-        call.A(new d_2<UserSearchResponse>() {
+        Call<UserSearchResponse> call = RetrofitClient.getInstance().getApi()
+                .getRequestedUsers(jsonBody, jsonBody2, token);
+        call.enqueue(new Callback<UserSearchResponse>() {
             @Override
-            public void b(b_2<UserSearchResponse> call, r<UserSearchResponse> response) {
+            public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
                 // Refresh is re-enabled and the shimmer is stopped and hidden on every response,
                 // including unsuccessful or empty ones.
                 refreshLayout.setEnabled(true);
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
-                UserSearchResponse listModel = response.a();
+                UserSearchResponse listModel = response.body();
                 if (listModel != null) {
                     if (listModel.isSuccess()) {
                         if (listModel.getData().size() != 0) {
                             requestedUserLayout.setVisibility(View.VISIBLE);
                             requestCountText.setText(String.valueOf(listModel.getCount()));
                             requestList.addAll(listModel.getData());
-                            requestAdapter.l();
+                            requestAdapter.notifyDataSetChanged();
                         } else {
                             requestedUserLayout.setVisibility(View.GONE);
                         }
@@ -338,7 +338,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             }
 
             @Override
-            public void a(b_2<UserSearchResponse> call, Throwable t) {
+            public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
                 updateRequestSection();
             }
@@ -357,15 +357,15 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         jsonBody.put("limit", 20);
         String token = "Bearer " +
                 PrefsHelper.getString("login_token");
-        b_2<NotificationListResponse> call = RetrofitClient.getInstance().getApi().getNotifications(jsonBody, token);
-        call.A(new d_2<NotificationListResponse>() {
+        Call<NotificationListResponse> call = RetrofitClient.getInstance().getApi().getNotificationsSimple(jsonBody, token);
+        call.enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void b(b_2<NotificationListResponse> call, r<NotificationListResponse> response) {
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                 isLoading = false;
                 refreshLayout.setEnabled(true);
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
-                NotificationListResponse listModel = response.a();
+                NotificationListResponse listModel = response.body();
                 refreshLayout.setRefreshing(false);
                 if(listModel != null) {
                     if(listModel.isSuccess()) {
@@ -393,7 +393,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             }
 
             @Override
-            public void a(b_2<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
                 loadNotifications();
             }
@@ -414,11 +414,11 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         jsonBody2.put("exclude_ids", excludeIds);
         String token = "Bearer " +
                 PrefsHelper.getString("login_token");
-        b_2<NotificationListResponse> call = RetrofitClient.getInstance().getApi().getMoreNotifications(jsonBody,jsonBody2, token);
-        call.A(new d_2<NotificationListResponse>() {
+        Call<NotificationListResponse> call = RetrofitClient.getInstance().getApi().getNotifications(jsonBody,jsonBody2, token);
+        call.enqueue(new Callback<NotificationListResponse>() {
             @Override
-            public void b(b_2<NotificationListResponse> call, r<NotificationListResponse> response) {
-                NotificationListResponse listModel = response.a();
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
+                NotificationListResponse listModel = response.body();
                 refreshLayout.setRefreshing(false);
                 if(listModel != null) {
                     if(listModel.isSuccess()) {
@@ -453,7 +453,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             }
 
             @Override
-            public void a(b_2<NotificationListResponse> call, Throwable t) {
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
             }
         });

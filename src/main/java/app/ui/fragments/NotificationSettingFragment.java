@@ -29,8 +29,8 @@ public class NotificationSettingFragment extends Fragment implements AppBarLayou
     boolean titleCollapsed = false;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,18 +51,18 @@ public class NotificationSettingFragment extends Fragment implements AppBarLayou
         topLayout = rootView.findViewById(R.id.ll_top);
         toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         appBarTitle = rootView.findViewById(R.id.tv_appbarTitle);
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity)x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(
                 R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(x().getResources().getString(R.string.notifications));
-        toolbarTitle.setText(x().getResources().getString(R.string.notifications));
-        appBarTitle.setText(x().getResources().getString(R.string.notifications));
+        collapsingToolbarLayout.setTitle(getActivity().getResources().getString(R.string.notifications));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.notifications));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.notifications));
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }

@@ -41,8 +41,8 @@ public class PersonalityFragment extends Fragment {
     }
 
     private void submitSelection(View view){
-        ((UsernameActivity)x()).setProfessionId(selectedType);
-        ((UsernameActivity)x()).submitPrivacy();
+        ((UsernameActivity)getActivity()).setProfessionId(selectedType);
+        ((UsernameActivity)getActivity()).submitPrivacy();
     }
 
     /**
@@ -53,8 +53,8 @@ public class PersonalityFragment extends Fragment {
         selectedType = 2;
         introvertImage.setSelected(true);
         extrovertImage.setSelected(false);
-        introvertTitle.setTextColor(Z().getColor(R.color.black,null));
-        extrovertTitle.setTextColor(Z().getColor(R.color.white,null));
+        introvertTitle.setTextColor(getResources().getColor(R.color.black,null));
+        extrovertTitle.setTextColor(getResources().getColor(R.color.white,null));
         updateSubmitState();
     }
 
@@ -62,18 +62,18 @@ public class PersonalityFragment extends Fragment {
         selectedType = 1;
         introvertImage.setSelected(false);
         extrovertImage.setSelected(true);
-        introvertTitle.setTextColor(Z().getColor(R.color.white,null));
-        extrovertTitle.setTextColor(Z().getColor(R.color.black,null));
+        introvertTitle.setTextColor(getResources().getColor(R.color.white,null));
+        extrovertTitle.setTextColor(getResources().getColor(R.color.black,null));
         updateSubmitState();
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sign_up_step_4, container, false);
         bindViews();
         return rootView;
@@ -100,8 +100,8 @@ public class PersonalityFragment extends Fragment {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 }

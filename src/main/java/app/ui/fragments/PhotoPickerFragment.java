@@ -87,21 +87,21 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(E(), R.layout.fragment_gallery_new, null);
+        rootView = View.inflate(getContext(), R.layout.fragment_gallery_new, null);
         initViews();
         return rootView;
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        Glide.c(E()).b();
+    public void onDestroy() {
+        super.onDestroy();
+        Glide.get(getContext()).clearMemory();
     }
 
     private void initViews() {
@@ -115,14 +115,14 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
         // Nothing in this fragment makes the navigation visible again.
         if (isRoot) {
-            MainActivity.bottomNavigation.setVisibility(View.GONE);
+            MainFragment.bottomNavigation.setVisibility(View.GONE);
         }
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isRoot) {
-                    x().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     HomeActivity.viewPager.setCurrentItem(1);
                 }
@@ -132,7 +132,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         photos = new ArrayList<>();
         // this receives the album list in onValueChanged, which sets the spinner adapter; that
         // lets the spinner report its first selection and load that album's photos.
-        loadAlbumsAsync(x(), this);
+        loadAlbumsAsync(getActivity(), this);
 
         // Spinner item selection listener
         albumSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -146,11 +146,11 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
                 // Runs off the UI thread; the callback posts back with runOnUiThread before
                 // touching views or paging fields. Bucket id "-1" (the All entry) queries every
                 // image.
-                loadPhotosAsync(E(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
+                loadPhotosAsync(getContext(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
                     @Override
                     public void onValueChanged(List<SessionState> photoList) {
                         if (photoList != null) {
-                            x().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     photos = photoList;
@@ -272,7 +272,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         };
 
         // Query to get all images in the gallery
-        cursor = x().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        cursor = getActivity().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int bucketNameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         int bucketIdColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
@@ -331,7 +331,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         String selection = isAll ? null : MediaStore.Images.ImageColumns.BUCKET_ID + " = ?";
         String[] bucketId = isAll ? null : new String[]{ albumName };
 
-        Cursor cursor = E().getContentResolver().query(uri, projection, selection, bucketId, "datetaken DESC");
+        Cursor cursor = getContext().getContentResolver().query(uri, projection, selection, bucketId, "datetaken DESC");
         if (cursor != null) {
             int pathColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             int heightColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT);
@@ -430,14 +430,14 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
     @Override
     public void onValueChanged(Object value) {
         if (value != null) {
-            x().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Update the spinner adapter with the new album list
                     if (albums.size() > 0) {
                         // The spinner shows value while the label reads the albums field;
                         // loadAlbums passes that same field as value.
-                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(x(), R.layout.spinner_item, (List<Album>) value);
+                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(getActivity(), R.layout.spinner_item, (List<Album>) value);
                         albumSpinner.setAdapter(adapter);
 
                         // Update the selected album name after spinner adapter is set
@@ -450,9 +450,9 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
     @Override
     public void onPositionSelected(int position) {
-        Intent intent = new Intent(x(), CropImageActivity.class);
+        Intent intent = new Intent(getActivity(), CropImageActivity.class);
         intent.putExtra("ImageUri", photos.get(position).getToken());
-        X1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -460,14 +460,14 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
      * posted 200 ms later, each further page 500 ms after the listener asks for it.
      */
     public void setupRecyclerView() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x(), 4);
-        adapter = new GalleryAdapter(E(), this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
+        adapter = new GalleryAdapter(getContext(), this);
         photoRecycler.setLayoutManager(gridLayoutManager);
-        photoRecycler.m0();
+        photoRecycler.hasFixedSize();
         photoRecycler.setAdapter(adapter);
 
         // Add scroll listener for pagination
-        photoRecycler.l(new EndlessScrollListener(gridLayoutManager) {
+        photoRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public int getThreshold() {
                 Log.e("tttt", " return TOTAL_PAGES..." + totalPages);

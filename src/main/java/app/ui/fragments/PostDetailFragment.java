@@ -60,9 +60,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one post taken from a NotificationDetail, with its likes, bookmark and comments, and acts
@@ -130,16 +130,16 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         HashMap<String, Integer> obj = new HashMap<>();//body
         obj.put("post_id", postId);
         String header = "Bearer " + PrefsHelper.getString("login_token");//header
-        RetrofitClient.getInstance().getApi().deletePost(obj, header).A(new d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().deletePost(obj, header).enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
             }
 
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse res = response.a();
+                FollowStatusResponse res = response.body();
 
                 if (res != null && res.getSuccess()) {
                     Toast.makeText(context, "Post deleted successfully .. !", Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            x().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }, 300);
 
@@ -175,11 +175,11 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         stringBody.put("username", PrefsHelper.getString("login_username"));
 
         String header = "Bearer " + PrefsHelper.getString("login_token");//header
-        RetrofitClient.getInstance().getApi().likePost(obj, stringBody, header).A(new d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().likeUnlikePost(obj, stringBody, header).enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse res = response.a();
+                FollowStatusResponse res = response.body();
 
                 if (res != null) {
                     res.getSuccess().booleanValue();
@@ -187,7 +187,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             }
 
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
 
             }
         });
@@ -207,15 +207,15 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
 
         String header = "Bearer " + PrefsHelper.getString("login_token");//header
-        RetrofitClient.getInstance().getApi().savePost(obj, header).A(new d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().bookmarkPost(obj, header).enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse res = response.a();
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse res = response.body();
 
             }
 
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
 
             }
         });
@@ -234,8 +234,8 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -251,7 +251,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.v(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
         setListeners();
@@ -315,19 +315,19 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         stringBody.put("username", PrefsHelper.getString("login_username"));
 
         String header = "Bearer " + PrefsHelper.getString("login_token");//header
-        RetrofitClient.getInstance().getApi().addComment(obj, stringBody, header).A(new d_2<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().saveComment(obj, stringBody, header).enqueue(new Callback<CommentListResponse>() {
             @Override
-            public void a(b_2<CommentListResponse> call, Throwable t) {
+            public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void b(b_2<CommentListResponse> call, r<CommentListResponse> response) {
+            public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 AppUtils.dismissProgressDialog();
 
-                CommentListResponse res = response.a();
+                CommentListResponse res = response.body();
 
                 if (res != null) {
                     if (res.getSuccess()) {
@@ -335,10 +335,10 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                         if (res.getData().get(0).getComment() != null) {
                             comments.add(0, res.getData().get(0));
 
-                            commentsRecycler.j1(0);
-                            commentAdapter.l();
-                            Activity ctx = x();
-                            InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(E().INPUT_METHOD_SERVICE);
+                            commentsRecycler.scrollToPosition(0);
+                            commentAdapter.notifyDataSetChanged();
+                            Activity ctx = getActivity();
+                            InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(getContext().INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                         }
 
@@ -369,19 +369,19 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         stringBody.put("post_username", comments.get(replyIndex).getUser().getUserInformation().getUsername());
 
         String header = "Bearer " + PrefsHelper.getString("login_token");//header
-        RetrofitClient.getInstance().getApi().replyComment(obj, stringBody, header).A(new d_2<CommentListResponse>() {
+        RetrofitClient.getInstance().getApi().saveSubcomment(obj, stringBody, header).enqueue(new Callback<CommentListResponse>() {
             @Override
-            public void a(b_2<CommentListResponse> call, Throwable t) {
+            public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void b(b_2<CommentListResponse> call, r<CommentListResponse> response) {
+            public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 AppUtils.dismissProgressDialog();
 
-                CommentListResponse res = response.a();
+                CommentListResponse res = response.body();
 
                 if (res != null) {
                     if (res.getSuccess()) {
@@ -393,10 +393,10 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                             // refreshes only that row.
                             comments.get(replyIndex).setShowSubComments(true);
                             comments.get(replyIndex).setTotalSubcomment(comments.get(replyIndex).getTotalSubcomment() + 1);
-                            commentAdapter.m(replyIndex);
+                            commentAdapter.notifyItemChanged(replyIndex);
 
-                            Activity ctx = x();
-                            InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(E().INPUT_METHOD_SERVICE);
+                            Activity ctx = getActivity();
+                            InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(getContext().INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
                         }
 
@@ -422,11 +422,11 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                 }
                 break;
             case 6:
-                // The flag is stored before the profile opens. If S() is not a NavigationHost, the
+                // The flag is stored before the profile opens. If getParentFragment() is not a NavigationHost, the
                 // flag is still set but nothing opens.
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
-                if (S() instanceof NavigationHost) {
-                    ((NavigationHost) S()).openFragment(new ProfileFragment(postOwner.getUserInformation().getUserId().intValue()));
+                if (getParentFragment() instanceof NavigationHost) {
+                    ((NavigationHost) getParentFragment()).openFragment(new ProfileFragment(postOwner.getUserInformation().getUserId().intValue()));
                 }
                 break;
             case 7:
@@ -448,7 +448,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
      * must already be inflated.
      */
     public void bindViews() {
-        context = E();
+        context = getContext();
         userSession = dataProvider.getNotification();
         dataProvider.getUser();
         post = dataProvider.getPost();
@@ -490,7 +490,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         commentsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_comments);
 
 
-        commentsLayoutManager = new LinearLayoutManager(E());
+        commentsLayoutManager = new LinearLayoutManager(getContext());
 
         commentsRecycler.setLayoutManager(commentsLayoutManager);
     }
@@ -499,14 +499,14 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         // The sheet is told whether the current login user owns the post by comparing the owner's
         // id with the stored login_user_id.
         boolean ownPost = postWithUser.getUser().getUserInformation().getUserId().intValue() == PrefsHelper.getInt("login_user_id");
-        new PostOptionsSheet(optionListener, ownPost, pos, postWithUser).q2(D(), "");
+        new PostOptionsSheet(optionListener, ownPost, pos, postWithUser).show(getChildFragmentManager(), "");
     }
 
     public void setListeners() {
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // The icon is chosen from the state before the toggle, so a saved post shows ic_save.
@@ -640,9 +640,9 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         replyPosition = adapterPosition;
         replyIndex = position;
         commentInput.requestFocus();
-        Activity ctx = x();
+        Activity ctx = getActivity();
 
-        InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(E().INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(getContext().INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -658,7 +658,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         feelingData = PrefsHelper.getString("felling_data");
 
         if (!feelingData.isEmpty()) {
-            FeelingModel res = new d.d.c.e_2().i(feelingData, FeelingModel.class);
+            FeelingModel res = new com.google.gson.Gson().fromJson(feelingData, FeelingModel.class);
             professions.addAll(Arrays.asList(res.getProfessions()));
         }
         if (userSession != null) {
@@ -675,16 +675,16 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             }
 
             constraintSet = new ConstraintSet();
-            constraintSet.g(imageContainer);
+            constraintSet.clone(imageContainer);
             //Change the locked aspect ratio
-            constraintSet.u(postImage.getId(), ratio);
+            constraintSet.setDimensionRatio(postImage.getId(), ratio);
             //Apply the change;
-            constraintSet.c(imageContainer);
+            constraintSet.applyTo(imageContainer);
 
 
 
             Glide.with(context).load("https://cdn.example/" + post.getPostContent().get(0).getFilePath())
-                    .c0(R.drawable.ic_post_placeholder).into(postImage);
+                    .placeholder(R.drawable.ic_post_placeholder).into(postImage);
 
             // The avatar request is tied to the application context, not this fragment. The
             // fallback drawable follows night mode, and the avatar is not loaded when night mode
@@ -692,13 +692,13 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).e()
-                            .c0(R.drawable.profile_black).into(avatarView);
+                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).centerCrop()
+                            .placeholder(R.drawable.profile_black).into(avatarView);
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).e()
-                            .c0(R.drawable.profile_white).into(avatarView);
+                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).centerCrop()
+                            .placeholder(R.drawable.profile_white).into(avatarView);
                     break;
             }
 
@@ -821,8 +821,8 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                 @Override
                 public void onClick(View v) {
                     String location = post.getPostInfo().get(0).getLocation();
-                    if (S() instanceof NavigationHost) {
-                        ((NavigationHost) S()).openFragment(new LocationPostsFragment(location));
+                    if (getParentFragment() instanceof NavigationHost) {
+                        ((NavigationHost) getParentFragment()).openFragment(new LocationFragment(location));
                     }
                 }
             });
@@ -850,7 +850,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
             // The adapter gets the same comments list that addComment inserts into, and this
             // fragment as the listener that receives onRangeChanged.
-            commentAdapter = new CommentAdapter(E(),  comments,postOwner.getUserInformation().getUsername(), postOwner.getUserInformation().getUserId().intValue(), S(), post.getPostId().intValue(), false,this);
+            commentAdapter = new CommentAdapter(getContext(),  comments,postOwner.getUserInformation().getUsername(), postOwner.getUserInformation().getUserId().intValue(), getParentFragment(), post.getPostId().intValue(), false,this);
             commentsRecycler.setAdapter(commentAdapter);
         }
     }

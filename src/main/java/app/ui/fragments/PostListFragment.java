@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.models.PostPageResponse;
-import com.pellelix.blufff.models.PostWithOwner;
+import com.pellelix.blufff.models.PostWithUser;
 import com.pellelix.blufff.utils.AppConfig;
 import com.pellelix.blufff.utils.EndlessScrollListener;
 import com.pellelix.blufff.utils.PrefsHelper;
@@ -41,7 +41,7 @@ public class PostListFragment extends Fragment {
 
     View rootView ;
 
-    ArrayList<PostWithOwner> posts = new ArrayList<>();
+    ArrayList<PostWithUser> posts = new ArrayList<>();
     HomeFeedAdapter postsAdapter ;
     EndlessScrollListener scrollListener ;
     RecyclerView postsList ;
@@ -63,9 +63,9 @@ public class PostListFragment extends Fragment {
 
     boolean reachedEnd = false ;
 
-    public PostListFragment(ArrayList<PostWithOwner> posts, int scrollPosition, int feedType, int otherUserId, int totalPages, int currentPage, boolean reachedEnd)
+    public PostListFragment(ArrayList<PostWithUser> posts, int scrollPosition, int feedType, int otherUserId, int totalPages, int currentPage, boolean reachedEnd)
     {
-        this.posts = new ArrayList<PostWithOwner>();
+        this.posts = new ArrayList<PostWithUser>();
         // The caller's list itself is kept, so pages appended here also appear in the list the
         // caller passed in.
         this.posts = posts ;
@@ -107,7 +107,7 @@ public class PostListFragment extends Fragment {
                     posts.get(i).getPost().setReported(ReportedValue) ;
                 }
             }
-            postsAdapter.l();
+            postsAdapter.notifyDataSetChanged();
         }
     };
 
@@ -134,7 +134,7 @@ public class PostListFragment extends Fragment {
 
             String loginToken = "Bearer " + PrefsHelper.getString("login_token");
             RetrofitClient.getInstance().getApi()
-                    .getUserPosts(params, loginToken)
+                    .getUserPost(params, loginToken)
                     .enqueue(new Callback<PostPageResponse>() {
                         @Override
                         public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
@@ -157,7 +157,7 @@ public class PostListFragment extends Fragment {
                                     posts.addAll(res.getPosts());
                                 }
 
-                                postsAdapter.l();
+                                postsAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -198,7 +198,7 @@ public class PostListFragment extends Fragment {
 
             String loginToken = "Bearer " + PrefsHelper.getString("login_token");
             RetrofitClient.getInstance().getApi()
-                    .getExplorePosts(params, loginToken)
+                    .getExplore(params, loginToken)
                     .enqueue(new Callback<PostPageResponse>() {
                         @Override
                         public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
@@ -218,7 +218,7 @@ public class PostListFragment extends Fragment {
                                     posts.addAll(res.getPosts());
                                 }
 
-                                postsAdapter.l();
+                                postsAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -254,7 +254,7 @@ public class PostListFragment extends Fragment {
 
             String loginToken = "Bearer " + PrefsHelper.getString("login_token");
             RetrofitClient.getInstance().getApi()
-                    .getOtherUserPosts(params, loginToken)
+                    .getUserPost(params, loginToken)
                     .enqueue(new Callback<PostPageResponse>() {
                         @Override
                         public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
@@ -274,7 +274,7 @@ public class PostListFragment extends Fragment {
                                     posts.addAll(res.getPosts());
                                 }
 
-                                postsAdapter.l();
+                                postsAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -291,8 +291,8 @@ public class PostListFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -303,8 +303,8 @@ public class PostListFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_open_post, container, false);
 
-        BroadcastSender.registerReceiver(E(), BroadcastAction.Follow, followReceiver);
-        BroadcastSender.registerReceiver(E(), BroadcastAction.ReportPost, reportReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
 
         initViews();
 
@@ -317,7 +317,7 @@ public class PostListFragment extends Fragment {
         postsList = (RecyclerView) rootView.findViewById(R.id.rv_posts);
         titleView = (TextView) rootView.findViewById(R.id.toolbar_title) ;
 
-        layoutManager = new LinearLayoutManager(E());
+        layoutManager = new LinearLayoutManager(getContext());
         postsList.setLayoutManager(layoutManager);
         postsList.setHasFixedSize(true);
 
@@ -338,15 +338,15 @@ public class PostListFragment extends Fragment {
             }
         };
 
-        postsList.l(scrollListener);
+        postsList.addOnScrollListener(scrollListener);
 
         if(feedType == 1)
         {
-            String exploreString = Z().getString(R.string.explore) ;
+            String exploreString = getResources().getString(R.string.explore) ;
             titleView.setText(exploreString);
         }
 
-        postsAdapter = new HomeFeedAdapter(x(), posts, S(), false);
+        postsAdapter = new HomeFeedAdapter(getActivity(), posts, getParentFragment(), false);
         postsList.setAdapter(postsAdapter);
 
         // Shift the position by one for every (PAGE_SIZE - 1) posts before it
@@ -358,16 +358,16 @@ public class PostListFragment extends Fragment {
                 // With PAGE_SIZE 10 and scrollPosition 20: 20 + 20 / 9 = 20 + 2 = 22, using
                 // integer division.
                 int trueScrollPosition = scrollPosition + (scrollPosition/(AppConfig.PAGE_SIZE-1)) ;
-                postsList.j1(trueScrollPosition);
+                postsList.scrollToPosition(trueScrollPosition);
             }
             else
             {
-                postsList.j1(scrollPosition);
+                postsList.scrollToPosition(scrollPosition);
             }
         }
         else
         {
-            postsList.j1(scrollPosition);
+            postsList.scrollToPosition(scrollPosition);
         }
 
         rootView.findViewById(R.id.btn_back).setOnClickListener(v -> onBackClicked(v));
@@ -375,6 +375,6 @@ public class PostListFragment extends Fragment {
     }
 
     private void onBackClicked(View v) {
-        x().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

@@ -47,8 +47,8 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
         // Set only on API 21 and above, where setNavigationBarColor exists. Undefined night mode
         // leaves the bar colour unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = h2().getWindow();
+            Window window = getDialog().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            int nighMode= E().getResources().getConfiguration().uiMode&
+            int nighMode= getContext().getResources().getConfiguration().uiMode&
                     Configuration.UI_MODE_NIGHT_MASK;
 
             switch (nighMode)
@@ -80,7 +80,7 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
         bindViews();
         // The background is cleared once the sheet container exists after show. If the view is
         // missing, the sheet is left as it is.
-        h2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
@@ -118,7 +118,7 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
      * shape shows. It is not cancelable, so only its two buttons close it.
      */
     public void showDeleteDialog(int postPosition) {
-        Dialog dialog = new Dialog(x());
+        Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(com.pellelix.blufff.R.layout.dialog_delete_post);
         dialog.setCancelable(false);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
@@ -173,7 +173,7 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
     }
 
     void cancel() {
-        e2();
+        dismiss();
     }
 
     /**
@@ -181,20 +181,20 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
      * long toast.
      */
     void copyLink() {
-        Context postContext= x();
+        Context postContext= getActivity();
 
         Context context= BluffApplication.getAppContext();
         ClipboardManager clipboard= (ClipboardManager)postContext.getSystemService(context.CLIPBOARD_SERVICE);
         ClipData clip= ClipData.newPlainText("Copy Link","http://share-link.example/app");
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(E(), "Copy Link", Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), "Copy Link", Toast.LENGTH_LONG).show();
     }
 
     /**
      * showDeleteDialog gets the position stored at construction, not a fresh lookup.
      */
     void deletePost() {
-        e2();
+        dismiss();
         showDeleteDialog(postPosition);
     }
 
@@ -203,13 +203,13 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
      * through a chooser, so the target app is picked on each share.
      */
     void sharePost() {
-        e2();
+        dismiss();
         Intent sharingIntent= new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody= "https://play.google.com/store/apps/details?id=de.hdodenhof.circleimageview";
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, x().getString(com.karumi.dexter.R.string.app_name));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(com.karumi.dexter.R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        x().startActivity(Intent.createChooser(sharingIntent, "choose one"));
+        getActivity().startActivity(Intent.createChooser(sharingIntent, "choose one"));
     }
 
     /**

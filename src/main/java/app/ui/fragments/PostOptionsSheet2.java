@@ -38,9 +38,9 @@ import app.broadcast.BroadcastSender;
 
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet of actions on another user's post: share, copy link, report, follow toggle and
@@ -226,17 +226,17 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
         RetrofitClient.getInstance().getApi().followUser(
                 data,
                 "Bearer " + PrefsHelper.getString("login_token")
-        ).A(new d_2<FollowStatusResponse>() {
+        ).enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse followResponse = response.a();
+                FollowStatusResponse followResponse = response.body();
                 if (followResponse != null && followResponse.getSuccess()) {
 
 

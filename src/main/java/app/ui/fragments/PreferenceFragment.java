@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.utils.PrefsHelper;
 
-public class PreferenceFragment extends Fragment implements AppBarLayout.h_2 {
+public class PreferenceFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
     View rootView;
     Toolbar toolbar;
     TextView titleView, appBarTitleView;
@@ -60,12 +60,12 @@ public class PreferenceFragment extends Fragment implements AppBarLayout.h_2 {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_preference, container, false);
 
@@ -81,27 +81,27 @@ public class PreferenceFragment extends Fragment implements AppBarLayout.h_2 {
         topLayout = rootView.findViewById(R.id.ll_top);
         titleView = rootView.findViewById(R.id.toolbar_title);
         appBarTitleView = rootView.findViewById(R.id.tv_appbarTitle);
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((androidx.appcompat.app.g_2)x()).Z(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbar =
                 rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingToolbar.setTitle(x().getResources().getString(R.string.preference));
-        titleView.setText(x().getResources().getString(R.string.preference));
-        appBarTitleView.setText(x().getResources().getString(R.string.preference));
+        collapsingToolbar.setTitle(getActivity().getResources().getString(R.string.preference));
+        titleView.setText(getActivity().getResources().getString(R.string.preference));
+        appBarTitleView.setText(getActivity().getResources().getString(R.string.preference));
 
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
         rootView.findViewById(R.id.rl_language).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ProfileFragment)S()).openFragment(new LanguageFragment());
+                ((ProfileFragment)getParentFragment()).openFragment(new LanguageFragment());
             }
         });
 
@@ -158,24 +158,24 @@ public class PreferenceFragment extends Fragment implements AppBarLayout.h_2 {
         // Nothing happens when the picked theme is already stored, so re-selecting the current
         // option does not restart the app.
         if (PrefsHelper.getInt("AppTheme") != themeId) {
-            i_2.L(nightMode);
+            AppCompatDelegate.setDefaultNightMode(nightMode);
             // The theme is saved before the activities are finished, so the relaunched app reads
             // the new value.
             saveTheme(themeId);
-            x().finishAffinity(); // It will finish all the task and also finish the current activity
+            getActivity().finishAffinity(); // It will finish all the task and also finish the current activity
             // create new intent with the launcher activity
-            Intent intent = x().getPackageManager().getLaunchIntentForPackage(x().getPackageName());
+            Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
             if (intent != null) {
-                X1(intent);
+                startActivity(intent);
             } else {
-                Toast.makeText(E(), "There is no package available in android", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "There is no package available in android", Toast.LENGTH_LONG).show();
             }
 
         }
     }
 
     @Override
-    public void f(AppBarLayout appBar, int offset) {
+    public void onOffsetChanged(AppBarLayout appBar, int offset) {
         int maxScroll = appBar.getTotalScrollRange();
         // The offset is zero when the bar is fully expanded and grows negative as it collapses.
         // For example, a range of 200 and an offset of -170 give 0.85, which counts as collapsed.

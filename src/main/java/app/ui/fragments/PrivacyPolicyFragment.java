@@ -50,11 +50,11 @@ public class PrivacyPolicyFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
-        Resources res = Z();
+        Resources res = getResources();
         InputStream in_s = res.openRawResource(R.raw.privacy);
 
         // The resource is copied one byte at a time. On a read error, the bytes read so far are

@@ -26,9 +26,9 @@ import com.pellelix.blufff.utils.PrefsHelper;
 
 import java.util.HashMap;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.RetrofitClient;
 
@@ -138,13 +138,13 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
         intParams.put("privacy", accountPrivacy);
 
         String token = "Bearer "+PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().updatePrivacy(intParams,token).A(new d_2<UserListResponse>() {
+        RetrofitClient.getInstance().getApi().changeAccountPrivacy(intParams,token).enqueue(new Callback<UserListResponse>() {
             @Override
-            public void b(b_2<UserListResponse> call, r<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
 
                 AppUtils.dismissProgressDialog();
 
-                UserListResponse resp = response.a();
+                UserListResponse resp = response.body();
 
                 if (resp != null) {
                     resp.getSuccess().booleanValue();
@@ -154,11 +154,11 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
             }
 
             @Override
-            public void a(b_2<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -178,30 +178,30 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
         privacySwitch.setOnCheckedChangeListener(this);
         int accountPrivacy = PrefsHelper.getInt("account_privacy");
         setSwitchState(accountPrivacy);
-        appBar.d(this);
-        // The cast below requires x() to return an AppCompatActivity.
+        appBar.addOnOffsetChangedListener(this);
+        // The cast below requires getActivity() to return an AppCompatActivity.
         toolbar = rootView.findViewById(R.id.toolbar);
 
 
-        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbar =
                 rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingToolbar.setTitle(x().getResources().getString(R.string.privacypSafety));
-        titleView.setText(x().getResources().getString(R.string.privacypSafety));
-        appBarTitle.setText(x().getResources().getString(R.string.privacypSafety));
+        collapsingToolbar.setTitle(getActivity().getResources().getString(R.string.privacypSafety));
+        titleView.setText(getActivity().getResources().getString(R.string.privacypSafety));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.privacypSafety));
 
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
-        // Requires S() to be a ProfileFragment.
+        // Requires getParentFragment() to be a ProfileFragment.
         rootView.findViewById(R.id.rl_blocked).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ProfileFragment) S()).openFragment(new BlockedFragment());
+                ((ProfileFragment) getParentFragment()).openFragment(new BlockedFragment());
             }
         });
 

@@ -55,6 +55,7 @@ import com.pellelix.blufff.utils.PrefsHelper;
 import com.pellelix.blufff.utils.TextViewUtils;
 
 import app.chat.model.ChatRoom;
+import app.core.main.fragments.VerifyFragment;
 import app.chat.model.ChatRoomResponse;
 import app.ui.adapter.ProfileTabsAdapter;
 import app.broadcast.BroadcastAction;
@@ -71,9 +72,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile screen for either the signed-in user or someone else. Every branch compares otherUserId
@@ -81,7 +82,7 @@ import n.r;
  * profile gets settings, the add button and three tabs. Otherwise the screen shows follow, message
  * and accept/reject controls with at most two tabs.
  */
-public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullRefreshLayout.OnRefreshListener, View.OnClickListener, OnPageListener {
+public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener, PullRefreshLayout.OnRefreshListener, View.OnClickListener, OnPageListener, NavigationHost {
     ArrayList<ProfessionBasic> professions = new ArrayList<>();
     public UserDetails2 userProfile;
     View rootView;
@@ -194,18 +195,18 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
             }
             // Only the explicit night and day modes load images, each with its own dark or light
             // drawables. Any other night-mode value leaves both images as they were.
-            switch (E().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
-                            .e().c0(R.drawable.cover_dark).into(coverImage);
+                            .centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
-                            .e().c0(R.drawable.profile_black).into(avatarView);
+                            .centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
-                            .e().c0(R.drawable.cover_light).into(coverImage);
+                            .centerCrop().placeholder(R.drawable.cover_light).into(coverImage);
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
-                            .e().c0(R.drawable.profile_white).into(avatarView);
+                            .centerCrop().placeholder(R.drawable.profile_white).into(avatarView);
                     break;
             }
             // Privacy 1 means public; every other value, including unknown ones, is stored as
@@ -266,14 +267,14 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         // Example: cover "" and a picture path give mode 2.
         if (userProfile.getUser().getCoverImage().equals("") && userProfile.getUser().getProfilePic().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(3);
-            addPhotoDialog.q2(D(), "Add Profile   ");
+            addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
         } else if (userProfile.getUser().getCoverImage().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(2);
-            addPhotoDialog.q2(D(), "Add Profile   ");
+            addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
 
         } else if (userProfile.getUser().getProfilePic().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(1);
-            addPhotoDialog.q2(D(), "Add Profile   ");
+            addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
         }
     }
 
@@ -317,23 +318,23 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            switch (E().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
-                            .e().c0(R.drawable.cover_dark).into(coverImage);
+                            .centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
                     Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
-                            .e().c0(R.drawable.profile_black).into(avatarView);
+                            .centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
                     Glide.with(BluffApplication.getAppContext())
                             .load("https://media.example/" + userProfile.getUser().getCoverImage())
-                            .e().c0(R.drawable.cover_light)
+                            .centerCrop().placeholder(R.drawable.cover_light)
                             .into(coverImage);
 
                     Glide.with(BluffApplication.getAppContext())
                             .load("https://media.example/" + userProfile.getUser().getProfilePic())
-                            .e().c0(R.drawable.profile_white)
+                            .centerCrop().placeholder(R.drawable.profile_white)
                             .into(avatarView);
                     break;
             }
@@ -374,7 +375,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
             dataSection.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
             if (userProfile.isBlocked()) {
-                followButton.setText(Z().getString(R.string.unblocked));
+                followButton.setText(getResources().getString(R.string.unblocked));
             } else if (userProfile.isNotFound()) {
                 followButton.setText("User Not Found");
                 followButton.getBackground().clearColorFilter();
@@ -421,8 +422,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
      * if tabLayout has a tab at index 2.
      */
     private void setupTabs(int currentPage,int mode,int totalPostCount,ArrayList<TextHolder> list) {
-        pagerAdapter = new ProfileTabsAdapter(D());
-        pagerAdapter.setTabs(D(),otherUserId,mode,totalPostCount,list);
+        pagerAdapter = new ProfileTabsAdapter(getChildFragmentManager());
+        pagerAdapter.setTabs(getChildFragmentManager(),otherUserId,mode,totalPostCount,list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPage);
         tabLayout.setupWithViewPager(viewPager);
@@ -431,26 +432,26 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         if (loginUserId != otherUserId) {
             if (tab != null) {
                 viewPager.setOffscreenPageLimit(2);
-                tabLayout.F(tab);
+                tabLayout.removeTab(tab);
             }
         } else {
             viewPager.setOffscreenPageLimit(3);
         }
         // A new listener is added on every call; each one only records the latest position in
         // selectedTabIndex.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectedTabIndex = position;
             }
         });
@@ -475,14 +476,14 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         }
         if (tabLayout != null) {
             for (int j = 0; j < mIcons.size(); j++) {
-                tabLayout.getTabAt(j).p(mIcons.get(j));
+                tabLayout.getTabAt(j).setIcon(mIcons.get(j));
             }
         }
     }
 
     /**
      * Reports otherUserId as reported by the stored login user, with status 1 and an empty reason.
-     * The toast shows only on success and when x() is non-null.
+     * The toast shows only on success and when getActivity() is non-null.
      */
     public void reportUser() {
         HashMap<String, Integer> realmParams = new HashMap<>();
@@ -495,19 +496,19 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().reportUser(realmParams, params, token);
-        call.A(new d_2<FollowStatusResponse>() {
+        Call<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().reportUser(realmParams, params, token);
+        call.enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse followStatusResponse = response.a();
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse.isSuccess()) {
-                    if (x() != null) {
-                        Toast.makeText(x(), followStatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), followStatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -525,17 +526,17 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         realmParams.put("user_2", otherUserId);
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<ChatRoomResponse> call = RetrofitClient.getInstance().getApi().createChatRoom(realmParams, token);
-        call.A(new d_2<ChatRoomResponse>() {
+        Call<ChatRoomResponse> call = RetrofitClient.getInstance().getApi().createConversation(realmParams, token);
+        call.enqueue(new Callback<ChatRoomResponse>() {
             @Override
-            public void a(b_2<ChatRoomResponse> call, Throwable t) {
+            public void onFailure(Call<ChatRoomResponse> call, Throwable t) {
                 Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<ChatRoomResponse> call, r<ChatRoomResponse> response) {
-                if (response.a().getData() != null && response.a().getData().size() > 0) {
-                    saveAndOpenChat(response.a().getData().get(0));
+            public void onResponse(Call<ChatRoomResponse> call, Response<ChatRoomResponse> response) {
+                if (response.body().getData() != null && response.body().getData().size() > 0) {
+                    saveAndOpenChat(response.body().getData().get(0));
                 }
             }
         });
@@ -556,20 +557,20 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().updateFollowRequest(realmParams, params, token);
-        call.A(new d_2<FollowStatusResponse>() {
+        Call<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().acceptRejectRequest(realmParams, params, token);
+        call.enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                Toast.makeText(E(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse followStatusResponse = response.a();
+                FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null) {
                     if (followStatusResponse.isSuccess()) {
                         onRefresh();
@@ -595,22 +596,22 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<BlockResponse> call = RetrofitClient.getInstance().getApi().blockUser(realmParams, token);
-        call.A(new d_2<BlockResponse>() {
+        Call<BlockResponse> call = RetrofitClient.getInstance().getApi().blockUnblockUser(realmParams, token);
+        call.enqueue(new Callback<BlockResponse>() {
             @Override
-            public void a(b_2<BlockResponse> call, Throwable t) {
+            public void onFailure(Call<BlockResponse> call, Throwable t) {
                 Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<BlockResponse> call, r<BlockResponse> response) {
-                BlockResponse blockUserResponse = response.a();
+            public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
+                BlockResponse blockUserResponse = response.body();
                 if (blockUserResponse.isSuccess()) {
-                    if (x() != null) {
+                    if (getActivity() != null) {
                         refreshLayout.setRefreshing(true);
                     }
                     onRefresh();
-                    Toast.makeText(x(), blockUserResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), blockUserResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -628,16 +629,16 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().followUser(realmParams, token);
-        call.A(new d_2<FollowStatusResponse>() {
+        Call<FollowStatusResponse> call = RetrofitClient.getInstance().getApi().followUser(realmParams, token);
+        call.enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 Log.d("ProfileFragment", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse followStatusResponse = response.a();
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null) {
                     if (followStatusResponse.isSuccess()) {
                         followButton.setEnabled(true);
@@ -657,11 +658,11 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
                     openFragment(fragment);
                 } else {
                     bottomSheet = new UserActionSheet(otherUserId, userProfile.isBlocked(), this);
-                    bottomSheet.q2(D(), "");
+                    bottomSheet.show(getChildFragmentManager(), "");
                 }
                 break;
             case R.id.btn_back:
-                x().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.btnMessageNew:
                 sendMessage();
@@ -673,7 +674,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
             // either way. Nothing happens for a missing account.
             case R.id.cover_image:
                 if(! userProfile.isNotFound()) {
-                    Intent ui = new Intent(E(), ChangeCoverActivity.class);
+                    Intent ui = new Intent(getContext(), ChangeCoverActivity.class);
                     if (userProfile.getUser().getCoverImage() != null && !userProfile.getUser().getCoverImage().equals("")) {
                         ui.putExtra("img_path", userProfile.getUser().getCoverImage());
                         if (otherUserId == loginUserId) {
@@ -684,12 +685,12 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
                         ui.putExtra("isCoverPhoto", true);
                         startActivity(ui);
                     }
-                    D1().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+                    requireActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
                 break;
             case R.id.avatar:
                 if(! userProfile.isNotFound()) {
-                    Intent ui = new Intent(E(), ChangeCoverActivity.class);
+                    Intent ui = new Intent(getContext(), ChangeCoverActivity.class);
                     if (userProfile.getUser().getProfilePic() != null && !userProfile.getUser().getProfilePic().equals("")) {
                         ui.putExtra("img_path", userProfile.getUser().getProfilePic());
                         if (otherUserId == loginUserId) {
@@ -700,7 +701,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
                         ui.putExtra("isCoverPhoto", false);
                         startActivity(ui);
                     }
-                    D1().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+                    requireActivity().overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                 }
                 break;
             case R.id.btn_add:
@@ -737,17 +738,17 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
                 // successful reply replaces this guess.
                 followButton.setEnabled(false);
                 if (userProfile.getFollowByYou() == 1) {
-                    followButton.setText(f0(R.string.label_follow));
-                    followButton.setBackgroundTintList(ColorStateList.valueOf(Z().getColor(R.color.colorBlue)));
+                    followButton.setText(getString(R.string.label_follow));
+                    followButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorBlue)));
                 } else if (userProfile.getFollowByYou() == 2) {
-                    followButton.setText(f0(R.string.label_follow));
-                    followButton.setBackgroundTintList(ColorStateList.valueOf(Z().getColor(R.color.colorBlue)));
+                    followButton.setText(getString(R.string.label_follow));
+                    followButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorBlue)));
                 } else if (userProfile.getFollowByYou() == 0) {
                     if (userProfile.getUser().getAccountPrivacy()==1) {                                   // privacy==Public
-                        followButton.setText(f0(R.string.label_following));
+                        followButton.setText(getString(R.string.label_following));
                         followButton.getBackground().clearColorFilter();
                     } else if (userProfile.getUser().getAccountPrivacy()==2) {                            // privacy==Private
-                        followButton.setText(f0(R.string.label_requested));
+                        followButton.setText(getString(R.string.label_requested));
                         followButton.getBackground().clearColorFilter();
                     }else{
                         Log.e("ttt","Account privacy undefine..");
@@ -761,9 +762,9 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
             // Request code 100 is the one matched in onActivityResult.
             case R.id.btn_edit_profile:
-                Intent intent = new Intent(x(), EditProfileActivity.class);
+                Intent intent = new Intent(getActivity(), EditProfileActivity.class);
                 startActivityForResult(intent, 100);
-                D1().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+                requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 break;
         }
     }
@@ -773,7 +774,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
      * cancel button only dismiss.
      */
     private void showBlockDialog() {
-        final Dialog dialog = new Dialog(x());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_story_delete);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
@@ -841,8 +842,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
      * pops the whole child back stack unless coming from the theme screen
      */
     public void clearBackStack() {
-        if (n0() && !PrefsHelper.getBoolean("IsFromTheme") && D() != null) {
-            D().X0(null, 1);
+        if (isAdded() && !PrefsHelper.getBoolean("IsFromTheme") && getChildFragmentManager() != null) {
+            getChildFragmentManager().popBackStack(null, 1);
         }
     }
 
@@ -857,8 +858,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -872,12 +873,12 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         professionData = PrefsHelper.getString("profession_data");
         loginUserId = PrefsHelper.getInt("login_user_id");
         Log.e("tttt", "userId = " + loginUserId);
-        BroadcastSender.registerReceiver(E() ,BroadcastAction.ISVERIFIED, verificationReceiver);
+        BroadcastSender.registerReceiver(getContext() ,BroadcastAction.ISVERIFIED, verificationReceiver);
         initViews();
         // An empty cache skips parsing, so the profession text stays unset.
         if (!professionData.isEmpty()) {
-            d.d.c.e_2 gson = new d.d.c.e_2();
-            ProfessionsResponse professionsResponse = gson.i(professionData, ProfessionsResponse.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ProfessionsResponse professionsResponse = gson.fromJson(professionData, ProfessionsResponse.class);
             professions.addAll(Arrays.asList(professionsResponse.getProfessions()));
         }
         if (otherUserId == loginUserId) {
@@ -899,8 +900,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -941,7 +942,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
      */
     @Override
     public void onPageSelected(int position) {
-        bottomSheet.e2();
+        bottomSheet.dismiss();
         if (position == 8) {
             showReportDialog();
         } else if (position == 7) {
@@ -960,17 +961,17 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        b_2<AuthResponse> call = RetrofitClient.getInstance().getApi().getOtherUserProfile(realmParams, token);
-        call.A(new d_2<AuthResponse>() {
+        Call<AuthResponse> call = RetrofitClient.getInstance().getApi().viewOtherProfile(realmParams, token);
+        call.enqueue(new Callback<AuthResponse>() {
             @Override
-            public void a(b_2<AuthResponse> call, Throwable t) {
+            public void onFailure(Call<AuthResponse> call, Throwable t) {
                 Log.d("View User Profile", "onFailure: " + t.getMessage());
                 loadOtherProfile();
             }
 
             @Override
-            public void b(b_2<AuthResponse> call, r<AuthResponse> response) {
-                AuthResponse authResponse = response.a();
+            public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+                AuthResponse authResponse = response.body();
                 refreshLayout.setRefreshing(false);
                 if (authResponse != null) {
                     bindOtherProfile(authResponse);
@@ -990,19 +991,19 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         HashMap<String, String> queryMap = new HashMap<>();
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        if (AppUtils.isNetworkAvailable(x())) {
-            b_2<AuthResponse> call = RetrofitClient.getInstance().getApi().getUserProfile(requestMap, queryMap, token);
-            call.A(new d_2<AuthResponse>() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            Call<AuthResponse> call = RetrofitClient.getInstance().getApi().getProfile(requestMap, queryMap, token);
+            call.enqueue(new Callback<AuthResponse>() {
                 @Override
-                public void a(b_2<AuthResponse> call, Throwable t) {
+                public void onFailure(Call<AuthResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     Log.d("ttt", "onFailure: " + t.getMessage());
                     loadOwnProfile();
                 }
 
                 @Override
-                public void b(b_2<AuthResponse> call, r<AuthResponse> response) {
-                    AuthResponse authResponse = response.a();
+                public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+                    AuthResponse authResponse = response.body();
                     refreshLayout.setRefreshing(false);
                     if (authResponse != null) {
 
@@ -1068,11 +1069,11 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
         viewPager.setNestedScrollingEnabled(false);
         refreshLayout = rootView.findViewById(R.id.swipeRefresh);
         refreshLayout.setOnRefreshListener(this);
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         toolbar = rootView.findViewById(R.id.toolbar);
         // The toolbar becomes the action bar only when the fragment is hosted by HomeActivity.
-        if (x() instanceof HomeActivity) {
-            ((HomeActivity) x()).setSupportActionBar(toolbar);
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setSupportActionBar(toolbar);
         }
     }
 
@@ -1084,19 +1085,19 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
     void updateFollowButton(int followByYou,int followByUser) {
         followButton.setVisibility(View.VISIBLE);
         if (followByYou == 1) {
-            followButton.setText(x().getResources().getString(R.string.label_following));
+            followButton.setText(getActivity().getResources().getString(R.string.label_following));
             followButton.getBackground().clearColorFilter();
         } else if (followByYou == 2) {
-            followButton.setText(x().getResources().getString(R.string.label_requested));
+            followButton.setText(getActivity().getResources().getString(R.string.label_requested));
             followButton.getBackground().clearColorFilter();
         } else if (followByUser == 1 && followByYou == 0) {
-            followButton.setText(x().getResources().getString(R.string.label_follow_back));
+            followButton.setText(getActivity().getResources().getString(R.string.label_follow_back));
             followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-            followButton.setTextColor(Z().getColor(R.color.white));
+            followButton.setTextColor(getResources().getColor(R.color.white));
         } else {
-            followButton.setText(x().getResources().getString(R.string.label_follow));
+            followButton.setText(getActivity().getResources().getString(R.string.label_follow));
             followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-            followButton.setTextColor(Z().getColor(R.color.white));
+            followButton.setTextColor(getResources().getColor(R.color.white));
         }
 
     }
@@ -1106,7 +1107,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
      * request is sent.
      */
     public void showReportDialog() {
-        final Dialog dialog = new Dialog(x());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_report_post);
         dialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1138,14 +1139,14 @@ public class ProfileFragment extends Fragment implements AppBarLayout.h_2, PullR
 
     public void openFragment(Fragment fragment) {
         fragment.getClass().getName();
-        FragmentTransaction transaction = D().beginTransaction();
-        transaction.w(true);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
         // Animations in setCustomAnimations order: enter slide_in, exit fadeout, pop enter fadein,
         // pop exit slide_out.
         transaction.setCustomAnimations(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
-        transaction.c(R.id.child_frame_content, fragment, fragment.g0());
-        transaction.g(null);
-        transaction.i();
+        transaction.add(R.id.child_frame_content, fragment, fragment.getTag());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

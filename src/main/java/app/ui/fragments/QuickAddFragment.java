@@ -26,9 +26,9 @@ import app.ui.adapter.FollowAdapter3;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Suggested users to follow. Scrolling to the end loads more, excluding the ids already listed.
@@ -58,7 +58,7 @@ public class QuickAddFragment extends Fragment {
         String bearerToken = "Bearer " + PrefsHelper.getString("login_token");
 
         Call<UserSearchResponse> request =
-                RetrofitClient.getInstance().getApi().getSuggestedUsers(body, params, bearerToken);
+                RetrofitClient.getInstance().getApi().getRandomUsers(body, params, bearerToken);
 
         request.enqueue(new Callback<UserSearchResponse>() {
             @Override

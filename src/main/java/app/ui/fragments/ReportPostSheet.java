@@ -29,9 +29,9 @@ import app.broadcast.BroadcastSender;
 
 import java.util.HashMap;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet with thirteen report reasons. Tapping a row sends the report, using that row's
@@ -56,8 +56,8 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
         // The navigation bar colour is set only on API 21 and above, where setNavigationBarColor
         // exists. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the colour to take effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = h2().getWindow();
+            Window window = getDialog().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // The mask keeps only the night-mode bits of uiMode. An undefined night mode leaves
             // the bar colour unchanged.
-            int nighMode= E().getResources().getConfiguration().uiMode&
+            int nighMode= getContext().getResources().getConfiguration().uiMode&
                     Configuration.UI_MODE_NIGHT_MASK;
 
             switch (nighMode)
@@ -91,7 +91,7 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
         bindViews();
         // design_bottom_sheet exists only once the dialog is shown, so its background is cleared
         // in this listener. If the view is not found, the sheet is left as it is.
-        h2().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
@@ -220,7 +220,7 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
      * separate string map. The progress dialog is dismissed on both failure and response.
      */
     public void reportPost(String msg) {
-        AppUtils.showProgressDialog(E());
+        AppUtils.showProgressDialog(getContext());
 
         HashMap<String, Integer> paramUserID = new HashMap<>();
         paramUserID.put("user_id", PrefsHelper.getInt("login_user_id"));
@@ -242,20 +242,20 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
-                FollowStatusResponse apiResponse = response.a();
+                FollowStatusResponse apiResponse = response.body();
                 // If there is no body, or success is false, nothing else happens: no toast, no
                 // broadcast, and no follow-up sheet.
                 if (apiResponse == null) return;
                 // On success, a ReportPost broadcast carries this post id and status 1. The server
-                // message is shown, e2() is called, and ReportOptionsSheet is opened on the host
-                // fragment's T() under the tag "Report".
+                // message is shown, dismiss() is called, and ReportOptionsSheet is opened on the host
+                // fragment's getParentFragmentManager() under the tag "Report".
                 if (apiResponse.getSuccess()) {
                     BroadcastSender sender = new BroadcastSender();
-                    sender.sendReport(E(), BroadcastAction.ReportPost, post.getPost().getId(), 1);
-                    Toast.makeText(E(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                    e2();
+                    sender.sendReport(getContext(), BroadcastAction.ReportPost, post.getPost().getId(), 1);
+                    Toast.makeText(getContext(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    dismiss();
                     ReportOptionsSheet sheet = new ReportOptionsSheet(post, hostFragment);
-                    sheet.q2(hostFragment.T(), "Report");
+                    sheet.show(hostFragment.getParentFragmentManager(), "Report");
                 }
             }
         });

@@ -81,7 +81,7 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        RetrofitClient.getInstance().getApi().getSavedPosts(hashMap, token).enqueue(new Callback<PostPageResponse>() {
+        RetrofitClient.getInstance().getApi().getBookmarkPost(hashMap, token).enqueue(new Callback<PostPageResponse>() {
             @Override
             public void onFailure(Call<PostPageResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
@@ -94,7 +94,7 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
-                shimmerLayout.d();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 PostPageResponse postResponse = response.body();
                 if (postResponse != null && postResponse.getSuccess() && postResponse.getPosts() != null) {
@@ -105,7 +105,7 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
                         savedPosts.addAll(postResponse.getPosts());
                         emptyView.setVisibility(View.GONE);
                         postList.setVisibility(View.VISIBLE);
-                        savedPostAdapter.l();
+                        savedPostAdapter.notifyDataSetChanged();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                         postList.setVisibility(View.GONE);
@@ -118,11 +118,11 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
     private void initViews() {
         userId = PrefsHelper.getInt("login_user_id");
         shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         emptyView = rootView.findViewById(R.id.ll_empty_data);
         ProgressBar progressBar = rootView.findViewById(R.id.progressbar);
         postList = rootView.findViewById(R.id.rvPost);
-        gridLayoutManager = new GridLayoutManager(E(), 3);
+        gridLayoutManager = new GridLayoutManager(getContext(), 3);
         postList.setLayoutManager(gridLayoutManager);
         scrollListener = new EndlessScrollListener(gridLayoutManager) {
             @Override
@@ -136,14 +136,14 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
         };
 
         loadPosts();
-        postList.l(scrollListener);
+        postList.addOnScrollListener(scrollListener);
         // With a ProfileFragment parent, a selection passes the shared list and the current paging
         // state to PostListFragment. Other parents ignore it.
-        savedPostAdapter = new FeedAdapter(x(), savedPosts, new OnCountListener() {
+        savedPostAdapter = new FeedAdapter(getActivity(), savedPosts, new OnCountListener() {
             @Override
             public void onCountChanged(int position) {
-                if (S() instanceof ProfileFragment) {
-                    ((ProfileFragment) S()).openFragment(new PostListFragment(savedPosts, position,3, category, totalPages, currentPage, lastPageReached));
+                if (getParentFragment() instanceof ProfileFragment) {
+                    ((ProfileFragment) getParentFragment()).openFragment(new PostListFragment(savedPosts, position,3, category, totalPages, currentPage, lastPageReached));
                 }
             }
         });
@@ -158,13 +158,13 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
     public static SavedPostFragment newInstance(int category) {
         SavedPostFragment fragment = new SavedPostFragment(category);
         Bundle args = new Bundle();
-        fragment.M1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -179,13 +179,13 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
         int id = v.getId();
         switch (id) {
             case R.id.btn_back:
-                x().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

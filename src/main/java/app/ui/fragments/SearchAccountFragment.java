@@ -29,16 +29,16 @@ import app.ui.adapter.SearchAdapter2;
 import f.a.a.a.c_2;
 
 import io.realm.RealmQuery;
-import io.realm.b1;
-import io.realm.j0;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows account search results for one keyword in two sections: friends and other people. Tapped
@@ -47,7 +47,7 @@ import n.Response;
 public class SearchAccountFragment extends Fragment {
 
     String keyword;
-    j0 realm;
+    Realm realm;
     View rootView;
     RecyclerView searchResultsList;
     LinearLayoutManager searchLayoutManager;
@@ -69,9 +69,9 @@ public class SearchAccountFragment extends Fragment {
     OnPositionListener searchUserClickListener = new OnPositionListener() {
         @Override
         public void onPositionSelected(int position) {
-            SearchFragment.hideKeyboard(E());
-            if (S() instanceof SearchFragment) {
-                ((SearchFragment) S()).openFragment(new ProfileFragment(searchUsers.get(position).getUser().getUserInformation().getId()));
+            SearchFragment.hideKeyboard(getContext());
+            if (getParentFragment() instanceof SearchFragment) {
+                ((SearchFragment) getParentFragment()).openFragment(new ProfileFragment(searchUsers.get(position).getUser().getUserInformation().getId()));
             }
             replaceUserRecord(searchUsers.get(position).getUser().getUserInformation().getId(), searchUsers.get(position).getUser().getUserInformation().getUserName(), searchUsers.get(position).getUser().getUserInformation().getProfileImage());
 
@@ -84,9 +84,9 @@ public class SearchAccountFragment extends Fragment {
     OnPositionListener suggestedUserClickListener = new OnPositionListener() {
         @Override
         public void onPositionSelected(int position) {
-            SearchFragment.hideKeyboard(E());
-            if (S() instanceof SearchFragment) {
-                ((SearchFragment) S()).openFragment(new ProfileFragment(suggestedUsers.get(position).getUser().getUserInformation().getId()));
+            SearchFragment.hideKeyboard(getContext());
+            if (getParentFragment() instanceof SearchFragment) {
+                ((SearchFragment) getParentFragment()).openFragment(new ProfileFragment(suggestedUsers.get(position).getUser().getUserInformation().getId()));
             }
             replaceUserRecord(suggestedUsers.get(position).getUser().getUserInformation().getId(), suggestedUsers.get(position).getUser().getUserInformation().getUserName(), suggestedUsers.get(position).getUser().getUserInformation().getProfileImage());
         }
@@ -98,13 +98,13 @@ public class SearchAccountFragment extends Fragment {
 
     // Removes any earlier history entry for this user and stores a new one with the next id
     private void replaceUserRecord(int user_id, String description, String Label) {
-        b1 row = SearchHistoryCache.getInstance(this).getHistory();
-        realm.T0(new j0.a() {
+        RealmResults row = SearchHistoryCache.getInstance(this).getHistory();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(j0 transactionRealm) {
-                RealmQuery<SearchHistory> rowQuery = row.i();
-                rowQuery.e("user_id", user_id);
-                rowQuery.h().b();
+            public void execute(Realm transactionRealm) {
+                RealmQuery<SearchHistory> rowQuery = row.where();
+                rowQuery.equalTo("user_id", user_id);
+                rowQuery.findAll().deleteAllFromRealm();
             }
         });
 
@@ -133,8 +133,8 @@ public class SearchAccountFragment extends Fragment {
 
         // The insert runs in its own transaction, separate from the delete above.
         realm.beginTransaction();
-        realm.N0(searchHistory);
-        realm.s();
+        realm.copyToRealm(searchHistory);
+        realm.commitTransaction();
     }
 
     public static SearchAccountFragment newInstance(String keyword) {
@@ -143,7 +143,7 @@ public class SearchAccountFragment extends Fragment {
 
     private void searchAccounts(String keyword, String exclude_id) {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         HashMap<String, Integer> params = new HashMap<>();
         params.put("user_id", PrefsHelper.getInt("login_user_id"));
         // Asks for up to 15 results per section request.
@@ -153,7 +153,7 @@ public class SearchAccountFragment extends Fragment {
         // An empty exclude_id requests results from the start.
         keywords.put("exclude_id", exclude_id);
         String AuthToken = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().searchUsers(params, keywords, AuthToken).enqueue(new Callback<SuggestionsResponse>() {
+        RetrofitClient.getInstance().getApi().searchUser(params, keywords, AuthToken).enqueue(new Callback<SuggestionsResponse>() {
             @Override
             public void onFailure(Call<SuggestionsResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
@@ -163,13 +163,13 @@ public class SearchAccountFragment extends Fragment {
             @Override
             public void onResponse(Call<SuggestionsResponse> call, Response<SuggestionsResponse> response) {
 
-                SuggestionsResponse suggestionResponse = response.a();
+                SuggestionsResponse suggestionResponse = response.body();
                 if (suggestionResponse != null) {
                     if (suggestionResponse.getSuccess()) {
 
                         // The loading shimmer is hidden once a successful response arrives.
                         shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.d();
+                        shimmerLayout.stopShimmer();
                         Log.e("Search success", String.valueOf(suggestionResponse.getFriends().size()));
 
                         // When both lists are empty, shows a message that quotes the searched
@@ -186,7 +186,7 @@ public class SearchAccountFragment extends Fragment {
                                     // come before other people.
                                     searchUsers.clear();
                                     searchUsers.addAll(suggestionResponse.getFriends());
-                                    searchAdapter.B(new SearchAdapter(x(), searchUsers, searchUserClickListener));
+                                    searchAdapter.B(new SearchAdapter(getActivity(), searchUsers, searchUserClickListener));
                                 }
                             }
 
@@ -194,7 +194,7 @@ public class SearchAccountFragment extends Fragment {
                                 if (suggestionResponse.getPeoples().size() != 0) {
                                     suggestedUsers.clear();
                                     suggestedUsers.addAll(suggestionResponse.getPeoples());
-                                    searchAdapter.B(new SearchAdapter2(x(), suggestedUsers, suggestedUserClickListener));
+                                    searchAdapter.B(new SearchAdapter2(getActivity(), suggestedUsers, suggestedUserClickListener));
                                 }
                             }
 
@@ -208,8 +208,8 @@ public class SearchAccountFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -226,20 +226,20 @@ public class SearchAccountFragment extends Fragment {
         inviteFriendList = rootView.findViewById(R.id.rv_invite_frnd_view);
         shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
         emptyText = rootView.findViewById(R.id.tv_nopost);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         ArrayList<UserWrapper> users = new ArrayList<UserWrapper>();
         //set adapter to addFriendList
-        addFriendLayoutManager = new LinearLayoutManager(x());
-        inviteLayoutManager = new LinearLayoutManager(x());
+        addFriendLayoutManager = new LinearLayoutManager(getActivity());
+        inviteLayoutManager = new LinearLayoutManager(getActivity());
         addFriendList.setLayoutManager(addFriendLayoutManager);
         inviteFriendList.setLayoutManager(inviteLayoutManager);
         // Both lists share one adapter backed by the same empty list.
-        inviteAdapter = new AccountAdapter(x(), users);
+        inviteAdapter = new AccountAdapter(getActivity(), users);
         addFriendList.setAdapter(inviteAdapter);
         inviteFriendList.setAdapter(inviteAdapter);
 
         searchResultsList = rootView.findViewById(R.id.rv_search_view);
-        searchLayoutManager = new LinearLayoutManager(x());
+        searchLayoutManager = new LinearLayoutManager(getActivity());
         searchResultsList.setLayoutManager(searchLayoutManager);
         searchAdapter = new c_2();
         searchResultsList.setAdapter(searchAdapter);

@@ -39,7 +39,7 @@ import com.pellelix.blufff.models.UserDetails2;
 import com.pellelix.blufff.models.UserSearchResponse;
 import com.pellelix.blufff.utils.PrefsHelper;
 
-import io.realm.j0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import retrofit2.Response;
  * While the input is empty, shows recent searches and quick-add suggestions. While it holds text,
  * shows a tabbed result pager.
  */
-public class SearchFragment extends Fragment implements View.OnClickListener {
+public class SearchFragment extends Fragment implements View.OnClickListener, NavigationHost {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     TextView clearButton;
     TextView viewAllButton;
     ImageView backButton;
-    io.realm.b1<SearchHistory> recentSearches;
+    io.realm.RealmResults<SearchHistory> recentSearches;
     RecentSearchAdapter recentAdapter;
     FollowAdapter quickAddAdapter;
     ArrayList<UserDetails2> quickAddUsers = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     SearchPagerAdapter pagerAdapter;
     int currentTab = 0;
     private InputMethodManager inputMethodManager;
-    j0 recentSearchStore;
+    Realm recentSearchStore;
     String searchQuery;
     int userId;
 
@@ -96,8 +96,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             super.onScrolled(recyclerView, dx, dy);
             // The quick-add list scrolls horizontally. It uses the same trigger: load when c2()
             // equals Y() minus one and loading is false.
-            totalItemCount = quickAddLayoutManager.Y();
-            lastVisibleItemCount = quickAddLayoutManager.c2();
+            totalItemCount = quickAddLayoutManager.getItemCount();
+            lastVisibleItemCount = quickAddLayoutManager.findLastVisibleItemPosition();
             //to check if currently loading any data
             if (!loading && !endReached && lastVisibleItemCount == totalItemCount - 1) {
                 loading = true;
@@ -121,8 +121,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private void requestContactsPermission() {
         // Requests READ_CONTACTS with request code 1 unless the check already returns
         // PERMISSION_GRANTED. Nothing waits for the answer; quick add loads either way.
-        if (androidx.core.content.a.a(x(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(x(), new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1);
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> pag = new HashMap<>();
         pag.put("exclude_user_ids", exc_users);
         String tokenWithType = "Bearer " + PrefsHelper.getString("login_token");
-        RetrofitClient.getInstance().getApi().getQuickAddUsers(data, pag, tokenWithType).enqueue(new Callback<UserSearchResponse>() {
+        RetrofitClient.getInstance().getApi().getRandomUsers(data, pag, tokenWithType).enqueue(new Callback<UserSearchResponse>() {
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // Users are appended and the list is not cleared here, so each result goes
                     // after the existing rows.
                     quickAddUsers.addAll(data.getUser());
-                    quickAddAdapter.l();
+                    quickAddAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -194,10 +194,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         searchInput = rootView.findViewById(R.id.etSearch);
         searchInput.requestFocus();
         recentList = rootView.findViewById(R.id.rv_recent);
-        recentLayoutManager = new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false);
+        recentLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recentList.setLayoutManager(recentLayoutManager);
         quickAddList = rootView.findViewById(R.id.rv_quick_add);
-        quickAddLayoutManager = new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false);
+        quickAddLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         quickAddList.setLayoutManager(quickAddLayoutManager);
         quickAddList.setOnScrollListener(scrollListener);
         loadQuickAdd("");
@@ -206,16 +206,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // The recent adapter is built only when there is at least one entry. Otherwise
         // recentAdapter stays null and the section is hidden.
         if (recentSearches != null && recentSearches.size() != 0) {
-            recentAdapter = new RecentSearchAdapter(E(), recentSearches, SearchFragment.this);
+            recentAdapter = new RecentSearchAdapter(getContext(), recentSearches, SearchFragment.this);
             recentLayout.setVisibility(View.VISIBLE);
             recentList.setAdapter(recentAdapter);
         } else {
             recentLayout.setVisibility(View.GONE);
         }
 
-        quickAddAdapter = new FollowAdapter(E(), quickAddUsers, SearchFragment.this);
+        quickAddAdapter = new FollowAdapter(getContext(), quickAddUsers, SearchFragment.this);
         quickAddList.setAdapter(quickAddAdapter);
-        inputMethodManager = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as the back button
         // does.
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -260,22 +260,22 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         tabLayout = rootView.findViewById(R.id.tablayout);
 
         // A new adapter is made on each call, so results always use the current searchQuery.
-        pagerAdapter = new SearchPagerAdapter(D(), searchQuery, SearchFragment.this);
+        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), searchQuery, SearchFragment.this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentTab);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 SearchFragment.this.currentTab = position;
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -286,8 +286,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -297,25 +297,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
     }
 
     public void openFragment(Fragment fragment) {
         fragment.getClass().getName();
-        FragmentTransaction fmManager = D().l();
-        fmManager.w(true);
-        fmManager.t(R.anim.slide_in, R.anim.fadeout,
+        FragmentTransaction fmManager = getChildFragmentManager().beginTransaction();
+        fmManager.setReorderingAllowed(true);
+        fmManager.setCustomAnimations(R.anim.slide_in, R.anim.fadeout,
                 R.anim.fadein, R.anim.slide_out);
-        // The fragment goes into child_content_explore1, tagged with its own g0().
-        fmManager.c(R.id.child_content_explore1, fragment, fragment.g0());
-        fmManager.g(null);
-        fmManager.i();
+        // The fragment goes into child_content_explore1, tagged with its own getTag().
+        fmManager.add(R.id.child_content_explore1, fragment, fragment.getTag());
+        fmManager.addToBackStack(null);
+        fmManager.commit();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_back:
                 // Hidden explicitly because the keyboard was shown with SHOW_FORCED.
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                x().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.tv_clear:
                 // Only the section is hidden; recentSearches and recentAdapter keep their current
@@ -334,15 +334,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 recentLayout.setVisibility(View.GONE);
                 break;
             case R.id.tv_viewall:
-                openFragment(new AddFriendFragment());
+                openFragment(new QuickAddFragment());
                 break;
         }
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        // initViews reads rootView, so onCreateView must run before y0. It is not called from
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // initViews reads rootView, so onCreateView must run before onActivityCreated. It is not called from
         // onCreateView.
         initViews();
     }

@@ -17,11 +17,13 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.utils.AppConfig;
 
+import app.core.main.fragments.VerifyFragment;
+
 /**
  * Options screen with the same collapsing-title behaviour as HelpCenterFragment, plus a
  * verification card and an entry to SettingsOptionsFragment.
  */
-public class SettingsFragment extends Fragment implements AppBarLayout.h_2 {
+public class SettingsFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
 
     View rootView;
     AppBarLayout appBarLayout;
@@ -32,8 +34,8 @@ public class SettingsFragment extends Fragment implements AppBarLayout.h_2 {
     View verifiedCard;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -47,19 +49,19 @@ public class SettingsFragment extends Fragment implements AppBarLayout.h_2 {
 
     public void initViews() {
         // Nothing in this fragment shows the bottom navigation again.
-        MainActivity.bottomNavigation.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         topLayout = (RelativeLayout) rootView.findViewById(R.id.ll_top);
         toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
         appbarTitle = (TextView) rootView.findViewById(R.id.tv_appbarTitle);
         verifiedCard = rootView.findViewById(R.id.verified_card);
         RelativeLayout message = (RelativeLayout) verifiedCard.findViewById(R.id.rl_card);
-        // The host must be a FragmentHostActivity for this and the settings click; the cast throws
+        // The host must be a NavigationHost for this and the settings click; the cast throws
         // otherwise.
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FragmentHostActivity) S()).openFragment(new VerifyFragment());
+                ((NavigationHost) getParentFragment()).openFragment(new VerifyFragment());
             }
         });
         // Read once when the views are built; a later change to AppConfig.isVerified shows only
@@ -69,21 +71,21 @@ public class SettingsFragment extends Fragment implements AppBarLayout.h_2 {
         else
             verifiedCard.setVisibility(View.VISIBLE);
 
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         // The host activity must also be an AppCompatActivity for the cast below.
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
-        toolbarLayout.setTitle(Z().getString(R.string.options));
-        toolbarTitle.setText(Z().getString(R.string.options));
-        appbarTitle.setText(Z().getString(R.string.options));
+        toolbarLayout.setTitle(getResources().getString(R.string.options));
+        toolbarTitle.setText(getResources().getString(R.string.options));
+        appbarTitle.setText(getResources().getString(R.string.options));
         toolbarLayout.setCollapsedTitleTextAppearance(R.style.coll_toolbar_title);
         toolbarLayout.setExpandedTitleTextAppearance(R.style.exp_toolbar_title);
 
         rootView.findViewById(R.id.settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FragmentHostActivity) S()).openFragment(new SettingsOptionsFragment());
+                ((NavigationHost) getParentFragment()).openFragment(new SettingsOptionsFragment());
             }
         });
 
@@ -97,13 +99,13 @@ public class SettingsFragment extends Fragment implements AppBarLayout.h_2 {
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
 
     @Override
-    public void f(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int scrollRange = appBarLayout.getTotalScrollRange();
         // Same rule as HelpCenterFragment: past 0.8 of the range, e.g. 340 of 400 = 0.85, the
         // toolbar title shows. A zero range with i = 0 gives NaN and counts as expanded.

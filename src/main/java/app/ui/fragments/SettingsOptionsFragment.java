@@ -9,7 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -21,10 +21,10 @@ import com.pellelix.blufff.R;
  * Settings menu screen. It listens to its own app bar so the small toolbar title fades in once the
  * header is mostly collapsed. Each row opens a sub-screen through the host activity.
  */
-public class SettingsOptionsFragment extends Fragment implements AppBarLayout.h_2 {
+public class SettingsOptionsFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
 
     /**
-     * Set from a result with request code 7 and read in Z0 to recreate the activity.
+     * Set from a result with request code 7 and read in onResume to recreate the activity.
      */
     private boolean themeChanged;
     TextView toolbarTitle;
@@ -56,75 +56,75 @@ public class SettingsOptionsFragment extends Fragment implements AppBarLayout.h_
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settingsrivacy, container, false);
         initViews();
         return rootView;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // Recreate the activity once a theme change has been reported in z0
+    public void onResume() {
+        super.onResume();
+        // Recreate the activity once a theme change has been reported in onActivityResult
         if (themeChanged) {
-            x().recreate();
+            getActivity().recreate();
         }
     }
 
     public void initViews() {
-        // Assumes MainActivity.loadingView is already assigned; a null there throws before any
+        // Assumes MainFragment.bottomNavigation is already assigned; a null there throws before any
         // view is bound.
-        MainActivity.loadingView.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
         appBar = rootView.findViewById(R.id.appbar);
         titleLayout = rootView.findViewById(R.id.ll_top);
         toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         appBarTitle = rootView.findViewById(R.id.tv_appbarTitle);
         // f uses toolbarTitle and titleLayout, so both are bound before this fragment is
         // registered as the listener.
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((g_2) x()).Z(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(x().getResources().getString(R.string.settingsPrivacy));
-        toolbarTitle.setText(x().getResources().getString(R.string.settingsPrivacy));
-        appBarTitle.setText(x().getResources().getString(R.string.settingsPrivacy));
+        collapsingToolbarLayout.setTitle(getActivity().getResources().getString(R.string.settingsPrivacy));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.settingsPrivacy));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.settingsPrivacy));
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.coll_toolbar_title);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.exp_toolbar_title);
-        rootView.findViewById(R.id.btn_back).setOnClickListener(view -> x().onBackPressed());
+        rootView.findViewById(R.id.btn_back).setOnClickListener(view -> getActivity().onBackPressed());
 
         rootView.findViewById(R.id.ll_account).setOnClickListener(view -> {
-            ((FragmentHostActivity) S()).openFragment(new AccountFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new AccountFragment());
         });
         rootView.findViewById(R.id.ll_about).setOnClickListener(view -> {
-            ((FragmentHostActivity) S()).openFragment(new AboutFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new AboutFragment());
         });
 
 
         rootView.findViewById(R.id.ll_preference).setOnClickListener(view -> {
-            ((FragmentHostActivity) S()).openFragment(new PreferenceFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new PreferenceFragment());
         });
 
         rootView.findViewById(R.id.ll_explore).setOnClickListener(v -> {
-            ((FragmentHostActivity) S()).openFragment(new ExploreSettingsFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new ExploreSettingsFragment());
         });
         rootView.findViewById(R.id.ll_privacy).setOnClickListener(v -> {
-            ((FragmentHostActivity) S()).openFragment(new PrivacySafetyFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new PrivacySafetyFragment());
         });
         rootView.findViewById(R.id.ll_notification).setOnClickListener(view -> {
-            ((FragmentHostActivity) S()).openFragment(new NotificationSettingFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new NotificationSettingFragment());
         });
         rootView.findViewById(R.id.ll_help_center).setOnClickListener(view -> {
-            ((FragmentHostActivity) S()).openFragment(new HelpCenterFragment());
+            ((NavigationHost) getParentFragment()).openFragment(new HelpCenterFragment());
         });
     }
 
     @Override
-    public void f(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         // verticalOffset is zero or negative as the bar collapses, hence the abs. Example: range
         // 200 and offset -170 give 0.85, past 0.8, so the small title shows. A zero range makes
@@ -150,7 +150,7 @@ public class SettingsOptionsFragment extends Fragment implements AppBarLayout.h_
     }
 
     @Override
-    public void z0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 7 with a data intent counts; a missing extra reads as false.
         if (requestCode == 7 && data != null) {
             boolean themeChanged = data.getBooleanExtra(

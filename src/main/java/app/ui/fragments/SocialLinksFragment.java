@@ -162,7 +162,7 @@ public class SocialLinksFragment extends Fragment implements View.OnClickListene
 
         // The stored token is sent with the "Bearer " prefix of HTTP bearer authentication.
         String token = "Bearer " + PrefsHelper.getString("login_token");
-        Call<SocialLinksResponse> call = RetrofitClient.getInstance().getApi().saveSocialLinks(req, token);
+        Call<SocialLinksResponse> call = RetrofitClient.getInstance().getApi().updateUserLinks(req, token);
         // The reply arrives after this method has returned, and the fragment may be detached by
         // then.
         call.enqueue(new Callback<SocialLinksResponse>() {
@@ -177,8 +177,8 @@ public class SocialLinksFragment extends Fragment implements View.OnClickListene
                         if (res.getData().size() == 0) {
                             return;
                         }
-                        if (getParentFragment() instanceof FragmentHostActivity) {
-                            FragmentHostActivity fragmentHost = (FragmentHostActivity) getParentFragment();
+                        if (getParentFragment() instanceof NavigationHost) {
+                            NavigationHost fragmentHost = (NavigationHost) getParentFragment();
                         }
                         // getActivity is null once the fragment is detached, and then the screen
                         // is not closed.
@@ -207,7 +207,7 @@ public class SocialLinksFragment extends Fragment implements View.OnClickListene
 
         // Hides the bottom navigation through MainActivity's static field. This class never shows
         // it again.
-        MainActivity.bottomNavigation.setVisibility(View.GONE);
+        MainFragment.bottomNavigation.setVisibility(View.GONE);
 
         backButton = rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);

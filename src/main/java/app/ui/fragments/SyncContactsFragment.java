@@ -65,8 +65,8 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
     boolean titleCollapsed=false;
 
     @Override
-    public void E0(Bundle savedInstanceState){
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -78,7 +78,7 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
     }
 
     void requestContactsPermission() {
-        Dexter.withContext(E())
+        Dexter.withContext(getContext())
                 .withPermissions(Manifest.permission.READ_CONTACTS)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
@@ -93,7 +93,7 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
                         // Contacts are read only when every requested permission is granted. A
                         // denial does nothing here.
                         if (report.areAllPermissionsGranted()) {
-                            ContactSync.readContacts(E());
+                            ContactSync.readContacts(getContext());
 
                         }
                     }
@@ -115,15 +115,15 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
         toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         appBarTitle = rootView.findViewById(R.id.tv_appbarTitle);
 
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) x()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.id.collapsing_toolbar);
-        collapsingToolbar.setTitle(x().getResources().getString(R.string.syncContacts));
+        collapsingToolbar.setTitle(getActivity().getResources().getString(R.string.syncContacts));
 
-        toolbarTitle.setText(x().getResources().getString(R.string.syncContacts));
-        appBarTitle.setText(x().getResources().getString(R.string.syncContacts));
+        toolbarTitle.setText(getActivity().getResources().getString(R.string.syncContacts));
+        appBarTitle.setText(getActivity().getResources().getString(R.string.syncContacts));
 
         syncEnabled = PrefsHelper.getBoolean("Sync_Contact");
         if(syncEnabled){
@@ -137,7 +137,7 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -146,9 +146,9 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
             @Override
             public void onClick(View view) {
                 if(syncEnabled){
-                    startActivity(new Intent(E(), InviteActivity.class));
+                    startActivity(new Intent(getContext(), InviteActivity.class));
                     // Zero resources turn off the transition animation.
-                    x().overridePendingTransition(0, 0);
+                    getActivity().overridePendingTransition(0, 0);
                 }
             }
         });

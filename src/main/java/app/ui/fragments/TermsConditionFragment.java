@@ -43,10 +43,10 @@ public class TermsConditionFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
-        InputStream inputStream = Z().openRawResource(R.raw.terms);
+        InputStream inputStream = getResources().openRawResource(R.raw.terms);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int i;
         try {

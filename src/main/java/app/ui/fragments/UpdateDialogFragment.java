@@ -27,8 +27,8 @@ public class UpdateDialogFragment extends Fragment {
     TextView updateButton ;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UpdateDialogFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class UpdateDialogFragment extends Fragment {
             public void onClick(View view) {
                 // The package id of the running app, so the listing opened is always this app's
                 // own.
-                final String appPackageName = E().getPackageName(); // getPackageName() from Context or Activity object
+                final String appPackageName = getContext().getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {

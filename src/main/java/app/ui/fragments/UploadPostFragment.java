@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +60,7 @@ import app.ui.adapter.SelectedMentionAdapter;
 import app.listener.ChatActionListener;
 import app.api.RetrofitClient;
 
-import d.d.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,9 +70,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UploadPostFragment extends Fragment implements View.OnClickListener, ChatActionListener{
     View rootView;
@@ -115,8 +115,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         @Override
         public void onScrolled(RecyclerView refUserRecyclerView, int dx, int dy) {
             super.onScrolled(refUserRecyclerView, dx, dy);
-            totalItemCount = layoutManager.Y();
-            lastVisibleItem = layoutManager.c2();
+            totalItemCount = layoutManager.getItemCount();
+            lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             //Load more only if reached botton and not reached end  yet
             if (loadingMore || reachedEnd || lastVisibleItem != totalItemCount - 1) {
                 return;
@@ -196,24 +196,24 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         modal.put("feeling_id",feelingId);
         modal.put("ratio",ratioValue);
         String authToken = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<FollowStatusResponse> post = RetrofitClient.getInstance().getApi().uploadPost(uploadModal,modal, authToken);
+        Call<FollowStatusResponse> post = RetrofitClient.getInstance().getApi().savePost(uploadModal,modal, authToken);
 
         // This callback receives the Throwable, so it only closes the progress dialog and shows
         // the error text.
-        post.A(new d_2<FollowStatusResponse>() {
+        post.enqueue(new Callback<FollowStatusResponse>() {
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("EditProfileFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse baseModal = response.a();
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse baseModal = response.body();
                 AppUtils.dismissProgressDialog();
                 if (baseModal != null) {
                     AppUtils.dismissProgressDialog();
-                    x().finish();
+                    getActivity().finish();
                     HomeActivity.viewPager.setCurrentItem(1);
                     Toast.makeText(BluffApplication.getAppContext(), baseModal.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -239,12 +239,12 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
      * compressed file, starts no upload.
      */
     public void uploadImage() {
-        AppUtils.showProgressDialog(E());
+        AppUtils.showProgressDialog(getContext());
         Log.d("ttt","UplodpostPath: "+imagePath);
         if (imagePath == null || imagePath.toString().length() == 0) {
             return;
         }
-        File file = AppUtils.compressImage(E(), imagePath, "Uploald");
+        File file = AppUtils.compressImage(getContext(), imagePath, "Uploald");
         if (file != null) uploadToS3(file.getName(), file, AppUtils.getPostType());
     }
 
@@ -260,7 +260,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
      * is only logged.
      */
     public void reverseGeocode(double aLatitude, double aLongitude) {
-        Geocoder mGeocoder = new Geocoder(x(), Locale.getDefault());
+        Geocoder mGeocoder = new Geocoder(getActivity(), Locale.getDefault());
         String mAddress = "";
         try {
             List<Address> mAddresses = mGeocoder.getFromLocation(aLatitude, aLongitude, 1);
@@ -292,8 +292,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
                 allUsers.get(i).setSelected(false);
             }
         }
-        userAdapter.l();
-        selectedAdapter.l();
+        userAdapter.notifyDataSetChanged();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -308,18 +308,18 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         modal.put("exclude_id",alreadyViewedIds);
 
         String authToken = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<UserListResponse> call = RetrofitClient.getInstance().getApi().getUsers(followModal,modal, authToken);
-        call.A(new d_2<UserListResponse>() {
+        Call<UserListResponse> call = RetrofitClient.getInstance().getApi().getFollowingList(followModal,modal, authToken);
+        call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void a(b_2<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(x(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void b(b_2<UserListResponse> call, r<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 AppUtils.dismissProgressDialog();
-                UserListResponse baseModal = response.a();
+                UserListResponse baseModal = response.body();
                 if (baseModal != null && baseModal.getSuccess()) {
                     // An empty or missing data list keeps the current users. A non-empty one
                     // replaces allUsers entirely instead of appending.
@@ -379,27 +379,27 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
        // view unset.
        switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
            case Configuration.UI_MODE_NIGHT_NO:
-               Glide.with(BluffApplication.getAppContext()).load("https://media.example/"+PrefsHelper.getString("UserProfilePic")).e().c0(R.drawable.profile_white).into(avatarView);
+               Glide.with(BluffApplication.getAppContext()).load("https://media.example/"+PrefsHelper.getString("UserProfilePic")).centerCrop().placeholder(R.drawable.profile_white).into(avatarView);
                break;
 
            case Configuration.UI_MODE_NIGHT_YES:
-               Glide.with(BluffApplication.getAppContext()).load("https://media.example/"+PrefsHelper.getString("UserProfilePic")).c0(R.drawable.profile_black).into(avatarView);
+               Glide.with(BluffApplication.getAppContext()).load("https://media.example/"+PrefsHelper.getString("UserProfilePic")).placeholder(R.drawable.profile_black).into(avatarView);
                break;
        }
 
         Log.d("ttt","UplodpostPath: "+imagePath);
-        Glide.with(E()).load(imagePath).into(uploadImageView);
+        Glide.with(getContext()).load(imagePath).into(uploadImageView);
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                x().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         // Feelings are parsed only from a non-empty stored JSON string. Otherwise the picker list
         // stays empty.
         feelingJson=PrefsHelper.getString("felling_data");
         if(!feelingJson.isEmpty()){
-            FeelingModel feelingModel = new e_2().i(feelingJson, FeelingModel.class);
+            FeelingModel feelingModel = new Gson().fromJson(feelingJson, FeelingModel.class);
             feelings.addAll(Arrays.asList(feelingModel.getProfessions()));
         }
 
@@ -438,7 +438,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
      * Overwrites the shared dialog field. onUserSelected dismisses it after a feeling is picked.
      */
     private void showFeelingDialog() {
-        dialog=new Dialog(x());
+        dialog=new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_feeling_picker);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
@@ -450,8 +450,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         RecyclerView professionView=dialog.findViewById(R.id.profession_view);
         EditText searchProfession=dialog.findViewById(R.id.search_profession);
         ImageView closeView=dialog.findViewById(R.id.btn_close);
-        FeelingsAdapter professionAdapter=new FeelingsAdapter(x(),feelings,UploadPostFragment.this);
-        professionView.setLayoutManager(new LinearLayoutManager(x()));
+        FeelingsAdapter professionAdapter=new FeelingsAdapter(getActivity(),feelings,UploadPostFragment.this);
+        professionView.setLayoutManager(new LinearLayoutManager(getActivity()));
         professionView.setHasFixedSize(true);
         professionView.setAdapter(professionAdapter);
 
@@ -488,10 +488,10 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         Location bestLastKnownLocation = null;
 
         // We need location permissions
-        if (a.a(x(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                && a.a(x(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
-            LocationManager locationManager = (LocationManager) x().getSystemService(
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(
                     Context.LOCATION_SERVICE);
 
             for (String provider : locationManager.getProviders(true)) {
@@ -517,7 +517,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
      * is the one dismissed through it.
      */
     private void showMentionDialog() {
-        dialog =new Dialog(x());
+        dialog =new Dialog(getActivity());
         dialog.setContentView(R.layout.fragment_mention);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
@@ -531,8 +531,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         LinearLayout llSelected = (LinearLayout) dialog.findViewById(R.id.ll_selected);
         RecyclerView rvSelected = (RecyclerView) dialog.findViewById(R.id.rv_selected);
         RecyclerView ruser = (RecyclerView) dialog.findViewById(R.id.rv_user);
-        userAdapter = new MentionAdapter(x(), allUsers, this, userId, token);
-        layoutManager = new LinearLayoutManager(x());
+        userAdapter = new MentionAdapter(getActivity(), allUsers, this, userId, token);
+        layoutManager = new LinearLayoutManager(getActivity());
         ruser.setLayoutManager(layoutManager);
         ruser.setHasFixedSize(true);
         ruser.setOnScrollListener(scrollListener);
@@ -558,8 +558,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         // Each opening starts a fresh selection list, so earlier mentions are discarded. The list
         // is static, so all instances of this fragment see it.
         selectedUsers = new ArrayList<>();
-        rvSelected.setLayoutManager(new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false));
-        selectedAdapter = new SelectedMentionAdapter(E(), selectedUsers, this);
+        rvSelected.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        selectedAdapter = new SelectedMentionAdapter(getContext(), selectedUsers, this);
         rvSelected.setAdapter(selectedAdapter);
         dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -582,7 +582,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
      */
     public String uploadToS3(String fileName, File file, String folder) {
         CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
-                E(),
+                getContext(),
                 "us-east-1:00000000-0000-0000-0000-000000000000",
                 Regions.US_EAST_1
         );
@@ -595,7 +595,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
 
         AmazonS3Client amazonS3 = new AmazonS3Client(credentialsProvider, clientConfiguration);
         final TransferUtility.Builder transferUtilityBuilder = TransferUtility.builder();
-        transferUtilityBuilder.context(E());
+        transferUtilityBuilder.context(getContext());
         transferUtilityBuilder.a(AWSMobileClient.getInstance().a());
         transferUtilityBuilder.s3Client(amazonS3);
         transferUtilityBuilder.defaultBucket("example-media-bucket");
@@ -638,6 +638,6 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onMessageReceived(UserDetails2 userDetails, int position) {
-        selectedAdapter.l();
+        selectedAdapter.notifyDataSetChanged();
     }
 }

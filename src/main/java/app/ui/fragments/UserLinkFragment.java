@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one user's social links in a two-column grid and opens the tapped one. The manage and add
@@ -77,12 +77,12 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
         emptyTextTwo = rootView.findViewById(R.id.empty_test2);
 
         // Two columns, filled row by row: five links take three rows, the last holding one cell.
-        GridLayoutManager layoutManager = new GridLayoutManager(x(), 2, LinearLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter shares the links list, so the positions passed to onPositionSelected index
         // straight into links.
-        adapter = new SocialLinksAdapter(x(), links, this);
+        adapter = new SocialLinksAdapter(getActivity(), links, this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
@@ -101,8 +101,8 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
         manageLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (S() instanceof FragmentHostActivity) {
-                    ((FragmentHostActivity) S()).openFragment(new SocialLinksFragment(user));
+                if (getParentFragment() instanceof NavigationHost) {
+                    ((NavigationHost) getParentFragment()).openFragment(new SocialLinksFragment(user));
                 }
             }
         });
@@ -110,8 +110,8 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
         addLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (S() instanceof FragmentHostActivity) {
-                    ((FragmentHostActivity) S()).openFragment(new SocialLinksFragment(user));
+                if (getParentFragment() instanceof NavigationHost) {
+                    ((NavigationHost) getParentFragment()).openFragment(new SocialLinksFragment(user));
                 }
             }
         });
@@ -342,12 +342,12 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
 
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_userlink_fragment, container, false);
         initViews();
         return rootView;
@@ -365,15 +365,15 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
         // The stored token is sent with a Bearer prefix; the value of the login_token preference
         // is not checked first.
         String auth_token = "Bearer " + PrefsHelper.getString("login_token");
-        b_2<SocialLinksResponse> call = RetrofitClient
+        Call<SocialLinksResponse> call = RetrofitClient
                 .getInstance()
                 .getApi()
-                .getSocialLinks(params, auth_token);
+                .getUserLinks(params, auth_token);
 
-        call.A(new d_2<SocialLinksResponse>() {
+        call.enqueue(new Callback<SocialLinksResponse>() {
             @Override
-            public void b(b_2<SocialLinksResponse> call, r<SocialLinksResponse> response) {
-                SocialLinksResponse linksResponse = response.a();
+            public void onResponse(Call<SocialLinksResponse> call, Response<SocialLinksResponse> response) {
+                SocialLinksResponse linksResponse = response.body();
                 // Nothing changes unless a body came back and its success flag is set.
                 if (linksResponse != null && linksResponse != null && linksResponse.getSuccess()) {
                     // Cleared before rebuilding so a repeat load does not add every entry twice.
@@ -389,7 +389,7 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
                             emptyTextTwo.setVisibility(View.VISIBLE);
                         } else {
                             addLinkButton.setVisibility(View.GONE);
-                            emptyTextOne.setText(E().getResources().getString(R.string.no_link));
+                            emptyTextOne.setText(getContext().getResources().getString(R.string.no_link));
                             emptyTextTwo.setVisibility(View.GONE);
                         }
 
@@ -404,7 +404,7 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
             }
 
             @Override
-            public void a(b_2<SocialLinksResponse> call, Throwable t) {
+            public void onFailure(Call<SocialLinksResponse> call, Throwable t) {
                 // A failed request is only logged, so the views keep whatever they showed before.
                 Log.d("ProfileFragment", "onFailure: " + t.getMessage());
             }
@@ -421,23 +421,23 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
             // The address goes in as the mailto scheme-specific part, with the app name as the
             // subject. The chooser has no title.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", links.get(position).getDetail(), null));
-            intent.putExtra(Intent.EXTRA_SUBJECT, E().getResources().getString(com.karumi.dexter.R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getResources().getString(com.karumi.dexter.R.string.app_name));
             Intent uri = Intent.createChooser(intent, null);
-            X1(uri);
+            startActivity(uri);
         } else if (links.get(position).getLabel().equalsIgnoreCase("snapchat")) {
             try {
                 // Here the stored value is treated as a username and appended to the add path. The
                 // catch branch instead parses it as a complete URI.
-                X1(new Intent("android.intent.action.VIEW", Uri.parse("https://snapchat.com/add/" + links.get(position).getDetail())));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://snapchat.com/add/" + links.get(position).getDetail())));
             } catch (Exception e) {
-                X1(new Intent("android.intent.action.VIEW", Uri.parse(links.get(position).getDetail())));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(links.get(position).getDetail())));
             }
         } else if (links.get(position).getLabel().equalsIgnoreCase("twitter")) {
             // Falls back to the web profile when no app handles the twitter:// scheme
             try {
-                X1(new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?screen_name=" + links.get(position).getDetail())));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?screen_name=" + links.get(position).getDetail())));
             } catch (Exception e) {
-                X1(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + links.get(position).getDetail())));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + links.get(position).getDetail())));
             }
         } else {
             // Never null or empty here, because addLinks skips empty values.
@@ -446,7 +446,7 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
                 url = "http://" + url;
             }
             try {
-                X1(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (Exception e) {
                 // A failure here only prints the stack trace and nothing is shown to the user.
                 e.printStackTrace();

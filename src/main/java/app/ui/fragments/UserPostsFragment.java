@@ -33,9 +33,9 @@ import app.ui.adapter.FeedAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Three-column grid of one user's posts, loaded page by page. Follow status is updated in place
@@ -85,15 +85,15 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_allpost, container, false);
 
-        BroadcastSender.registerReceiver(E(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
 
         setupViews();
         return rootView;
@@ -104,7 +104,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         userId = PrefsHelper.getInt("login_user_id");
 
         shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         emptyLayout = rootView.findViewById(R.id.ll_empty_data);
         createPostButton = rootView.findViewById(R.id.create_post);
@@ -112,7 +112,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         emptyText2 = rootView.findViewById(R.id.empty_test2);
         progressBar = rootView.findViewById(R.id.progressbar);
         postsRecycler = rootView.findViewById(R.id.rvPost);
-        layoutManager = new GridLayoutManager(E(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         postsRecycler.setLayoutManager(layoutManager);
 
         // A page is requested unless the listener's page equals totalPages. loadPosts still checks
@@ -125,17 +125,17 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                 }
             }
         };
-        postsRecycler.l(scrollListener);
+        postsRecycler.addOnScrollListener(scrollListener);
 
         // A tap opens PostListFragment with the shared list and the current paging state, but only
-        // when S() is a ProfileFragment.
-        adapter = new FeedAdapter(x(),
+        // when getParentFragment() is a ProfileFragment.
+        adapter = new FeedAdapter(getActivity(),
                 posts,
                 new OnCountListener() {
                     @Override
                     public void onCountChanged(int position) {
-                        if (S() instanceof ProfileFragment) {
-                            ProfileFragment profileFragment = (ProfileFragment) S();
+                        if (getParentFragment() instanceof ProfileFragment) {
+                            ProfileFragment profileFragment = (ProfileFragment) getParentFragment();
                             profileFragment.loadFragment(
                                     new PostListFragment(posts, position, 2,
                                             otherUserId, totalPages, currentPage, lastPageReached));
@@ -146,7 +146,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         postsRecycler.setAdapter(adapter);
 
         if (viewMode == 0) {
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             postsRecycler.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                 emptyText2.setVisibility(View.VISIBLE);
             } else {
                 createPostButton.setVisibility(View.GONE);
-                emptyText1.setText(E().getResources().getString(R.string.no_post));
+                emptyText1.setText(getContext().getResources().getString(R.string.no_post));
                 emptyText2.setVisibility(View.GONE);
             }
         } else {
@@ -169,8 +169,8 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         createPostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requires S() to be a ProfileFragment, or the cast throws ClassCastException.
-                ProfileFragment profileFragment = (ProfileFragment) S();
+                // Requires getParentFragment() to be a ProfileFragment, or the cast throws ClassCastException.
+                ProfileFragment profileFragment = (ProfileFragment) getParentFragment();
                 profileFragment.loadFragment(new PhotoPickerFragment(true));
             }
         });
@@ -192,7 +192,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
             param.put("page_size",pageSize);
 
             String loginToken = "Bearer " + PrefsHelper.getString("login_token");
-            Call<PostPageResponse> call = RetrofitClient.getInstance().getApi().getUserPosts(param, loginToken);
+            Call<PostPageResponse> call = RetrofitClient.getInstance().getApi().getUserPost(param, loginToken);
             call.enqueue(new Callback<PostPageResponse>() {
                 @Override
                 public void onFailure(Call<PostPageResponse> call, Throwable t) {
@@ -205,7 +205,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                 }
                 @Override
                 public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
-                    PostPageResponse apiResponse = response.a();
+                    PostPageResponse apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getSuccess()) {
                         // totalPages is refreshed on every successful response. When it equals the
                         // page just loaded, paging stops.
@@ -221,8 +221,8 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                             posts.addAll(apiResponse.getPosts());
                         }
 
-                        adapter.l();
-                        shimmerLayout.d();
+                        adapter.notifyDataSetChanged();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                     }
                     // Hidden after every response, whether or not it succeeded.
@@ -237,14 +237,14 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_back:
-                x().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
 
     @Override
-    public void y0(@Nullable Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private BroadcastReceiver followReceiver = new BroadcastReceiver() {
@@ -261,7 +261,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                 }
             }
 
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     };
 }

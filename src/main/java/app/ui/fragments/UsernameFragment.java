@@ -23,9 +23,9 @@ import com.pellelix.blufff.utils.PrefsHelper;
 import java.util.HashMap;
 
 import app.api.RetrofitClient;
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UsernameFragment extends Fragment {
 
@@ -46,15 +46,15 @@ public class UsernameFragment extends Fragment {
         String username = usernameField.getText().toString().trim();
         HashMap<String, String> para = new HashMap<>();
         para.put("username", username.toLowerCase());
-        RetrofitClient.getInstance().getApi().checkUsernameAvailable(para).A(new d_2<UserRealmResponse>() {
+        RetrofitClient.getInstance().getApi().checkUsername(para).enqueue(new Callback<UserRealmResponse>() {
             @Override
-            public void a(b_2<UserRealmResponse> call, Throwable t) {
+            public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<UserRealmResponse> call, r<UserRealmResponse> response) {
-                UserRealmResponse userRealmResponse = response.a();
+            public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
+                UserRealmResponse userRealmResponse = response.body();
                 if (userRealmResponse != null) {
                     if (userRealmResponse.getData() == null) {
                         if (!userRealmResponse.getSuccess()) {
@@ -97,15 +97,15 @@ public class UsernameFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", username.toLowerCase());
 
-        RetrofitClient.getInstance().getApi().updateProfile(userInfo, map).A(new d_2<UserRealmResponse>() {
+        RetrofitClient.getInstance().getApi().preregister(userInfo, map).enqueue(new Callback<UserRealmResponse>() {
             @Override
-            public void a(b_2<UserRealmResponse> call, Throwable t) {
+            public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void b(b_2<UserRealmResponse> call, r<UserRealmResponse> response) {
-                UserRealmResponse userRealmResponse = response.a();
+            public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
+                UserRealmResponse userRealmResponse = response.body();
                 if (userRealmResponse != null && userRealmResponse.getSuccess() && userRealmResponse.getData() != null &&
                         userRealmResponse.getData().get(0).getId() != null) {
                     PrefsHelper.putString("login_username", userRealmResponse.getData().get(0).getUsername());

@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Collects and checks the SMS code for countryCode + phoneNumber, then registers the user with the
@@ -94,7 +94,7 @@ public class VerificationCodeFragment extends Fragment {
             super.onCodeSent(id, forceResendingToken);
             progressBar.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
-            Toast.makeText(E(), "OTP sent successfully.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "OTP sent successfully.", Toast.LENGTH_LONG).show();
             verificationId = id;
         }
 
@@ -104,7 +104,7 @@ public class VerificationCodeFragment extends Fragment {
 
         @Override
         public void onVerificationFailed(FirebaseException e) {
-            Toast.makeText(E(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };
 
@@ -121,11 +121,11 @@ public class VerificationCodeFragment extends Fragment {
         HashMap<String, String> headersMap = new HashMap<>();
         headersMap.put("blufff_id", blufffId);
 
-        RetrofitClient.getInstance().getApi().createUserAccess(body, headersMap)
-                .A(new d_2<DeviceListResponse>() {
+        RetrofitClient.getInstance().getApi().addUserAccessInfo(body, headersMap)
+                .enqueue(new Callback<DeviceListResponse>() {
                     @Override
-                    public void b(b_2<DeviceListResponse> call, r<DeviceListResponse> response) {
-                        DeviceListResponse responseData = response.a();
+                    public void onResponse(Call<DeviceListResponse> call, Response<DeviceListResponse> response) {
+                        DeviceListResponse responseData = response.body();
                         if (responseData != null && responseData.getSuccess()) {
                             if (responseData.getData() != null) {
                                 Log.e("tokenn>>", "login token received");
@@ -139,30 +139,30 @@ public class VerificationCodeFragment extends Fragment {
                                 if (PrefsHelper.getString("login_username").isEmpty()) {
                                     // A missing username finishes the current activity. The
                                     // full-name branch below leaves it in place.
-                                    Intent intent = new Intent(E(), UsernameActivity.class);
+                                    Intent intent = new Intent(getContext(), UsernameActivity.class);
                                     intent.putExtra("isFullname", false);
                                     startActivity(intent);
-                                    x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                                    x().finish();
+                                    getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                    getActivity().finish();
                                 }
 
                                 // No full name yet: ask for it
                                 else if (PrefsHelper.getString("login_fullname").isEmpty()) {
-                                    Intent intent = new Intent(E(), UsernameActivity.class);
+                                    Intent intent = new Intent(getContext(), UsernameActivity.class);
                                     intent.putExtra("isFullname", true);
                                     startActivity(intent);
-                                    x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                    getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                 } else {
                                     // Here all thinks is set so start home activity
                                     PrefsHelper.putBoolean("sp_guest_login", false);
 
-                                    Intent intent = new Intent(E(), HomeActivity.class);
+                                    Intent intent = new Intent(getContext(), HomeActivity.class);
                                     // NEW_TASK together with CLEAR_TASK drops every activity below
                                     // home, so Back cannot return to the login flow.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
-                                    x().finish();
-                                    x().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                                    getActivity().finish();
+                                    getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
                                 }
 
@@ -174,7 +174,7 @@ public class VerificationCodeFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<DeviceListResponse> call, Throwable t) {
+                    public void onFailure(Call<DeviceListResponse> call, Throwable t) {
                         Log.d("SearchView", "onFailure: " + t.getMessage());
                     }
                 });
@@ -202,13 +202,13 @@ public class VerificationCodeFragment extends Fragment {
         headers.put("token", BluffApplication.getFirebaseToken());
         Log.e("FirebaseToken", ""+headers.keySet());
 
-        RetrofitClient.getInstance().getApi().registerPhoneNumber(lt, headers)
-                .A(new d_2<UserRealmResponse>() {
+        RetrofitClient.getInstance().getApi().preregister(lt, headers)
+                .enqueue(new Callback<UserRealmResponse>() {
 
                     @Override
-                    public void b(b_2<UserRealmResponse> call,
-                                  r<UserRealmResponse> response) {
-                        UserRealmResponse responseData = response.a();
+                    public void onResponse(Call<UserRealmResponse> call,
+                                  Response<UserRealmResponse> response) {
+                        UserRealmResponse responseData = response.body();
                         if (responseData != null && responseData.getSuccess()) {
                             if (responseData.getData() != null) {
                                 // Entries with a null id are ignored. The first entry supplies
@@ -235,7 +235,7 @@ public class VerificationCodeFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<UserRealmResponse> call, Throwable t) {
+                    public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                         Log.d("SearchView", "onFailure: " + t.getMessage());
                     }
                 });
@@ -359,7 +359,7 @@ public class VerificationCodeFragment extends Fragment {
     }
 
     private void onBackClicked(View view) {
-        x().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -382,13 +382,13 @@ public class VerificationCodeFragment extends Fragment {
         PhoneAuthOptions.Builder builder = PhoneAuthOptions.newBuilder(firebaseAuth);
         builder.setPhoneNumber(this.countryCode + phoneNumber);
         builder.setTimeout(60L, TimeUnit.SECONDS);
-        builder.setActivity(x());
+        builder.setActivity(getActivity());
         builder.setCallbacks(verificationCallbacks);
         PhoneAuthProvider.verifyPhoneNumber(builder.build());
     }
 
     private void signInWithCredential(PhoneAuthCredential phoneAuthCredential) {
-        firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(x(), new OnCompleteListener<AuthResult>() {
+        firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 // On success the user is registered with the backend. On failure, only h_2
@@ -398,7 +398,7 @@ public class VerificationCodeFragment extends Fragment {
                 } else {
                     String message = "Somthing is wrong, we will fix it soon...";
                     if (task.getException() instanceof  h_2) message = task.getException().getMessage();
-                    Toast.makeText(E(), message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -411,13 +411,13 @@ public class VerificationCodeFragment extends Fragment {
         if (verificationId != null) {
             
             if (verificationId.isEmpty()) {
-                Toast.makeText(E(), "Somthing is wrong, we will fix it soon.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Somthing is wrong, we will fix it soon.", Toast.LENGTH_SHORT).show();
             } else {
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
                 signInWithCredential(credential);
             }
         } else {
-            Toast.makeText(E(), "Somthing is wrong, we will fix it soon...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Somthing is wrong, we will fix it soon...", Toast.LENGTH_SHORT).show();
         }
     }
 }

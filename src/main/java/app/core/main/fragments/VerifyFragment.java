@@ -48,6 +48,10 @@ import com.pellelix.blufff.utils.PageTransformer;
 import com.pellelix.blufff.utils.PrefsHelper;
 
 import app.ui.adapter.SubscriptionSliderAdapter;
+import app.ui.fragments.HomeFragment;
+import app.ui.fragments.MainFragment;
+import app.ui.fragments.PrivacyPolicyFragment;
+import app.ui.fragments.ProfileFragment;
 import app.broadcast.BroadcastSender;
 import app.broadcast.BroadcastAction;
 import app.api.RetrofitClient;
@@ -113,7 +117,7 @@ public class VerifyFragment extends Fragment {
             for (String pid : purchase.d()) {
                 if (pid.equalsIgnoreCase(productDetailsOne.b())) {
                     AppConfig.isVerified = true;
-                    BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                    BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
                     Log.e("TAG", "Purchase is successful" + purchase.f());
                     Log.e("TAG", "Purchase is successful" + purchase.a());
                     Log.e("TAG", "Purchase is successful0---" + purchase.b());
@@ -127,7 +131,7 @@ public class VerifyFragment extends Fragment {
                     sendPurchaseToServer(purchase.a(), purchase.f(), purchase.c());
                 } else if (pid.equalsIgnoreCase(productDetailsTwo.b())) {
                     AppConfig.isVerified = true;
-                    BroadcastSender.sendVerifiedStatus(x(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
+                    BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
                     Log.e("TAG", "Purchase is successful0---" + purchase.b());
                     Log.e("TAG", "Purchase is successful0" + purchase.toString());
                     Log.e("TAG", "Purchase is successful1" + purchase.f());
@@ -241,7 +245,7 @@ public class VerifyFragment extends Fragment {
                                             Log.e("priceLog>>", "" + productDetailsTwo.b());
                                             Log.e("priceLog>>", "" + productDetailsOne.d().get(0).b().a().get(0).a());
                                             Log.e("priceLog>>", "" + productDetailsTwo.d().get(0).b().a().get(0).a());
-                                            D1().runOnUiThread(new Runnable() {
+                                            requireActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     package1Text.setText(priceOne);
@@ -271,11 +275,11 @@ public class VerifyFragment extends Fragment {
 
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        if (C() != null) {
-            C().getString("param1");
-            C().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -333,16 +337,16 @@ public class VerifyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (launchedFromHome) {
-                    x().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     HomeActivity.viewPager.setCurrentItem(1);
                 }
             }
         });
         List<SubscriptionBadge> badges = new ArrayList<>();
-        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_1, Z().getString(R.string.reveal_badge), Z().getString(R.string.reveal_badge_desc)));
-        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_2, Z().getString(R.string.reveal_badge1), Z().getString(R.string.reveal_badge_desc1)));
-        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_3, Z().getString(R.string.reveal_badge2), Z().getString(R.string.reveal_badge_desc2)));
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_1, getResources().getString(R.string.reveal_badge), getResources().getString(R.string.reveal_badge_desc)));
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_2, getResources().getString(R.string.reveal_badge1), getResources().getString(R.string.reveal_badge_desc1)));
+        badges.add(new SubscriptionBadge(R.drawable.subscription_bg_3, getResources().getString(R.string.reveal_badge2), getResources().getString(R.string.reveal_badge_desc2)));
 
         package1Layout.setOnClickListener(v -> onPackage1Clicked(v));
         package2Layout.setOnClickListener(v -> onPackage2Clicked(v));
@@ -354,25 +358,25 @@ public class VerifyFragment extends Fragment {
         TabLayoutMediator mediator = new TabLayoutMediator(packageTabs, packagePager, (tab, position) -> {
 
         });
-        mediator.a();
+        mediator.attach();
 
         SpannableStringBuilder one = new SpannableStringBuilder();
-        String string1 = Z().getString(R.string.subscription_text_2);
+        String string1 = getResources().getString(R.string.subscription_text_2);
         Spannable spn1 = new SpannableString(string1);
         one.append(spn1);
 
 
-        String string2 = Z().getString(R.string.subscription_text_3);
+        String string2 = getResources().getString(R.string.subscription_text_3);
         String mainString = "  " + string2;
         Spannable spn2 = new SpannableString(mainString);
         ClickableSpan clickable = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (S() instanceof HomeFragment) {
-                    ((HomeFragment) S()).openFragment(new PrivacyPolicyFragment());
+                if (getParentFragment() instanceof HomeFragment) {
+                    ((HomeFragment) getParentFragment()).openFragment(new PrivacyPolicyFragment());
                 }
-                if (S() instanceof ProfileFragment) {
-                    ((ProfileFragment) S()).openFragment(new PrivacyPolicyFragment());
+                if (getParentFragment() instanceof ProfileFragment) {
+                    ((ProfileFragment) getParentFragment()).openFragment(new PrivacyPolicyFragment());
                 }
             }
 
@@ -380,10 +384,10 @@ public class VerifyFragment extends Fragment {
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                if (AppUtils.isDarkMode(x())) {
-                    ds.setColor(Z().getColor(R.color.white));
+                if (AppUtils.isDarkMode(getActivity())) {
+                    ds.setColor(getResources().getColor(R.color.white));
                 } else {
-                    ds.setColor(Z().getColor(R.color.colorBlue));
+                    ds.setColor(getResources().getColor(R.color.colorBlue));
                 }
 
             }
@@ -391,7 +395,7 @@ public class VerifyFragment extends Fragment {
         spn2.setSpan(clickable, 0, spn2.length(), 0);
 
         one.append(spn2);
-        String string3 = Z().getString(R.string.subscription_text_4);
+        String string3 = getResources().getString(R.string.subscription_text_4);
         Spannable spn3 = new SpannableString("  " + string3);
         one.append(spn3);
         termsText.setText(one, TextView.BufferType.SPANNABLE);
@@ -401,7 +405,7 @@ public class VerifyFragment extends Fragment {
     private void setupBillingClient() {
         // initializing our billing client.
         BillingClient.Builder billingClientBuilder =
-                BillingClient.newBuilder(x());
+                BillingClient.newBuilder(getActivity());
 
         // Enable pending purchases.
         billingClientBuilder.b();
@@ -420,8 +424,8 @@ public class VerifyFragment extends Fragment {
         selectedPackage = 0;
         selectedBadge1.setVisibility(View.VISIBLE);
         selectedBadge2.setVisibility(View.GONE);
-        package1Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
-        package2Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16));
+        package1Layout.setBackground(getResources().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
+        package2Layout.setBackground(getResources().getDrawable(R.drawable.dark_grey_corner_16));
     }
 
     private void onPackage2Clicked(View v) {
@@ -431,8 +435,8 @@ public class VerifyFragment extends Fragment {
 
     void selectSecondPackage() {
         selectedPackage = 1;
-        package1Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16));
-        package2Layout.setBackground(Z().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
+        package1Layout.setBackground(getResources().getDrawable(R.drawable.dark_grey_corner_16));
+        package2Layout.setBackground(getResources().getDrawable(R.drawable.dark_grey_corner_16_blue_border));
         selectedBadge1.setVisibility(View.GONE);
         selectedBadge2.setVisibility(View.VISIBLE);
     }
@@ -443,14 +447,14 @@ public class VerifyFragment extends Fragment {
         } else if (selectedPackage == 1) {
             startPurchase(productDetailsTwo.b());
         } else {
-            Toast.makeText(x(), "Please select any package for subscription!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please select any package for subscription!", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     void launchBillingFlow(ProductDetails productDetails) {
         // An activity reference from which the billing flow will be launched.
-        Activity activity = x();
+        Activity activity = getActivity();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                 Arrays.asList(
                         BillingFlowParams.ProductDetailsParams.a()
@@ -474,24 +478,24 @@ public class VerifyFragment extends Fragment {
         postParam.put("transaction_id", purchaseToken);
         postParam.put("order_id", orderId);
         String tok = "Bearer " + PrefsHelper.getString("login_token");
-        Call<Object> call = RetrofitClient.getInstance().getApi().saveSubscription(postParam, tok);
+        Call<Object> call = RetrofitClient.getInstance().getApi().addUserPlan(postParam, tok);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                Log.e("dataa>>>1", "" + call.c().i());
+                Log.e("dataa>>>1", "" + call.request().url());
                 Log.e("dataa>>>2", "" + t.getMessage());
-                Toast.makeText(x(), "Something went wrong , Please restart the application.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something went wrong , Please restart the application.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                D1().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (x() != null) {
-                            x().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
                         }
-                        Intent i = new Intent(x().getApplicationContext(), SplashActivity.class);
+                        Intent i = new Intent(getActivity().getApplicationContext(), SplashActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     }
@@ -506,7 +510,7 @@ public class VerifyFragment extends Fragment {
         postParam.put("user_id", String.valueOf(userId));
         postParam.put("other_user_id", String.valueOf(userId));
         String tok = "Bearer " + PrefsHelper.getString("login_token");
-        Call<BlueTickFriendsResponse> call = RetrofitClient.getInstance().getApi().getBlueTickFriends(postParam, tok);
+        Call<BlueTickFriendsResponse> call = RetrofitClient.getInstance().getApi().getVerifiedFollowing(postParam, tok);
         call.enqueue(new Callback<BlueTickFriendsResponse>() {
             @Override
             public void onFailure(Call<BlueTickFriendsResponse> call, Throwable t) {
@@ -515,8 +519,8 @@ public class VerifyFragment extends Fragment {
 
             @Override
             public void onResponse(Call<BlueTickFriendsResponse> call, Response<BlueTickFriendsResponse> response) {
-                if (response.d()) {
-                    BlueTickFriendsResponse resp = response.a();
+                if (response.isSuccessful()) {
+                    BlueTickFriendsResponse resp = response.body();
                     friendListLayout.setVisibility(View.VISIBLE);
                     Log.e("wow>>", "" + resp.getData().getFriends().size());
                     Log.e("wow>>", "" + resp.getData().getUsers().size());
@@ -528,20 +532,20 @@ public class VerifyFragment extends Fragment {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
                             friendImage3.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(2).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage3);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(2).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage3);
 
                             count = count - 3;
                         } else if (resp.getData().getFriends().size() >= 2) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
                             count = count - 2;
                         } else if (resp.getData().getFriends().size() >= 1) {
                             friendImage1.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
                             count = count - 1;
                         }
                         if (count > 0) {
@@ -561,20 +565,20 @@ public class VerifyFragment extends Fragment {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
                             friendImage3.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(2).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage3);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(2).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage3);
 
                             count = count - 3;
                         } else if (resp.getData().getUsers().size() >= 2) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
                             count = count - 2;
                         } else if (resp.getData().getUsers().size() >= 1) {
                             friendImage1.setVisibility(View.VISIBLE);
-                            Glide.with(x()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).c0(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
                             count = count - 1;
                         }
                         if (count > 0) {
@@ -602,7 +606,7 @@ public class VerifyFragment extends Fragment {
 
         postParam.put("user_id", String.valueOf(userId));
         String tok = "Bearer " + PrefsHelper.getString("login_token");
-        Call<SubPlansResponse> call = RetrofitClient.getInstance().getApi().getSubscriptionPlans(postParam, tok);
+        Call<SubPlansResponse> call = RetrofitClient.getInstance().getApi().getPlans(postParam, tok);
         call.enqueue(new Callback<SubPlansResponse>() {
             @Override
             public void onFailure(Call<SubPlansResponse> call, Throwable t) {
@@ -610,8 +614,8 @@ public class VerifyFragment extends Fragment {
 
             @Override
             public void onResponse(Call<SubPlansResponse> call, Response<SubPlansResponse> response) {
-                if (response.d()) {
-                    List<SubPlanItem> productIds = response.a().getPlans();
+                if (response.isSuccessful()) {
+                    List<SubPlanItem> productIds = response.body().getPlans();
                     if (productIds.size() > 0) {
                         productIdOne = productIds.get(0).getProductId();
                         productIdTwo = productIds.get(1).getProductId();
@@ -619,10 +623,10 @@ public class VerifyFragment extends Fragment {
                         Log.e("wwooww>>>> ", "" + productIdTwo);
                         setupBillingClient();
                     } else {
-                        x().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 } else {
-                    x().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         });

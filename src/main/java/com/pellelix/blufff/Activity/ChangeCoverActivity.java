@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.fragments.CropProfileFragment;
 
@@ -30,9 +30,9 @@ import app.api.RetrofitClient;
 import java.io.File;
 import java.util.HashMap;
 
-import n.r;
+import retrofit2.Response;
 
-public class ChangeCoverActivity extends g_2 implements View.OnClickListener {
+public class ChangeCoverActivity extends AppCompatActivity implements View.OnClickListener {
     static ImageView coverImageView;
     static ImageView profileImageView;
     static LinearLayout closeLayout;
@@ -59,9 +59,9 @@ public class ChangeCoverActivity extends g_2 implements View.OnClickListener {
         selectedImagePath = img_path;
         doneLayout.setVisibility(View.VISIBLE);
         if (isCoverPhoto)
-            com.bumptech.glide.b_2.u(activityContext).t(img_path).c0(R.drawable.cover_dark).B0(coverImageView);
+            com.bumptech.glide.Glide.with(activityContext).load(img_path).placeholder(R.drawable.cover_dark).into(coverImageView);
         else
-            com.bumptech.glide.b_2.u(BluffApplication.getAppContext()).t(img_path).c0(R.drawable.ic_avatar_placeholder).B0(profileImageView);
+            com.bumptech.glide.Glide.with(BluffApplication.getAppContext()).load(img_path).placeholder(R.drawable.ic_avatar_placeholder).into(profileImageView);
 
     }
 
@@ -93,12 +93,12 @@ public class ChangeCoverActivity extends g_2 implements View.OnClickListener {
             coverZoomLayout.setVisibility(View.VISIBLE);
 
             String imagePath_a = "https://cdn.example/" + imagePath;
-            com.bumptech.glide.b_2.u(ChangeCoverActivity.this).t(imagePath_a).c0(R.drawable.cover_dark).B0(coverImageView);
+            com.bumptech.glide.Glide.with(ChangeCoverActivity.this).load(imagePath_a).placeholder(R.drawable.cover_dark).into(coverImageView);
         } else {
             profileZoomLayout.setVisibility(View.VISIBLE);
             coverZoomLayout.setVisibility(View.GONE);
             String imagePath_p = "https://cdn.example/" + imagePath;
-            com.bumptech.glide.b_2.u(ChangeCoverActivity.this).t(imagePath_p).c0(R.drawable.ic_avatar_placeholder).B0(profileImageView);
+            com.bumptech.glide.Glide.with(ChangeCoverActivity.this).load(imagePath_p).placeholder(R.drawable.ic_avatar_placeholder).into(profileImageView);
         }
     }
 
@@ -138,17 +138,17 @@ public class ChangeCoverActivity extends g_2 implements View.OnClickListener {
         else
             params.put("table_column_value", imagePath);
 
-        RetrofitClient.getInstance().getApi().updateTableColumn(whereMap, params, authToken).A(new n.d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().updateRecord(whereMap, params, authToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
-            public void a(n.b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("EditProfileFragment", "onFailure: " + t.getMessage());
                 Toast.makeText(ChangeCoverActivity.activityContext, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(n.b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse headerBean = response.a();
+            public void onResponse(retrofit2.Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse headerBean = response.body();
                 AppUtils.dismissProgressDialog();
                 if (headerBean != null) {
                     if (headerBean.isSuccess()) {
@@ -164,12 +164,12 @@ public class ChangeCoverActivity extends g_2 implements View.OnClickListener {
     public void showFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
 
-        x transaction = F().l();
-        transaction.w(true);
-        transaction.t(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
-        transaction.c(R.id.frame_content, fragment, backStateName);
-        transaction.g(backStateName);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
+        transaction.add(R.id.frame_content, fragment, backStateName);
+        transaction.addToBackStack(backStateName);
+        transaction.commit();
     }
 
     @Override

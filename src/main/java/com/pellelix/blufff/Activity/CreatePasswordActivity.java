@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.RetrofitClient;
 
@@ -26,9 +26,9 @@ import com.pellelix.blufff.utils.PrefsHelper;
 
 import java.util.HashMap;
 
-import n.r;
+import retrofit2.Response;
 
-public class CreatePasswordActivity extends g_2 {
+public class CreatePasswordActivity extends AppCompatActivity {
     TextView submitButton;
     EditText confirmPasswordField, passwordField;
     boolean isInputValid;
@@ -139,18 +139,18 @@ public class CreatePasswordActivity extends g_2 {
         registerParams.put("id", PrefsHelper.getInt("login_user_id"));
         registerParams.put("step", 4);
 
-        RetrofitClient.getInstance().getApi().updateRegisterStep(registerParams, params).A(new n.d_2<UserRealmResponse>() {
+        RetrofitClient.getInstance().getApi().preregister(registerParams, params).enqueue(new retrofit2.Callback<UserRealmResponse>() {
 
             @Override
-            public void a(n.b_2<UserRealmResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserRealmResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
 
             }
 
             @Override
-            public void b(n.b_2<UserRealmResponse> call, r<UserRealmResponse> response) {
+            public void onResponse(retrofit2.Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
 
-                UserRealmResponse headerBean = response.a();
+                UserRealmResponse headerBean = response.body();
                 if (headerBean != null && headerBean.isSuccess() && headerBean.getData() != null) {
                     if (headerBean.getData().get(0).getId() != null) {
                         PrefsHelper.putString("login_username", headerBean.getData().get(0).getUsername());

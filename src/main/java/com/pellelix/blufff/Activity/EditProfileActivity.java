@@ -194,7 +194,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // The token is read from preferences on every request. RESULT_OK is returned to the caller
         // only on a reported success.
-        retrofitClient.getApi().updateProfile(head,body,accessToken).enqueue(new Callback<FollowStatusResponse>() {
+        retrofitClient.getApi().editProfile(head,body,accessToken).enqueue(new Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
@@ -389,14 +389,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
 
                     case Configuration.UI_MODE_NIGHT_NO:
-                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getCoverPhoto()).e().placeholder(R.drawable.cover_light).into(coverImage);
-                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).e().into(profilePic);
+                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getCoverPhoto()).centerCrop().placeholder(R.drawable.cover_light).into(coverImage);
+                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).centerCrop().into(profilePic);
                         break;
 
 
                     case Configuration.UI_MODE_NIGHT_YES:
-                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getCoverPhoto()).e().placeholder(R.drawable.cover_dark).into(coverImage);
-                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getPhoto()).placeholder(R.drawable.profile_black).e().into(profilePic);
+                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getCoverPhoto()).centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
+                        Glide.with(BluffApplication.getAppContext()).load("https://media-cdn.example/"+userDetails.getUserInformation().getPhoto()).placeholder(R.drawable.profile_black).centerCrop().into(profilePic);
 
                 }
 
@@ -513,7 +513,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         String accessToken = "Bearer "+ PrefsHelper.getString("login_token");
         RetrofitClient client = RetrofitClient.getInstance();
 
-        client.getApi().getUserDetails(head,body,accessToken).enqueue(new Callback<AuthResponse>() {
+        client.getApi().getProfile(head,body,accessToken).enqueue(new Callback<AuthResponse>() {
             @Override
             public void onFailure(Call<AuthResponse> call, Throwable t) {
                 Log.d(logTag, "onFailure: "+t.getMessage());
@@ -600,14 +600,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                     coverPhotoPath = url;
                     Log.e("ttt","Update imge URL: "+url);
-                    Glide.with(BluffApplication.getAppContext()).load(url).e().placeholder(R.drawable.cover_light).into(coverImage);
+                    Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.cover_light).into(coverImage);
 
                 }
                 else {
 
                     Log.e("ttt","Update imge URL: "+url);
                     profilePhotoPath = url;
-                    Glide.with(BluffApplication.getAppContext()).load(url).e().placeholder(R.drawable.profile_black).into(profilePic);
+                    Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.profile_black).into(profilePic);
 
 
                 }
@@ -619,14 +619,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     Log.e("ttt","Update imge URL: "+url);
 
                     coverPhotoPath = url;
-                   Glide.with(BluffApplication.getAppContext()).load(url).e().placeholder(R.drawable.cover_dark).into(coverImage);
+                   Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
 
                 }
                 else {
 
                     Log.e("ttt","Update imge URL: "+url);
                     profilePhotoPath = url;
-                    Glide.with(BluffApplication.getAppContext()).load(url).e().placeholder(R.drawable.profile_black).into(profilePic);
+                    Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.profile_black).into(profilePic);
 
 
                 }

@@ -21,13 +21,12 @@ import com.pellelix.blufff.utils.AppUtils;
 import com.pellelix.blufff.utils.CustomViewPager;
 import com.pellelix.blufff.utils.PrefsHelper;
 
-import app.ui.fragments.CameraFragment;
 import app.ui.fragments.CameraFragment2;
 import app.ui.fragments.ChatFragment;
 import app.ui.fragments.CommentsFragment;
 import app.ui.fragments.FollowTabsFragment;
 import app.ui.fragments.MainFragment;
-import app.ui.fragments.MonetizationFragment;
+import app.core.main.fragments.VerifyFragment;
 import app.ui.fragments.PhotoPickerFragment;
 import app.ui.fragments.PostListFragment;
 import app.ui.fragments.PreferenceFragment;
@@ -66,7 +65,7 @@ public class HomeActivity extends AppCompatActivity {
         chatId = getIntent().getIntExtra("Chat_id",0);
         viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(new CameraFragment());
+        pagerAdapter.addFragment(new CameraFragment2());
         // MainFragment receives the notification target (screen, user, chat) at construction.
         pagerAdapter.addFragment(new MainFragment(openScreen,userId,chatId));
         viewPager.setAdapter(pagerAdapter);
@@ -92,7 +91,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (currentFragment instanceof PhotoPickerFragment) {
                     ((PhotoPickerFragment) currentFragment).setUserVisibleHint(true);
                 }
-                if (currentFragment instanceof CameraFragment) {
+                if (currentFragment instanceof CameraFragment2) {
                     // Guests may not use the camera. Signup opens and the pager snaps back to page
                     // 1, which fires this listener again with MainFragment.
                     boolean isGuestLogin = PrefsHelper.getBoolean("sp_guest_login");
@@ -117,7 +116,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (currentFragment instanceof PhotoPickerFragment) {
             viewPager.setCurrentItem(1);
-        } else if (currentFragment instanceof CameraFragment) {
+        } else if (currentFragment instanceof CameraFragment2) {
             viewPager.setCurrentItem(1);
         } else if (currentFragment instanceof ChatFragment) {
             // Chat: pop the nested screen in frame_content first. Once that is empty, re-enable
@@ -184,7 +183,7 @@ public class HomeActivity extends AppCompatActivity {
                             // being left. Leaving one of these shows the bottom bar; leaving any
                             // other hides it.
                             if( (profileFragment instanceof SettingsFragment)
-                                    || profileFragment instanceof MonetizationFragment
+                                    || profileFragment instanceof VerifyFragment
                                     || profileFragment instanceof FollowTabsFragment
                                     || profileFragment instanceof PhotoPickerFragment
                                     || profileFragment instanceof PreferenceFragment

@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HashMap<String, String> versionMap = new HashMap<>();
         versionMap.put("version", app_version_name);
 
-        RetrofitClient.getInstance().getApi().getAppVersion(areaMap, versionMap).enqueue(new Callback<AppVersionResponse>() {
+        RetrofitClient.getInstance().getApi().getPublicStatus(areaMap, versionMap).enqueue(new Callback<AppVersionResponse>() {
             @Override
             public void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
                 AppVersionResponse responseBody = response.body();
@@ -139,21 +139,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showFragment(Fragment fragment) {
         String fragmentClassName = fragment.getClass().getName();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.w(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
         // The same slide-up pair is used for entering and for popping.
         transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_up, R.anim.slide_out_up);
-        transaction.c(R.id.fragment_content, fragment, fragment.g0());
-        transaction.g(null);
-        transaction.i();
+        transaction.add(R.id.fragment_content, fragment, fragment.getTag());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        // If m0() is non-zero, Y0() runs. Otherwise finishAffinity closes every activity in this
+        // If getBackStackEntryCount() is non-zero, popBackStackImmediate() runs. Otherwise finishAffinity closes every activity in this
         // task's affinity.
-        if (getSupportFragmentManager().m0() != 0) {
-            getSupportFragmentManager().Y0();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
             finishAffinity();
         }

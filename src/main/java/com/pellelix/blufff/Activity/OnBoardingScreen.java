@@ -40,7 +40,7 @@ public class OnBoardingScreen extends Activity {
         dotsIndicator.setViewPager(viewPager);
         pagerIndicator.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Page index 3 is treated as the last page here and in onSubmitClicked. Keep both

@@ -95,8 +95,8 @@ public class OpenImageActivity extends AppCompatActivity {
 
             Glide.with(this)
                     .load("https://media-cdn.example/" + mediaUrl)
-                    .e()
-                    .c0(R.drawable.ic_post_placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_post_placeholder)
                     .into(imageView);
         } else if (messageType == 5) {
             imageView.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class OpenImageActivity extends AppCompatActivity {
 
             Glide.with(this)
                     .load("https://media-cdn.example/" + mediaUrl)
-                    .e()
-                    .c0(R.drawable.ic_post_placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_post_placeholder)
                     .into(videoThumbnail);
             videoView = findViewById(R.id.videoView);
             videoView.setVideoURI(Uri.parse("https://media-cdn.example/" + mediaUrl));
@@ -187,6 +187,6 @@ public class OpenImageActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        N();
+        supportFinishAfterTransition();
     }
 }

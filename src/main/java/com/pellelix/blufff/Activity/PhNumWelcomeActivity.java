@@ -66,10 +66,10 @@ public class PhNumWelcomeActivity extends AppCompatActivity {
 
     public void showFragment(Fragment fragment) {
         String fragmentClassName = fragment.getClass().getName();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The class name serves as both the fragment tag and the back-stack name.
-        transaction.s(R.id.fragment_content, fragment, fragmentClassName);
-        transaction.g(fragmentClassName);
-        transaction.i();
+        transaction.replace(R.id.fragment_content, fragment, fragmentClassName);
+        transaction.addToBackStack(fragmentClassName);
+        transaction.commit();
     }
 }

@@ -131,20 +131,20 @@ public class PhoneNumberActivity extends AppCompatActivity {
 
     public void showFragment(Fragment fragment) {
         String fragmentClassName = fragment.getClass().getName();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.w(true);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
         transaction.setCustomAnimations(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
-        transaction.c(R.id.fragment_content, fragment, fragmentClassName);
-        transaction.g(fragmentClassName);
-        transaction.i();
+        transaction.add(R.id.fragment_content, fragment, fragmentClassName);
+        transaction.addToBackStack(fragmentClassName);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        // If m0() is non-zero, Y0() runs. Otherwise the slide transition is set before the default
+        // If getBackStackEntryCount() is non-zero, popBackStackImmediate() runs. Otherwise the slide transition is set before the default
         // back handling.
-        if (getSupportFragmentManager().m0() != 0) {
-            getSupportFragmentManager().Y0();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             super.onBackPressed();

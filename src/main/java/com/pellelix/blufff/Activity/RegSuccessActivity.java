@@ -17,9 +17,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.models.ContactListM;
@@ -43,11 +43,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RegSuccessActivity extends g_2 {
+public class RegSuccessActivity extends AppCompatActivity {
 
     TextView unameText;
     ArrayList<ContactListM> contacts;
@@ -137,22 +137,22 @@ public class RegSuccessActivity extends g_2 {
 
     public void addFragment(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        x transaction =F().l();
-        transaction.w(true);
-        transaction.t(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
-        transaction.c(R.id.fragment_content, fragment, tag);
-        transaction.g(tag);
-        transaction.i();
+        FragmentTransaction transaction =getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.setCustomAnimations(R.anim.slide_in, R.anim.fadeout, R.anim.fadein, R.anim.slide_out);
+        transaction.add(R.id.fragment_content, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     public void replaceFragment(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        x transaction = F().l();
-        transaction.w(true);
-        transaction.t(R.anim.slide_in_up,R.anim.slide_out_up,R.anim.slide_in_up,R.anim.slide_out_up);
-        transaction.c(R.id.fragment_content, fragment, fragment.g0());
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.setCustomAnimations(R.anim.slide_in_up,R.anim.slide_out_up,R.anim.slide_in_up,R.anim.slide_out_up);
+        transaction.add(R.id.fragment_content, fragment, fragment.getTag());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -172,11 +172,11 @@ public class RegSuccessActivity extends g_2 {
         mVm.put("os",2);
         HashMap<String,String> mSm=new HashMap<>();
         mSm.put("version",versionName);
-        RetrofitClient.getInstance().getApi().getAppVersion(mVm,mSm).A(new d_2<AppVersionResponse>() {
+        RetrofitClient.getInstance().getApi().getPublicStatus(mVm,mSm).enqueue(new Callback<AppVersionResponse>() {
             // response received
             @Override
-            public void b(b_2<AppVersionResponse> call, r<AppVersionResponse> response) {
-                AppVersionResponse versionResponse=response.a();
+            public void onResponse(Call<AppVersionResponse> call, Response<AppVersionResponse> response) {
+                AppVersionResponse versionResponse=response.body();
                 if (versionResponse!=null && versionResponse.getData()!=null){
                     liveCountText.setText(AppLog.format(Integer.parseInt(versionResponse.getData().get(0).getActiveUser())));
                     if (versionResponse.getData().get(0).getMaintenanceInAndroid()==1){
@@ -190,7 +190,7 @@ public class RegSuccessActivity extends g_2 {
 
             // request failed
             @Override
-            public void a(b_2<AppVersionResponse> call, Throwable t) {
+            public void onFailure(Call<AppVersionResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: "+t.getMessage());
             }
         });

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellelix.blufff.R;
 
-public class SubscriptionActivity extends g_2 {
+public class SubscriptionActivity extends AppCompatActivity {
     TextView termsView;
 
     @Override

@@ -52,7 +52,7 @@ import app.chat.model.ChatRoom;
 import app.chat.model.ChatSession;
 import app.chat.model.PushNotification;
 import app.chat.core.model.TypingStatus;
-import app.chat.core.model.UserStatus;
+import app.chat.model.ChatRequest;
 import app.chat.data.ChatRepository;
 import app.chat.data.MessageRepository;
 import app.ui.adapter.ChatAdapter;
@@ -117,8 +117,8 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     LinearLayout requestLayout;
     RealmResults<ChatMessage> conversationMessages;
     LinearLayout inputLayout;
-    UserStatus userStatusRequest;
-    f.d.b.e_2 socket;
+    ChatRequest userStatusRequest;
+    io.socket.client.Socket socket;
     ArrayList<ThemeItem> themes = new ArrayList<>();
     ChatThemeAdapter themeAdapter;
     /**
@@ -149,7 +149,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
             ChatMessage chatMessage = null;
             try {
-                chatMessage = new d.d.c.e_2().i(newMessageData, ChatMessage.class);
+                chatMessage = new com.google.gson.Gson().fromJson(newMessageData, ChatMessage.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
             TypingStatus typingData = null;
             try {
-                typingData = new d.d.c.e_2().i(newMessageData, TypingStatus.class);
+                typingData = new com.google.gson.Gson().fromJson(newMessageData, TypingStatus.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -253,15 +253,15 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             Log.d("UserTypingReciever", "Notification Center" + intent.getStringExtra("Data"));
             String newMessageData = intent.getStringExtra("Data");
 
-            UserStatus userStatus = null;
+            ChatRequest userStatus = null;
             try {
-                userStatus = new d.d.c.e_2().i(newMessageData, UserStatus.class);
+                userStatus = new com.google.gson.Gson().fromJson(newMessageData, ChatRequest.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (userStatus != null && PrefsHelper.getInt("login_user_id") == userStatus.getReceiverId()) {
                 userStatus.setStatus(1);
-                socket.a("userStatusResponse", userStatusToJson(userStatus));
+                socket.emit("userStatusResponse", userStatusToJson(userStatus));
             }
 
         }
@@ -277,15 +277,15 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             Log.d("UserTypingReciever", "Notification Center" + intent.getStringExtra("Data"));
             String newMessageData = intent.getStringExtra("Data");
 
-            UserStatus userStatus = null;
+            ChatRequest userStatus = null;
             try {
-                userStatus = new d.d.c.e_2().i(newMessageData, UserStatus.class);
+                userStatus = new com.google.gson.Gson().fromJson(newMessageData, ChatRequest.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (userStatus != null) {
 
-                UserStatus userStatusFinal = userStatus;
+                ChatRequest userStatusFinal = userStatus;
 
                 UserChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -336,7 +336,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
             isTyping = false;
             typingRequest.setType(0); // not typing
-            socket.a("typing", typingToJson(typingRequest));
+            socket.emit("typing", typingToJson(typingRequest));
         }
     };
     /**
@@ -348,9 +348,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
      * argument and rebroadcast it as the "Data" extra, so the receivers above do the parsing. A
      * payload without that key is logged and dropped.
      */
-    private f.d.c.a.a_2 newMessageListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener newMessageListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("OnMessageReceived", "OnMessageReceived::::" + args[0]);
 
             JSONObject data = (JSONObject) args[0];
@@ -369,9 +369,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
         }
     };
-    private f.d.c.a.a_2 userAvailableListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener userAvailableListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("userAvailable", "userAvailable::::" + args[0]);
 
             JSONObject data = (JSONObject) args[0];
@@ -391,9 +391,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         }
     };
-    private f.d.c.a.a_2 userStatusListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener userStatusListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("userStatus", "userStatus::::" + args[0]);
 
             JSONObject data = (JSONObject) args[0];
@@ -412,9 +412,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
         }
     };
-    private f.d.c.a.a_2 userStatusResponseListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener userStatusResponseListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("userStatusResponce", "userStatusResponce::::" + args[0]);
 
             JSONObject data = (JSONObject) args[0];
@@ -433,9 +433,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
         }
     };
-    private f.d.c.a.a_2 typingListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener typingListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Log.d("userTyping", "userTyping::::" + args[0]);
 
             JSONObject data = (JSONObject) args[0];
@@ -458,9 +458,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     /**
      * Runs on the UI thread so socketConnected is only written from one thread.
      */
-    private f.d.c.a.a_2 connectListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener connectListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... objects) {
+        public void call(Object... objects) {
             UserChatActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -471,9 +471,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             });
         }
     };
-    private f.d.c.a.a_2 disconnectListener = new f.d.c.a.a_2() {
+    private io.socket.emitter.Emitter.Listener disconnectListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             UserChatActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -554,12 +554,12 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        RetrofitClient.getInstance().getApi().getChatMessages(params, token).A(new n.d_2<ChatMessageResponse>() {
+        RetrofitClient.getInstance().getApi().getMessageList(params, token).enqueue(new retrofit2.Callback<ChatMessageResponse>() {
             @Override
-            public void b(n.b_2<ChatMessageResponse> call, n.r<ChatMessageResponse> response) {
+            public void onResponse(retrofit2.Call<ChatMessageResponse> call, retrofit2.Response<ChatMessageResponse> response) {
 
                 com.pellelix.blufff.utils.AppUtils.dismissProgressDialog();
-                ChatMessageResponse messageResponse = response.a();
+                ChatMessageResponse messageResponse = response.body();
 
                 // A null or unsuccessful response saves nothing, so the list keeps what Realm had.
                 if (messageResponse != null && messageResponse.getSuccess()) {
@@ -570,7 +570,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
 
             @Override
-            public void a(n.b_2<ChatMessageResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ChatMessageResponse> call, Throwable t) {
                 Log.d("UserChatActivity", "onFailure: " + t.getMessage());
             }
         });
@@ -822,8 +822,8 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     public JSONObject messageToJson(ChatMessage message) {
         JSONObject jsonObject = null;
         try {
-            d.d.c.e_2 converter = new d.d.c.e_2();
-            jsonObject = new JSONObject(converter.r(message));
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            jsonObject = new JSONObject(converter.toJson(message));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -850,11 +850,11 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         return result.toString();
     }
 
-    public JSONObject userStatusToJson(UserStatus userData) {
+    public JSONObject userStatusToJson(ChatRequest userData) {
         JSONObject jsonObject = null;
         try {
-            d.d.c.e_2 converter = new d.d.c.e_2();
-            jsonObject = new JSONObject(converter.r(userData));
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            jsonObject = new JSONObject(converter.toJson(userData));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -864,8 +864,8 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     public JSONObject typingToJson(TypingStatus typingStatus) {
         JSONObject jsonObject = null;
         try {
-            d.d.c.e_2 converter = new d.d.c.e_2();
-            jsonObject = new JSONObject(converter.r(typingStatus));
+            com.google.gson.Gson converter = new com.google.gson.Gson();
+            jsonObject = new JSONObject(converter.toJson(typingStatus));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -902,24 +902,24 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         socket = app.getSocket();
 
         // These options are built but never passed to the socket
-        f.d.b.b_2.a options = new f.d.b.b_2.a();
-        options.B = true;
-        options.s = true;
-        options.u = 2000L;
-        options.v = 5000L;
+        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+        options.forceNew = true;
+        options.reconnection = true;
+        options.reconnectionDelay = 2000L;
+        options.reconnectionDelayMax = 5000L;
 
-        // The same listener instances are later passed to d() in onDestroy, so these fields must
+        // The same listener instances are later passed to off() in onDestroy, so these fields must
         // not be replaced.
-        socket.e("connect", connectListener);
-        socket.e("disconnect", disconnectListener);
+        socket.on("connect", connectListener);
+        socket.on("disconnect", disconnectListener);
 
-        socket.e("receiveMessage", newMessageListener);
-        socket.e("typing", typingListener);
-        socket.e("userStatus", userStatusListener);
-        socket.e("userStatusResponse", userStatusResponseListener);
-        socket.e("userAvailable", userAvailableListener);
+        socket.on("receiveMessage", newMessageListener);
+        socket.on("typing", typingListener);
+        socket.on("userStatus", userStatusListener);
+        socket.on("userStatusResponse", userStatusResponseListener);
+        socket.on("userAvailable", userAvailableListener);
 
-        socket.y();
+        socket.connect();
 
         // initViews must run before setupUi, and both before setupClickListeners, because each
         // step uses views or data set by the one before.
@@ -935,16 +935,16 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        socket.B();
+        socket.disconnect();
 
-        socket.d("connect", connectListener);
-        socket.d("disconnect", disconnectListener);
+        socket.off("connect", connectListener);
+        socket.off("disconnect", disconnectListener);
 
-        socket.d("receiveMessage", newMessageListener);
-        socket.d("typing", typingListener);
-        socket.d("userStatus", userStatusListener);
-        socket.d("userStatusResponse", userStatusResponseListener);
-        socket.d("userAvailable", userAvailableListener);
+        socket.off("receiveMessage", newMessageListener);
+        socket.off("typing", typingListener);
+        socket.off("userStatus", userStatusListener);
+        socket.off("userStatusResponse", userStatusResponseListener);
+        socket.off("userAvailable", userAvailableListener);
 
     }
 
@@ -994,12 +994,12 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         String token = "Bearer " + PrefsHelper.getString("login_token");
 
-        RetrofitClient.getInstance().getApi().sendPushNotification(params, paramsData, notification, token).A(new n.d_2<ChatMessageResponse>() {
+        RetrofitClient.getInstance().getApi().sendMessage(params, paramsData, notification, token).enqueue(new retrofit2.Callback<ChatMessageResponse>() {
             @Override
-            public void b(n.b_2<ChatMessageResponse> call, n.r<ChatMessageResponse> response) {
+            public void onResponse(retrofit2.Call<ChatMessageResponse> call, retrofit2.Response<ChatMessageResponse> response) {
 
                 com.pellelix.blufff.utils.AppUtils.dismissProgressDialog();
-                ChatMessageResponse responseData = response.a();
+                ChatMessageResponse responseData = response.body();
 
                 // Only the first returned message is used.
                 if (responseData != null && responseData.getSuccess() && responseData.getData().get(0) != null) {
@@ -1012,12 +1012,12 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                         socket = app.getSocket();
                     }
 
-                    // When z() is false (logged as disconnected), connectListener is registered
-                    // again before y().
-                    if (!socket.z()) {
+                    // When connected() is false (logged as disconnected), connectListener is registered
+                    // again before connect().
+                    if (!socket.connected()) {
                         Log.e("ttt", "Socket Disconnected");
-                        socket.e("connect", connectListener);
-                        socket.y();
+                        socket.on("connect", connectListener);
+                        socket.connect();
                     }
 
                     Log.e("ttt", "send UID :" + uuid);
@@ -1026,12 +1026,12 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                     // The server copy carries the local uuid so newMessageReceiver can replace the
                     // placeholder by uuid.
                     mData.setUuid(uuid);
-                    socket.a("message", messageToJson(mData));
+                    socket.emit("message", messageToJson(mData));
                 }
             }
 
             @Override
-            public void a(n.b_2<ChatMessageResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ChatMessageResponse> call, Throwable t) {
 
                 com.pellelix.blufff.utils.AppUtils.dismissProgressDialog();
                 Log.d("UserChatActivity", "onFailure: " + t.getMessage());
@@ -1071,7 +1071,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         messageDat.setNotification(true);
         messageDat.setNotificationBody("");
 
-        Log.d("Message content", new d.d.c.e_2().r(messageDat));
+        Log.d("Message content", new com.google.gson.Gson().toJson(messageDat));
         sendMessageToServer(messageDat, uuid);
         messageInput.setText("");
     }
@@ -1321,10 +1321,10 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             typingRequest.setReceiverId(conversation.getUser().getProfile().getId());
             typingRequest.setSenderId(PrefsHelper.getInt("login_user_id"));
             // setup status
-            userStatusRequest = new UserStatus();
+            userStatusRequest = new ChatRequest();
             userStatusRequest.setReceiverId(conversation.getUser().getProfile().getId());
             userStatusRequest.setSenderId(PrefsHelper.getInt("login_user_id"));
-            socket.a("userStatus", userStatusToJson(userStatusRequest));
+            socket.emit("userStatus", userStatusToJson(userStatusRequest));
         }
         if (conversationData != null && conversationData.getProfile() != null) {
             int currentNightMode = context.getResources().getConfiguration().uiMode
@@ -1381,7 +1381,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                 if (!isTyping) {
                     isTyping = true;
                     typingRequest.setType(1); // typing
-                    socket.a("typing", typingToJson(typingRequest));
+                    socket.emit("typing", typingToJson(typingRequest));
                 }
 
                 handler.removeCallbacks(stopTypingRunnable);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellelix.blufff.R;
 import com.pellelix.blufff.application.BluffApplication;
@@ -24,11 +24,11 @@ import app.api.RetrofitClient;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UserName_2_Activity extends g_2 {
+public class UserName_2_Activity extends AppCompatActivity {
     ImageView backButton,doneButton;
     EditText usernameField;
     String initialUsername;
@@ -49,12 +49,12 @@ public class UserName_2_Activity extends g_2 {
         String username=usernameField.getText().toString().trim();
         HashMap<String,String> map=new HashMap<>();
         map.put("username",username);
-        RetrofitClient.getInstance().getApi().checkUsername(map).A(new d_2<UserRealmResponse>() {
+        RetrofitClient.getInstance().getApi().checkUsername(map).enqueue(new Callback<UserRealmResponse>() {
             // response received
             @Override
-            public void b(b_2<UserRealmResponse> call, r<UserRealmResponse> response) {
+            public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
                 AppUtils.dismissProgressDialog();
-                UserRealmResponse userRealmResponse=response.a();
+                UserRealmResponse userRealmResponse=response.body();
                 if (userRealmResponse!=null){
                     if (userRealmResponse.getSuccess() && userRealmResponse.getData()==null){
                         usernameValid=true;
@@ -68,7 +68,7 @@ public class UserName_2_Activity extends g_2 {
 
             // request failed
             @Override
-            public void a(b_2<UserRealmResponse> call, Throwable t) {
+            public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: "+t.getMessage());
             }
         });
@@ -165,11 +165,11 @@ public class UserName_2_Activity extends g_2 {
         map.put("table_column","username");
         map.put("table_column_value",username);
 
-        RetrofitClient.getInstance().getApi().updateColumn(mI,map,token).A(new d_2<FollowStatusResponse>() {
+        RetrofitClient.getInstance().getApi().updateRecord(mI,map,token).enqueue(new Callback<FollowStatusResponse>() {
             // response received
             @Override
-            public void b(b_2<FollowStatusResponse> call, r<FollowStatusResponse> response) {
-                FollowStatusResponse response1=response.a();
+            public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
+                FollowStatusResponse response1=response.body();
                 if (response1!=null){
                     if (response1.getSuccess()){
                         PrefsHelper.putString("login_username", username);
@@ -184,7 +184,7 @@ public class UserName_2_Activity extends g_2 {
 
             // request failed
             @Override
-            public void a(b_2<FollowStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("EditProfileFragment", "onFailure: "+t.getMessage());
                 Toast.makeText(getBaseContext(), t.getMessage(), Toast.LENGTH_SHORT).show();

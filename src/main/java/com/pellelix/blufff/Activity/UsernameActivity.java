@@ -107,7 +107,7 @@ public class UsernameActivity extends AppCompatActivity implements ModelListener
                 getParam.put("step", 3);
                 getParam.put("profession_id",profile.getProfessionId());
 
-                Call<UserRealmResponse> responseCall = RetrofitClient.getInstance().getApi().updateProfile(getParam, postParam);
+                Call<UserRealmResponse> responseCall = RetrofitClient.getInstance().getApi().preregister(getParam, postParam);
                 responseCall.enqueue(new Callback<UserRealmResponse>() {
                         @Override
                         public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
@@ -152,7 +152,7 @@ public class UsernameActivity extends AppCompatActivity implements ModelListener
                 getParam.put("step", 5);
                 getParam.put("privacy", profile.getPersonality());
 
-                Call<UserRealmResponse> responseCall = RetrofitClient.getInstance().getApi().updateProfile(getParam, postParam);
+                Call<UserRealmResponse> responseCall = RetrofitClient.getInstance().getApi().preregister(getParam, postParam);
                 responseCall.enqueue(new Callback<UserRealmResponse>() {
                         @Override
                         public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {

@@ -79,7 +79,7 @@ public class BluffApplication extends MultiDexApplication {
     public BluffApplication() {
         try {
 
-            socket = IO.socket("http://chat.example:9442");
+            socket = IO.socket(System.getProperty("bluff.socket.url", "http://chat.example:9442"));
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
@@ -157,7 +157,7 @@ public class BluffApplication extends MultiDexApplication {
             HashMap<String, String> requestStrings = new HashMap<>();
             requestStrings.put("key", "firebase_token");
             requestStrings.put("value", token);
-            RetrofitClient.getInstance().getApi().updateUserAccess(userAccessId, requestStrings)
+            RetrofitClient.getInstance().getApi().updateUserAccessInfo(userAccessId, requestStrings)
                     .enqueue(new Callback<DeviceListResponse>() {
 
                         @Override
@@ -204,19 +204,19 @@ public class BluffApplication extends MultiDexApplication {
 
     private void connectSocket() {
         IO.Options options = new IO.Options();
-        options.B = true;
-        options.s = true;
-        options.u = 2000;
-        options.v = 5000;
+        options.forceNew = true;
+        options.reconnection = true;
+        options.reconnectionDelay = 2000;
+        options.reconnectionDelayMax = 5000;
 
-        socket.e(Socket.EVENT_CONNECT, connectListener);
-        socket.e(Socket.EVENT_DISCONNECT, disconnectListener);
-        socket.e("userStatus", userStatusListener);
-        socket.e("userStatusResponse", userStatusResponseListener);
-        socket.y();
-        if (!socket.z()) {
+        socket.on(Socket.EVENT_CONNECT, connectListener);
+        socket.on(Socket.EVENT_DISCONNECT, disconnectListener);
+        socket.on("userStatus", userStatusListener);
+        socket.on("userStatusResponse", userStatusResponseListener);
+        socket.connect();
+        if (!socket.connected()) {
             Log.d("ttt", "Not Connected");
-            socket.y();
+            socket.connect();
         }
         try {
             JSONObject jsonObject = new JSONObject();
@@ -301,7 +301,7 @@ public class BluffApplication extends MultiDexApplication {
 
         if (AppUtils.isNetworkAvailable(getAppContext())) {
 
-            RetrofitClient.getInstance().getApi().getFeelingList()
+            RetrofitClient.getInstance().getApi().getFeelings()
                     .enqueue(new Callback<FeelingModel>() {
 
                         @Override
@@ -327,7 +327,7 @@ public class BluffApplication extends MultiDexApplication {
     public void fetchProfessionData() {
         if (AppUtils.isNetworkAvailable(getAppContext())) {
 
-            RetrofitClient.getInstance().getApi().getProfessionList()
+            RetrofitClient.getInstance().getApi().getProfessions()
                     .enqueue(new Callback<ProfessionsResponse>() {
 
                         @Override
@@ -393,12 +393,12 @@ public class BluffApplication extends MultiDexApplication {
 
         Realm.init(appContext);
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.e("default.realm");
-        builder.f(0);
-        builder.a(true);
-        builder.c();
+        builder.name("default.realm");
+        builder.schemaVersion(0);
+        builder.allowWritesOnUiThread(true);
+        builder.deleteRealmIfMigrationNeeded();
         final RealmConfiguration realmConfiguration = builder.build();
-        Realm.b1(realmConfiguration);
+        Realm.setDefaultConfiguration(realmConfiguration);
         FirebaseApp.initializeApp(appContext);
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new

@@ -73,11 +73,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .k(ChatTextMessage)
+                        .setContentText(ChatTextMessage)
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
-                        .f(true)
-                        .l(-1)
-                        .s(2)
+                        .setAutoCancel(true)
+                        .setDefaults(-1)
+                        .setPriority(2)
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Both notification kinds use the fixed id 0, so each new one replaces the last and only
         // the latest is shown.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
     /**
      * The parameter is the notification part of the message, not the whole RemoteMessage.
@@ -115,11 +115,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .k(remoteMessage.c())
+                        .setContentText(remoteMessage.c())
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
-                        .f(true)
-                        .l(-1)
-                        .s(2)
+                        .setAutoCancel(true)
+                        .setDefaults(-1)
+                        .setPriority(2)
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
@@ -135,6 +135,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

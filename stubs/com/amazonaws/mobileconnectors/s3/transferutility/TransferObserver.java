@@ -1,0 +1,64 @@
+// Stand-in for the AWS Android SDK's TransferObserver (com.amazonaws:aws-android-sdk-s3): the state
+// of one upload of the local S3 stand-in; its listener is called on the main thread.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+
+public class TransferObserver {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final int id;
+    private final String key;
+    private final File file;
+    private volatile TransferListener listener;
+    private volatile TransferState state = TransferState.WAITING;
+    private volatile long bytesTransferred;
+
+    TransferObserver(int id, String key, File file) {
+        this.id = id;
+        this.key = key;
+        this.file = file;
+    }
+
+    public void setTransferListener(TransferListener listener) {
+        this.listener = listener;
+        // a transfer that already ended before the listener was set still reports its end
+        TransferState ended = state;
+        if (ended == TransferState.COMPLETED || ended == TransferState.FAILED) {
+            MAIN.post(() -> listener.onStateChanged(id, ended));
+        }
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getAbsoluteFilePath() {
+        return file.getAbsolutePath();
+    }
+
+    public long getBytesTransferred() {
+        return bytesTransferred;
+    }
+
+    void progress(long current, long total) {
+        bytesTransferred = current;
+        MAIN.post(() -> {
+            TransferListener l = listener;
+            if (l != null) l.onProgressChanged(id, current, total);
+        });
+    }
+
+    void changeState(TransferState newState, Exception error) {
+        state = newState;
+        MAIN.post(() -> {
+            TransferListener l = listener;
+            if (l == null) return;
+            if (error != null) l.onError(id, error);
+            l.onStateChanged(id, newState);
+        });
+    }
+}

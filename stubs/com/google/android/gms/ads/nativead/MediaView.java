@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' MediaView (com.google.android.gms:play-services-ads): a plain
+// FrameLayout where an ad's image or video would show.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
