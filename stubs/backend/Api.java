@@ -20,6 +20,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -190,7 +191,7 @@ public class Api {
                 if (x.number.equals(r.s("number").trim()) && x.code.equals(r.s("code").trim())) u = x;
             if (u == null) {
                 u = new User();
-                u.id = db.newId();
+                u.id = db.newId("users");
                 u.number = r.s("number").trim();
                 u.code = r.s("code").trim();
                 u.bluffId = "B" + (100000 + u.id);
@@ -250,7 +251,7 @@ public class Api {
         a.status = r.has("status") ? r.i("status") : 1;
         a.columns.put("ip_address", r.remote);
         a.columns.put("firebase_token", u.fcmToken);
-        return o("success", true, "message", "Logged in", "data", arr(deviceInfo(a)));
+        return o("success", true, "data", arr(deviceInfo(a)));
     }
 
     private JsonObject updateAccess(Req r) {
@@ -262,7 +263,7 @@ public class Api {
         a.columns.put(key, r.s("value"));
         a.modifiedAt = Store.now();
         if (key.equals("firebase_token")) db.users.get(a.userId).fcmToken = r.s("value");
-        return o("success", true, "message", "Updated", "data", arr(deviceInfo(a)));
+        return o("success", true, "data", arr(deviceInfo(a)));
     }
 
     private JsonObject logout(Req r) {
@@ -274,7 +275,7 @@ public class Api {
         JsonObject status = o("id", 1, "iOS", "", "android", db.minAndroidVersion,
                 "active_user", String.valueOf(db.online.size()), "register_user", String.valueOf(db.users.size()),
                 "status", "1", "is_download", update, "maintenanceInAndroid", db.maintenance ? 1 : 0);
-        return o("success", true, "message", "Status", "data", arr(status));
+        return o("success", true, "data", arr(status));
     }
 
     static int compareVersions(String a, String b) {
@@ -327,7 +328,7 @@ public class Api {
         boolean visible = db.canView(viewer, target);
         return o("success", true, "message", "Profile",
                 "type", o("flex", false, "links", visible, "posts", visible, "story", false),
-                "user", userDetails(target, viewer),
+                "user", userDetails(target, viewer, true),
                 "others", o("followers", db.followerIds(target.id).size(), "following",
                         db.followingIds(target.id).size(), "posts", db.postCount(target.id)));
     }
@@ -335,8 +336,8 @@ public class Api {
     private JsonObject viewProfile(Req r) {
         int id = r.i("other_user_id") > 0 ? r.i("other_user_id") : r.viewer();
         User target = db.users.get(id);
-        // a user who blocked the viewer is not found for them
-        if (target == null || db.blocked(id, r.viewer())) return notFoundProfile();
+        // a missing user reads as not found: "blocked" is the app's not-found state
+        if (target == null) return notFoundProfile();
         return profile(target, r);
     }
 
@@ -347,8 +348,13 @@ public class Api {
         none.createdAt = "";
         return o("success", false, "message", "User not found",
                 "type", o("flex", false, "links", false, "posts", false, "story", false),
-                "user", userDetails(none, -1),
+                "user", blockedYou(userDetails(none, -1, true)),
                 "others", o("followers", 0, "following", 0, "posts", 0));
+    }
+
+    private static JsonObject blockedYou(JsonObject details) {
+        details.addProperty("blocked", true);
+        return details;
     }
 
     private JsonObject editProfile(Req r) {
@@ -449,8 +455,8 @@ public class Api {
         JsonArray friends = new JsonArray(), all = new JsonArray();
         for (User u : db.users.values()) {
             if (u.id == me || u.isVerified == 0 || db.blockedEitherWay(me, u.id)) continue;
-            all.add(userDetails(u, me));
-            if (db.followState(me, u.id) == 1) friends.add(userDetails(u, me));
+            all.add(userDetails(u, me, true));
+            if (db.followState(me, u.id) == 1) friends.add(userDetails(u, me, true));
         }
         return ok("Verified users", "data", o("verifiedFollowing", friends, "verifiedFollowingCount", friends.size(),
                 "verifiedUsers", all, "verifiedUsersCount", all.size()));
@@ -529,7 +535,7 @@ public class Api {
         User me = r.actor;
         if (r.s("file_name").isBlank()) return fail("No file uploaded");
         Post p = new Post();
-        p.id = db.newId();
+        p.id = db.newId("posts");
         p.userId = me.id;
         p.description = r.s("description");
         p.location = r.s("location").trim();
@@ -541,7 +547,7 @@ public class Api {
         p.type = r.i("type");
         p.feelingId = r.i("feeling_id");
         p.ratio = r.i("ratio");
-        p.media.id = db.newId();
+        p.media.id = db.newId("media");
         p.media.filePath = r.s("file_name");
         p.media.fileType = r.s("file_type");
         p.media.location = r.s("file_location");
@@ -586,7 +592,7 @@ public class Api {
         if (r.i("status") == 1) {
             if (!p.likes.containsKey(me)) {
                 Like l = new Like();
-                l.id = db.newId();
+                l.id = db.newId("likes");
                 l.userId = me;
                 p.likes.put(me, l);
                 db.notify(p.userId, me, 2, 2001, p.id, 0, 0, "");
@@ -624,7 +630,7 @@ public class Api {
         if (p == null) return fail("Post not found");
         Set<Integer> exclude = r.ids("exclude_ids");
         List<Like> likes = new ArrayList<>(p.likes.values());
-        if (r.i("orderby") == 0) java.util.Collections.reverse(likes); // newest first
+        if (r.i("orderby") == 0) Collections.reverse(likes); // newest first
         JsonArray data = new JsonArray();
         int limit = r.i("limit") > 0 ? r.i("limit") : 20;
         for (Like l : likes) {
@@ -643,7 +649,7 @@ public class Api {
         Set<String> exclude = r.words("exclude_id");
         Map<String, List<Post>> groups = new LinkedHashMap<>();
         List<Post> oldestFirst = visiblePosts(r.viewer(), p -> true);
-        java.util.Collections.reverse(oldestFirst);
+        Collections.reverse(oldestFirst);
         for (Post p : oldestFirst) {
             List<String> names = byTag ? Store.hashtags(p.description)
                     : p.location.isBlank() ? List.of() : List.of(p.location);
@@ -679,7 +685,7 @@ public class Api {
         int limit = r.i("limit") > 0 ? r.i("limit") : Integer.MAX_VALUE;
         JsonArray data = new JsonArray();
         List<Comment> list = new ArrayList<>(db.comments.values());
-        java.util.Collections.reverse(list); // newest first
+        Collections.reverse(list); // newest first
         for (Comment c : list) {
             if (data.size() >= limit) break;
             if (c.postId == p.id && c.parentId == parentId && !exclude.contains(c.id)
@@ -696,7 +702,7 @@ public class Api {
         if (r.s("comment").isBlank()) return fail("Comment is empty");
         int me = r.viewer();
         Comment c = new Comment();
-        c.id = db.newId();
+        c.id = db.newId("comments");
         c.postId = p.id;
         c.userId = me;
         c.parentId = parentId;
@@ -746,7 +752,7 @@ public class Api {
         Set<Integer> exclude = r.ids("exclude_user_ids");
         int limit = r.i("limit") > 0 ? r.i("limit") : 20;
         List<User> list = new ArrayList<>(db.users.values());
-        java.util.Collections.reverse(list); // newest members first
+        Collections.reverse(list); // newest members first
         JsonArray data = new JsonArray();
         for (User u : list) {
             if (data.size() == limit) break;
@@ -808,7 +814,7 @@ public class Api {
             String[] p = k.split(":");
             if (v == 2 && Integer.parseInt(p[1]) == me) requesters.add(Integer.parseInt(p[0]));
         });
-        if (r.i("orderby") == 1) java.util.Collections.reverse(requesters); // newest first
+        if (r.i("orderby") == 1) Collections.reverse(requesters); // newest first
         JsonArray data = new JsonArray();
         for (int id : requesters)
             if (data.size() < limit && !exclude.contains(id)) data.add(userDetails(db.users.get(id), me));
@@ -873,7 +879,7 @@ public class Api {
         for (Contact x : db.contacts.values()) if (x.userId == r.viewer() && x.number.equals(number)) c = x;
         if (c == null) {
             c = new Contact();
-            c.id = db.newId();
+            c.id = db.newId("contacts");
             c.userId = r.viewer();
             c.number = number;
             db.contacts.put(c.id, c);
@@ -895,7 +901,7 @@ public class Api {
         Set<Integer> exclude = r.ids("exclude_ids");
         int limit = r.i("limit") > 0 ? r.i("limit") : 20;
         List<Notification> list = new ArrayList<>(db.notifications.values());
-        java.util.Collections.reverse(list); // newest first
+        Collections.reverse(list); // newest first
         JsonArray data = new JsonArray();
         for (Notification n : list) {
             if (data.size() == limit) break;
@@ -981,20 +987,26 @@ public class Api {
     // =====================================================================================
     // JSON shapes (keys as the app's models name them)
 
-    JsonObject userInfo(User u) {
-        return o("id", u.id, "photo", u.photo, "username", u.username, "fullname", u.fullname,
+    /** user_information; full adds the keys only the profile models (view/get profile) read. */
+    JsonObject userInfo(User u, boolean full) {
+        JsonObject info = o("id", u.id, "photo", u.photo, "username", u.username, "fullname", u.fullname,
                 "is_verified", u.isVerified, "cover_photo", u.coverPhoto, "account_privacy", u.accountPrivacy,
                 "birthdate", u.birthdate, "gender", u.gender, "profession_id", u.professionId, "bio", u.bio,
-                "location", u.location, "status", u.status, "code", u.code, "number", u.number, "email", u.email,
-                "created_at", u.createdAt, "is_robot", 0, "os", u.os, "uid", u.uid, "verified_at", u.verifiedAt,
-                "photo_law", "", "blufff_id", u.bluffId);
+                "location", u.location, "status", u.status, "code", u.code, "number", u.number, "email", u.email);
+        if (full) o("created_at", u.createdAt, "is_robot", 0, "os", u.os, "uid", u.uid, "verified_at", u.verifiedAt,
+                "photo_law", "", "blufff_id", u.bluffId).entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
+        return info;
     }
 
-    /** A user as seen by viewer (UserDetails2 / ProfileUser / ChatSession). */
     JsonObject userDetails(User u, int viewer) {
+        return userDetails(u, viewer, false);
+    }
+
+    /** A user as seen by viewer (UserDetails2 / ProfileUser / ChatSession / verified items). */
+    JsonObject userDetails(User u, int viewer, boolean full) {
         boolean iBlocked = db.blocked(viewer, u.id);
-        return o("user_information", userInfo(u), "following_by_you", db.followState(viewer, u.id),
-                "follow_by_user", db.followState(u.id, viewer), "blocked_by_you", iBlocked, "blocked", iBlocked,
+        return o("user_information", userInfo(u, full), "following_by_you", db.followState(viewer, u.id),
+                "follow_by_user", db.followState(u.id, viewer), "blocked_by_you", iBlocked, "blocked", db.blocked(u.id, viewer),
                 "rate_avg", 0, "reported", db.userReports.containsKey(viewer + ":" + u.id), "own_profile", viewer == u.id);
     }
 
@@ -1108,7 +1120,7 @@ public class Api {
 
     static <T> List<T> reversed(Collection<T> c) {
         List<T> l = new ArrayList<>(c);
-        java.util.Collections.reverse(l);
+        Collections.reverse(l);
         return l;
     }
 

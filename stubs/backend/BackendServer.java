@@ -62,9 +62,7 @@ public class BackendServer {
 
     /** Test seeding: a registered user with a session (its token: store().tokenOf(id)). */
     public Store.User createUser(String username, String fullname, boolean privateAccount) {
-        synchronized (store) {
-            return store.createUser(username, fullname, privateAccount);
-        }
+        return store.createUser(username, fullname, privateAccount);
     }
 
     /** Test seeding: user `from` sends `text` to user `to`; it is stored and pushed to `to`'s sockets. */

@@ -94,11 +94,6 @@ public class ChatSocket {
         }
     }
 
-    /** The users with at least one socket known to be theirs. */
-    public java.util.Collection<Integer> connectedUsers() {
-        return Collections.unmodifiableCollection(new java.util.HashSet<>(userOf.values()));
-    }
-
     private void toOthers(SocketIOClient from, String event, JsonElement payload) {
         Map<String, Object> wrapped = wrap(payload);
         for (SocketIOClient c : server.getAllClients())

@@ -132,11 +132,11 @@ public class Store {
     /** Users whose socket said userAvailable status 1 (kept by the socket server). */
     public final Set<Integer> online = new HashSet<>();
 
-    private int nextId = 1;
+    private final Map<String, Integer> sequences = new HashMap<>();
 
-    /** One id sequence for everything keeps ids unique across tables; fine for a stand-in. */
-    public int newId() {
-        return nextId++;
+    /** The next id of a table (each table counts from 1, like an auto-increment column). */
+    public int newId(String table) {
+        return sequences.merge(table, 1, Integer::sum);
     }
 
     // ---- helpers used by the API and by tests ----
@@ -144,7 +144,7 @@ public class Store {
     /** Creates a fully registered user with a login session; returns it. */
     public synchronized User createUser(String username, String fullname, boolean privateAccount) {
         User u = new User();
-        u.id = newId();
+        u.id = newId("users");
         u.username = username.toLowerCase(Locale.ROOT);
         u.fullname = fullname;
         u.accountPrivacy = privateAccount ? 2 : 1;
@@ -159,7 +159,7 @@ public class Store {
 
     public synchronized Access newSession(User u, int os) {
         Access a = new Access();
-        a.id = newId();
+        a.id = newId("sessions");
         a.userId = u.id;
         a.os = os;
         a.status = 1;
@@ -254,7 +254,7 @@ public class Store {
                                int subCommentId, String text) {
         if (recipient == actor || !users.containsKey(recipient) || blockedEitherWay(recipient, actor)) return null;
         Notification n = new Notification();
-        n.id = newId();
+        n.id = newId("notifications");
         n.recipientId = recipient;
         n.actorId = actor;
         n.type = type;
@@ -283,7 +283,7 @@ public class Store {
         Room r = roomBetween(creator, other);
         if (r != null) return r;
         r = new Room();
-        r.id = newId();
+        r.id = newId("rooms");
         r.user1 = creator;
         r.user2 = other;
         r.createdBy = creator;
@@ -294,7 +294,7 @@ public class Store {
 
     public Message addMessage(Room room, int sender, int messageType, int type, String text, String content) {
         Message m = new Message();
-        m.id = newId();
+        m.id = newId("messages");
         m.chatId = room.id;
         m.senderId = sender;
         m.receiverId = room.user1 == sender ? room.user2 : room.user1;

@@ -2,8 +2,8 @@
 package com.luseen.autolinklibrary;
 
 public enum AutoLinkMode {
-    MODE_HASHTAG("#[\\p{L}0-9_]+"),
-    MODE_MENTION("@[\\p{L}0-9_.]+"),
+    MODE_HASHTAG("(?<!\\w)#[\\p{L}0-9_]+"),
+    MODE_MENTION("(?<!\\w)@[\\p{L}0-9_.]+"),
     MODE_URL("(?:https?://|www\\.)[^\\s]+");
 
     final String regex;

@@ -131,6 +131,14 @@ public class BillingClient {
         return purchase;
     }
 
+    /** Test hook (never called by the app): a fresh device, nothing owned and no client connected. */
+    public static void reset() {
+        synchronized (OWNED) {
+            OWNED.clear();
+        }
+        CONNECTED.clear();
+    }
+
     private BillingResult result() {
         return ready ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Call startConnection first");

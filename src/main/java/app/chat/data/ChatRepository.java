@@ -65,7 +65,7 @@ public class ChatRepository {
 
     public ChatRoom getChat(int chatId){
         final RealmQuery<ChatRoom> query = realm.where(ChatRoom.class);
-        query.equalTo("chatId", chatId);
+        query.equalTo("chat_id", chatId);
         return query.findFirst();
     }
 }

@@ -14,6 +14,7 @@ import io.realm.w1;
  */
 public class ChatMessage extends RealmObject implements w1 {
 
+    @io.realm.annotations.PrimaryKey
     @Expose
     @SerializedName("id")
     private Integer id;

@@ -15,6 +15,7 @@ import io.realm.u1;
  */
 public class ChatRoom extends RealmObject implements u1 {
 
+    @io.realm.annotations.PrimaryKey
     @SerializedName("id")
     @Expose
     private Integer id;

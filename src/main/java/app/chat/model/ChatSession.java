@@ -59,6 +59,17 @@ public class ChatSession extends RealmObject implements q1 {
     public UserProfile getUserInformation() {
         return n1();
     }
+
+    /**
+     * The same linked "user_information" profile, under the names the chat screens read it by.
+     */
+    public UserProfile getUser() {
+        return n1();
+    }
+
+    public UserProfile getProfile() {
+        return n1();
+    }
     /**
      * Declared after the constructor, but it is persisted and Gson-mapped like the other fields.
      */

@@ -118,6 +118,11 @@ public class UserProfile extends RealmObject implements o1 {
         return a();
     }
 
+
+    public String getUsername() {
+        return d();
+    }
+
     @Override
     public Integer a() {
         return userId;

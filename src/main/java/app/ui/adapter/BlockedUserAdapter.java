@@ -66,25 +66,25 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             Glide.with(this.context)
-                    .load("https://cdn.example/" + this.items.get(position).getUser().getProfileImage())
+                    .load("https://cdn.example/" + this.items.get(position).getUser().getPhoto())
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.profile_white)
                     .into(userViewHolder.avatarView);
         } else if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
             Glide.with(this.context)
-                    .load("https://cdn.example/" + this.items.get(position).getUser().getProfileImage())
+                    .load("https://cdn.example/" + this.items.get(position).getUser().getPhoto())
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.profile_black)
                     .into(userViewHolder.avatarView);
         }
 
-        userViewHolder.nameView.setText(this.items.get(position).getUser().getName());
+        userViewHolder.nameView.setText(this.items.get(position).getUser().getFullname());
         userViewHolder.usernameView.setText(this.items.get(position).getUser().getUsername());
         // Badge types 1 and 2 show the tick with its current image. Type 3 switches it to gold and
         // type 4 to red. Any other value hides it.
-        switch (this.items.get(position).getUser().getBadgeType()) {
+        switch (this.items.get(position).getUser().getIsVerified()) {
             case 1:
                 userViewHolder.tickView.setVisibility(View.VISIBLE);
                 break;

@@ -631,7 +631,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The avatar always comes from the session user, so every received message shows the
             // same profile image. It is loaded on every bind, even when hidden.
             Glide.with(context)
-                    .load("https://media.example/" + session.getUser().getProfileImage())
+                    .load("https://media.example/" + session.getUser().getPhoto())
                     .centerCrop()
                     .placeholder(R.drawable.profile_black)
                     .into(holder.avatar);

@@ -189,20 +189,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // the nested list.
         holder.layoutManager = new LinearLayoutManager(context);
         holder.repliesRecycler.setLayoutManager(holder.layoutManager);
-        // The drawable passed to c0 depends on night mode. If the mode is undefined, neither case
+        // The drawable passed to placeholder depends on night mode. If the mode is undefined, neither case
         // matches and no avatar load starts, so a recycled view keeps its previous image.
         switch (context.getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_YES: {
                 Glide.with(BluffApplication.getAppContext())
-                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).centerCrop().
+                        .load("https://media.example/" + user.getUserInformation().getPhoto()).centerCrop().
                         placeholder(R.drawable.profile_black)
                         .into(holder.avatar);
                 break;
             }
             case Configuration.UI_MODE_NIGHT_NO: {
                 Glide.with(BluffApplication.getAppContext())
-                        .load("https://media.example/" + user.getUserInformation().getProfilePic()).centerCrop().
+                        .load("https://media.example/" + user.getUserInformation().getPhoto()).centerCrop().
                         placeholder(R.drawable.profile_white)
                         .into(holder.avatar);
 
@@ -215,7 +215,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.timeText.setText(time);
         // Types 1 and 2 show the tick without setting its image, so the view keeps its current
         // image; only 3 and 4 replace it. Any other value hides the tick.
-        switch (user.getUserInformation().getBadgeType()) {
+        switch (user.getUserInformation().getIsVerified()) {
             case 1:
                 holder.tickIcon.setVisibility(View.VISIBLE);
                 break;
@@ -245,16 +245,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         }
         holder.likeCountText.setText(comments.get(position).getTotalLikes() + " likes");
         holder.captionText.addAutoLinkMode(AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_HASHTAG);
-        holder.captionText.setText(comments.get(position).getComment().getText());
+        holder.captionText.setText(comments.get(position).getComment().getComment());
         // Each bind starts a fresh replies list and nested adapter. Replies loaded for this row
         // earlier are dropped, and they are fetched again if the row opens expanded.
         holder.replies = new ArrayList<>();
-        holder.replyAdapter = new CommentAdapter(context, holder.replies, comments.get(position).getUser().getUserInformation().getUsername(),comments.get(position).getUser().getUserInformation().getUserId(), fragment, postId, true, listener, comments.get(position).getComment().getId());
+        holder.replyAdapter = new CommentAdapter(context, holder.replies, comments.get(position).getUser().getUserInformation().getUsername(),comments.get(position).getUser().getUserInformation().getId(), fragment, postId, true, listener, comments.get(position).getComment().getId());
         holder.repliesRecycler.setAdapter(holder.replyAdapter);
 
         // The menu shows to the comment's author and to the user whose id is profileUserId. For
         // replies, that user is the parent comment's author.
-        if (comments.get(position).getUser().getUserInformation().getUserId() == loggedInUserId || profileUserId == loggedInUserId) {
+        if (comments.get(position).getUser().getUserInformation().getId() == loggedInUserId || profileUserId == loggedInUserId) {
             holder.moreIcon.setVisibility(View.VISIBLE);
         }else {
             holder.moreIcon.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         holder.likeCountText.setText((comments.get(position).getTotalLikes() + 1) + " likes");
                         comments.get(position).setTotalLikes(comments.get(position).getTotalLikes() + 1);
                         comments.get(position).setIsLike(true);
-                        updateReplyLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getUserId(), comments.get(position).getUser().getUserInformation().getUsername(), 1);
+                        updateReplyLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getId(), comments.get(position).getUser().getUserInformation().getUsername(), 1);
                     } else {
                         //logic for unlike
                         holder.likeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_comment_like));
@@ -336,7 +336,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         holder.likeCountText.setText((comments.get(position).getTotalLikes() - 1) + " likes");
                         comments.get(position).setTotalLikes(comments.get(position).getTotalLikes() - 1);
                         comments.get(position).setIsLike(false);
-                        updateReplyLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getUserId(), comments.get(position).getUser().getUserInformation().getUsername(), 0);
+                        updateReplyLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getId(), comments.get(position).getUser().getUserInformation().getUsername(), 0);
 
                     }
                 } else {
@@ -347,7 +347,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         holder.likeCountText.setText((comments.get(position).getTotalLikes() + 1) + " likes");
                         comments.get(position).setTotalLikes(comments.get(position).getTotalLikes() + 1);
                         comments.get(position).setIsLike(true);
-                        updateCommentLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getUserId(), comments.get(position).getUser().getUserInformation().getUsername(), 1);
+                        updateCommentLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getId(), comments.get(position).getUser().getUserInformation().getUsername(), 1);
                     } else {
                         holder.likeIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_comment_like));
 
@@ -355,7 +355,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         holder.likeCountText.setText((comments.get(position).getTotalLikes() - 1) + " likes");
                         comments.get(position).setTotalLikes(comments.get(position).getTotalLikes() - 1);
                         comments.get(position).setIsLike(false);
-                        updateCommentLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getUserId(), comments.get(position).getUser().getUserInformation().getUsername(), 0);
+                        updateCommentLike(comments.get(position).getComment().getId(), comments.get(position).getUser().getUserInformation().getId(), comments.get(position).getUser().getUserInformation().getUsername(), 0);
                     }
                 }
             }
@@ -367,20 +367,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 // below; in that case nothing opens.
                 PrefsHelper.putBoolean("isFromFollowFollowing",true);
                 if (fragment instanceof HomeFragment) {
-                    ((HomeFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((HomeFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
 
                 }
                 if (fragment instanceof DiscoverFragment) {
-                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof SearchFragment) {
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof NotificationFragment) {
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof ProfileFragment) {
-                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
             }
         });
@@ -413,20 +413,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             public void onClick(View v) {
                 PrefsHelper.putBoolean("isFromFollowFollowing",true);
                 if (fragment instanceof HomeFragment) {
-                    ((HomeFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((HomeFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
 
                 }
                 if (fragment instanceof DiscoverFragment) {
-                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof SearchFragment) {
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof NotificationFragment) {
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
                 if (fragment instanceof ProfileFragment) {
-                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getUserId()));
+                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(user.getUserInformation().getId()));
                 }
             }
         });
@@ -434,7 +434,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             @Override
             public void onClick(View v) {
                 // Repeats the bind-time ownership check at tap time.
-                if(comments.get(position).getUser().getUserInformation().getUserId().intValue()==loggedInUserId || profileUserId==loggedInUserId) {
+                if(comments.get(position).getUser().getUserInformation().getId().intValue()==loggedInUserId || profileUserId==loggedInUserId) {
                     showDeleteDialog(comments.get(position).getComment().getId(), position);
                 }
             }

@@ -87,13 +87,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 1:
                 PostWithUser postWithUser = this.items.get(position);
                 FeedPostViewHolder postViewHolder = (FeedPostViewHolder) holder;
-                // Posts with null media or a null type bind nothing, so the holder keeps what it
+                // Posts with null media or null info bind nothing, so the holder keeps what it
                 // showed when last bound.
-                if (postWithUser.getPost().getMedia() != null && postWithUser.getPost().getPostType() != null) {
+                if (postWithUser.getPost().getPostContent() != null && postWithUser.getPost().getPostInfo() != null) {
 
                     // Only the first media entry is shown, so media must hold at least one entry.
                     // An empty file path skips the image load.
-                    if (!postWithUser.getPost().getMedia().get(0).getFilePath().equals("")) {
+                    if (!postWithUser.getPost().getPostContent().get(0).getFilePath().equals("")) {
                         if (context != null) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
@@ -103,7 +103,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // thumbnails.
                                     Glide
                                             .with(context)
-                                            .load("https://cdn.example/" + items.get(position).getPost().getMedia().get(0).getFilePath())
+                                            .load("https://cdn.example/" + items.get(position).getPost().getPostContent().get(0).getFilePath())
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .format(DecodeFormat.PREFER_RGB_565)
                                             .placeholder(R.drawable.ic_post_placeholder)

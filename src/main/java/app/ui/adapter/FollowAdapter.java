@@ -137,21 +137,21 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Any other night value, such as undefined (0), loads neither the cover nor the avatar.
         if (uiModeFlag != 16) {
             if (uiModeFlag == 32) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).centerCrop()).placeholder(R.drawable.cover_dark)).into(uiHolder.coverView);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop()).placeholder(R.drawable.cover_dark)).into(uiHolder.coverView);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
             }
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverImage()).centerCrop()).placeholder(R.drawable.cover_light)).into(uiHolder.coverView);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getProfileImage()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop()).placeholder(R.drawable.cover_light)).into(uiHolder.coverView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
         }
 
-        uiHolder.nameView.setText(this.items.get(position).getUserInformation().getName());
+        uiHolder.nameView.setText(this.items.get(position).getUserInformation().getFullname());
         uiHolder.userNameView.setText(this.items.get(position).getUserInformation().getUsername());
 
         // Verified type 3 shows the golden tick and 4 the red one. Types 1 and 2 show the tick
         // without setting an image, so it keeps whatever drawable the view already holds. Any
         // other value hides it.
-        int badge = this.items.get(position).getUserInformation().getVerifiedType();
+        int badge = this.items.get(position).getUserInformation().getIsVerified();
         if (badge != 1) {
             if (badge != 2) {
                 if (badge != 3) {
@@ -225,7 +225,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 FollowAdapter followAdapter = FollowAdapter.this;
                 // Uses the position from bind time, not the holder's current position.
-                followAdapter.toggleFollow(followAdapter.items.get(position).getUserInformation().getUserId(), position, uiHolder.followButton);
+                followAdapter.toggleFollow(followAdapter.items.get(position).getUserInformation().getId(), position, uiHolder.followButton);
             }
         });
 
@@ -239,15 +239,15 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Only SearchFragment, HomeFragment and NotificationFragment hosts open a profile;
                 // on any other host the click opens nothing.
                 if (fragment instanceof SearchFragment) {
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getUserId().intValue()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getId().intValue()));
                 }
 
                 if (fragment instanceof HomeFragment) {
-                    ((HomeFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getUserId().intValue()));
+                    ((HomeFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getId().intValue()));
                 }
 
                 if (fragment instanceof NotificationFragment) {
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getUserId().intValue()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(FollowAdapter.this.items.get(position).getUserInformation().getId().intValue()));
                 }
             }
         });

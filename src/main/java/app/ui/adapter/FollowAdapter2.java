@@ -76,7 +76,7 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (LikeWithUser u : allUsers
             ) {
                 String name = u.getUser().getUserInformation().getUsername();
-                String username = u.getUser().getUserInformation().getFullName();
+                String username = u.getUser().getUserInformation().getFullname();
                 if (name.toLowerCase().contains(text.toLowerCase()) || username.contains(text)) {
                     filteredList.add(u);
                 }
@@ -124,21 +124,21 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Any night-mode value other than these two matches neither case, and no avatar
             // request is made.
             case Configuration.UI_MODE_NIGHT_NO :
-                Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getProfilePic())
+                Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getPhoto())
                         .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.profile_white).into(followViewHolder.avatar);
                 break;
             case Configuration.UI_MODE_NIGHT_YES :
-                Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getProfilePic())
+                Glide.with(context).load("https://cdn.app.example" + "/" + users.get(position).getUser().getUserInformation().getPhoto())
                         .skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.profile_black).into(followViewHolder.avatar);
                 break;
 
         }
 
-        followViewHolder.username.setText(users.get(position).getUser().getUserInformation().getFullName());
+        followViewHolder.username.setText(users.get(position).getUser().getUserInformation().getFullname());
         followViewHolder.name.setText(users.get(position).getUser().getUserInformation().getUsername());
         // Types 1 and 2 only show the tick. Types 3 and 4 also set a gold or red tick. Every other
         // type, 0 included, hides it.
-        switch (users.get(position).getUser().getUserInformation().getAccountType()){
+        switch (users.get(position).getUser().getUserInformation().getIsVerified()){
 
             case 1 :
                 followViewHolder.tickIcon.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // The logged-in user's own row gets no follow button. The row's user id is compared with
         // the id stored under "login_user_id".
-        if (users.get(position).getUser().getUserInformation().getUserId().intValue() == PrefsHelper.getInt("login_user_id")) {
+        if (users.get(position).getUser().getUserInformation().getId().intValue() == PrefsHelper.getInt("login_user_id")) {
             followViewHolder.followButton.setVisibility(View.GONE);
         } else {
             followViewHolder.followButton.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         followViewHolder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                followUser(users.get(position).getUser().getUserInformation().getUserId(), position, followViewHolder.followButton);
+                followUser(users.get(position).getUser().getUserInformation().getId(), position, followViewHolder.followButton);
             }
         });
         // The flag is stored before the profile opens. Each instanceof check that matches the host
@@ -206,17 +206,17 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
                 if (fragment instanceof SearchFragment)
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof NotificationFragment)
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof HomeFragment)
-                    ((HomeFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((HomeFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof DiscoverFragment)
-                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof SearchFragment)
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof ProfileFragment)
-                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getUserId()));
+                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
             }
         });
     }

@@ -79,7 +79,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_white)
@@ -89,7 +89,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_black)
@@ -97,12 +97,12 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
         }
 
-        viewHolder.nameText.setText(items.get(position).getUserInformation().getName());
+        viewHolder.nameText.setText(items.get(position).getUserInformation().getFullname());
         viewHolder.usernameText.setText(items.get(position).getUserInformation().getUsername());
 
         // Types 1 and 2 show the tick image from the layout, 3 shows a golden tick and 4 a red
         // one. Any other value hides it.
-        switch (items.get(position).getUserInformation().getVerifiedType()) {
+        switch (items.get(position).getUserInformation().getIsVerified()) {
             default:
                 viewHolder.verifiedIcon.setVisibility(View.GONE);
                 break;
@@ -186,7 +186,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The same request is sent whatever the current state. The new state comes from
                 // the response.
-                followUser(items.get(position).getUserInformation().getUserId(), position, viewHolder.followButton);
+                followUser(items.get(position).getUserInformation().getId(), position, viewHolder.followButton);
             }
         });
 
@@ -198,10 +198,10 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
 
                 if(fragment instanceof SearchFragment)
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
 
                 if(fragment instanceof NotificationFragment)
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getUserId()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
             }
         });
     }
@@ -260,7 +260,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (!TextUtils.isEmpty(charText)) {
             for (UserDetails2 item : allItems) {
-                if (item.getUserInformation().getUsername().toLowerCase().contains(charText.toLowerCase()) || item.getUserInformation().getName().toLowerCase().contains(charText.toLowerCase())) {
+                if (item.getUserInformation().getUsername().toLowerCase().contains(charText.toLowerCase()) || item.getUserInformation().getFullname().toLowerCase().contains(charText.toLowerCase())) {
                     newList.add(item);
                 }
             }

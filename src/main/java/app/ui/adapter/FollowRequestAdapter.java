@@ -54,7 +54,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             case Configuration.UI_MODE_NIGHT_NO:
                 // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_white)
@@ -63,7 +63,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_black)
@@ -71,7 +71,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 break;
         }
         holder.usernameView.setText(items.get(position).getUserInformation().getUsername());
-        holder.nameView.setText(items.get(position).getUserInformation().getName());
+        holder.nameView.setText(items.get(position).getUserInformation().getFullname());
         holder.detailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 // Navigation happens only when the owning fragment implements NavigationHost.
                 if (fragment instanceof NavigationHost) {
                     NavigationHost navigationHost = (NavigationHost) fragment;
-                    navigationHost.openFragment(new ProfileFragment(items.get(position).getUserInformation().getUserId().intValue()));
+                    navigationHost.openFragment(new ProfileFragment(items.get(position).getUserInformation().getId().intValue()));
                 }
             }
         });
@@ -88,14 +88,14 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
             @Override
             public void onClick(View view) {
                 // Sends status 1 for this row's user, using the position captured at bind time.
-                respondToRequest(1,items.get(position).getUserInformation().getUserId(),position);
+                respondToRequest(1,items.get(position).getUserInformation().getId(),position);
             }
         });
         holder.rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same call with status 0.
-                respondToRequest(0,items.get(position).getUserInformation().getUserId(),position);
+                respondToRequest(0,items.get(position).getUserInformation().getId(),position);
             }
         });
     }

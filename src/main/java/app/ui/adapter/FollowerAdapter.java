@@ -36,7 +36,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
 
     OnPositionListener listener;
     Context context;
-    ArrayList<UserDetails2> items;
+    public ArrayList<UserDetails2> items;
 
     public FollowerAdapter(Context context, ArrayList<UserDetails2> items, OnPositionListener listener, String Followers) {
         this.context = context;
@@ -82,7 +82,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     @Override
     public void onBindViewHolder(@NonNull FollowerAdapter.FollowerViewHolder holder, int position) {
         holder.nameView.setText(items.get(position).getUserInformation().getUsername());
-        holder.messageView.setText(items.get(position).getUserInformation().getName());
+        holder.messageView.setText(items.get(position).getUserInformation().getFullname());
         // Only the night bits of uiMode are kept, so the placeholder avatar matches the theme. An
         // undefined value matches neither case, and no avatar is loaded.
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -90,7 +90,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             case Configuration.UI_MODE_NIGHT_NO:
                 // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .centerCrop()
                         .placeholder(R.drawable.profile_white)
                         .into(holder.avatarView);
@@ -98,7 +98,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .centerCrop()
                         .placeholder(R.drawable.profile_black)
                         .into(holder.avatarView);
@@ -106,7 +106,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         }
 
         // Verification badge: 1 and 2 keep the default tick, 3 golden, 4 red, others none
-        switch (items.get(position).getUserInformation().getVerifiedType()) {
+        switch (items.get(position).getUserInformation().getIsVerified()) {
             case 1:
             case 2:
                 holder.tickView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         }
 
         // The logged-in user's own row gets no follow button.
-        if (items.get(position).getUserInformation().getUserId().intValue() == PrefsHelper.getInt("login_user_id")) {
+        if (items.get(position).getUserInformation().getId().intValue() == PrefsHelper.getInt("login_user_id")) {
             holder.buttonContainer.setVisibility(View.GONE);
         } else {
             holder.buttonContainer.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                     Log.e("ttt","Follow by you undefine..");
                 }
                 // The stored state changes only when the response arrives.
-                toggleFollow(items.get(position).getUserInformation().getUserId(), position, holder.followButton);
+                toggleFollow(items.get(position).getUserInformation().getId(), position, holder.followButton);
             }
         });
 

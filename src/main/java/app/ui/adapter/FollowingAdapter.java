@@ -37,7 +37,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
 
     OnPositionListener listener;
     Context context;
-    ArrayList<UserDetails2> items;
+    public ArrayList<UserDetails2> items;
 
     public FollowingAdapter(Context context, ArrayList<UserDetails2> items, OnPositionListener listener, String Followings) {
         this.context = context;
@@ -86,7 +86,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
     @Override
     public void onBindViewHolder(@NonNull FollowingAdapter.FollowingViewHolder holder, int position) {
         holder.nameView.setText(items.get(position).getUserInformation().getUsername());
-        holder.messageView.setText(items.get(position).getUserInformation().getName());
+        holder.messageView.setText(items.get(position).getUserInformation().getFullname());
         // Masking keeps only the night bits, so the placeholder avatar matches the theme. An
         // undefined value matches neither case, and no avatar is loaded.
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -95,7 +95,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             case Configuration.UI_MODE_NIGHT_NO:
                 // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .centerCrop()
                         .placeholder(R.drawable.profile_white)
                         .into(holder.avatarView);
@@ -103,7 +103,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .load("https://cdn.example/"+items.get(position).getUserInformation().getProfilePhoto())
+                        .load("https://cdn.example/"+items.get(position).getUserInformation().getPhoto())
                         .centerCrop()
                         .placeholder(R.drawable.profile_black)
                         .into(holder.avatarView);
@@ -111,7 +111,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         }
 
         // Verification badge: 1 and 2 keep the default tick, 3 golden, 4 red, others none
-        switch (items.get(position).getUserInformation().getVerifiedType()) {
+        switch (items.get(position).getUserInformation().getIsVerified()) {
             case 1:
             case 2:
                 holder.tickView.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         }
 
         // The follow button is hidden on the logged-in user's own row.
-        if (items.get(position).getUserInformation().getUserId().intValue() == PrefsHelper.getInt("login_user_id")) {
+        if (items.get(position).getUserInformation().getId().intValue() == PrefsHelper.getInt("login_user_id")) {
             holder.buttonContainer.setVisibility(View.GONE);
         } else {
             holder.buttonContainer.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
                     Log.e("ttt","Follow by you undefine..");
                 }
                 // The row's stored state changes only once the response arrives.
-                toggleFollow(items.get(position).getUserInformation().getUserId(), position, holder.followButton);
+                toggleFollow(items.get(position).getUserInformation().getId(), position, holder.followButton);
             }
         });
 

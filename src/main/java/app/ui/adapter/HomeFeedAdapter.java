@@ -334,13 +334,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Only posts whose first media entry has a non-empty file path are bound. The
                 // media list must hold at least one entry.
-                if (item != null && !item.getPost().getMediaList().get(0).getFilePath().equals("")) {
+                if (item != null && !item.getPost().getPostContent().get(0).getFilePath().equals("")) {
 
 
                     // The verify card shows only above data index 0, only for users not yet
                     // verified and only when allowFollow is true. Its click casts the host to
                     // HomeFragment, so allowFollow should be true only on that screen.
-                    if (pos != 0 || AppConfig.isVerifiedUser) {
+                    if (pos != 0 || AppConfig.isVerified) {
                         feed.verifiedCard.setVisibility(View.GONE);
                     } else if (allowFollow) {
                         feed.verifiedCard.setVisibility(View.VISIBLE);
@@ -352,16 +352,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
                     }
 
-                    if (item.getPost().getMediaList() != null && item.getPost().getInfoList() != null) {
+                    if (item.getPost().getPostContent() != null && item.getPost().getPostInfo() != null) {
 
                         // Ratio codes: "2" gives 3:4 and "3" gives 16:9, while "1" and any other
                         // value give 1:1.
                         String s = "1:1";
 
-                        if (!item.getPost().getMediaList().get(0).getRatio().equals("1")) {
-                            if (item.getPost().getMediaList().get(0).getRatio().equals("2")) {
+                        if (!item.getPost().getPostContent().get(0).getRatio().equals("1")) {
+                            if (item.getPost().getPostContent().get(0).getRatio().equals("2")) {
                                 s = "3:4";
-                            } else if (item.getPost().getMediaList().get(0).getRatio().equals("3")) {
+                            } else if (item.getPost().getPostContent().get(0).getRatio().equals("3")) {
                                 s = "16:9";
                             }
                         }
@@ -384,12 +384,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The post image URL is the media host plus the file path. PREFER_RGB_565
                         // uses two bytes per pixel instead of four and has no alpha channel.
                         Glide.with(activity)
-                                .load("https://media.example/" + item.getPost().getMediaList().get(0).getFilePath())
+                                .load("https://media.example/" + item.getPost().getPostContent().get(0).getFilePath())
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .placeholder(R.drawable.ic_post_placeholder)
                                 .into(feed.postImage);
 
-                        if (item.getPost().getReportFlag() == 1) {
+                        if (item.getPost().getReported() == 1) {
                             feed.reportLayout.setVisibility(View.VISIBLE);
                         } else
                             feed.reportLayout.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             case Configuration.UI_MODE_NIGHT_YES:
                                 Glide.with(BluffApplication.getAppContext())
-                                        .load("https://media.example/" + item.getUser().getUserDetails().getAvatarPath())
+                                        .load("https://media.example/" + item.getUser().getUserDetails().getPhoto())
                                         .centerCrop()
                                         .placeholder(R.drawable.profile_black)
                                         .format(DecodeFormat.PREFER_RGB_565)
@@ -413,7 +413,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             case Configuration.UI_MODE_NIGHT_NO:
                                 Glide.with(BluffApplication.getAppContext())
-                                        .load("https://media.example/" + item.getUser().getUserDetails().getAvatarPath())
+                                        .load("https://media.example/" + item.getUser().getUserDetails().getPhoto())
                                         .centerCrop()
                                         .placeholder(R.drawable.profile_white)
                                         .format(DecodeFormat.PREFER_RGB_565)
@@ -428,7 +428,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Feeling <name>". A post with only a location starts with the two spaces
                         // and the bullet.
                         String dataLine = "";
-                        String date = item.getPost().getInfoList().get(0).getCreatedAt();
+                        String date = item.getPost().getPostInfo().get(0).getCreatedAt();
 
                         if (date != null && !date.equals("")) {
                             // The input must match year-month-day, a literal T, the time with
@@ -447,7 +447,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
 
-                        String location = item.getPost().getInfoList().get(0).getLocation();
+                        String location = item.getPost().getPostInfo().get(0).getLocation();
 
                         if (location != null && !location.equals("")) {
                             // The location view gets its own text, separate from the info line.
@@ -457,9 +457,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Feeling id 0 means none. Every profession with a matching id is
                         // appended, so duplicate ids give several "Feeling" parts.
-                        if (item.getPost().getInfoList().get(0).getFeelingId() != 0) {
+                        if (item.getPost().getPostInfo().get(0).getFeelingId() != 0) {
                             for (int i1 = 0; i1 < professions.size(); i1++) {
-                                if (professions.get(i1).getId() == item.getPost().getInfoList().get(0).getFeelingId()) {
+                                if (professions.get(i1).getId() == item.getPost().getPostInfo().get(0).getFeelingId()) {
                                     dataLine = dataLine + "  \u2022 " + "Feeling " + professions.get(i1).getName();
                                 }
                             }
@@ -469,25 +469,25 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // A count of zero hides its row. Otherwise the text is the number followed
                         // by "likes", or by "replies" below.
-                        if (item.getPost().getLikeCount() > 0) {
+                        if (item.getPost().getLikes() > 0) {
                             feed.likeCountLayout.setVisibility(View.VISIBLE);
-                            feed.likeCountText.setText(item.getPost().getLikeCount() + " likes");
+                            feed.likeCountText.setText(item.getPost().getLikes() + " likes");
                         } else {
                             feed.likeCountLayout.setVisibility(View.GONE);
                         }
 
-                        if (item.getPost().getCommentCount() > 0) {
+                        if (item.getPost().getComment() > 0) {
                             feed.commentCountLayout.setVisibility(View.VISIBLE);
-                            feed.commentCountText.setText(item.getPost().getCommentCount() + " replies");
+                            feed.commentCountText.setText(item.getPost().getComment() + " replies");
                         } else {
                             feed.commentCountLayout.setVisibility(View.GONE);
                         }
 
-                        Log.d("isVerify", "" + item.getUser().getUserDetails().getVerificationStatus());
+                        Log.d("isVerify", "" + item.getUser().getUserDetails().getIsVerified());
 
                         // Statuses 1 and 2 show the tick without setting its image. Status 3 uses
                         // the gold tick, 4 the red one, and any other status hides it.
-                        switch (item.getUser().getUserDetails().getVerificationStatus()) {
+                        switch (item.getUser().getUserDetails().getIsVerified()) {
                             default:
                                 feed.tickIcon.setVisibility(View.GONE);
                                 break;
@@ -532,14 +532,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                         feed.username.setText(item.getUser().getUserDetails().getUsername());
-                        feed.caption.setText(item.getPost().getInfoList().get(0).getDescription());
+                        feed.caption.setText(item.getPost().getPostInfo().get(0).getDescription());
 
-                        if (item.getPost().getInfoList().get(0).getDescription() == null || item.getPost().getInfoList().get(0).getDescription().length() == 0) {
+                        if (item.getPost().getPostInfo().get(0).getDescription() == null || item.getPost().getPostInfo().get(0).getDescription().length() == 0) {
                             feed.caption.setVisibility(View.GONE);
                         } else {
 
                             feed.caption.setVisibility(View.VISIBLE);
-                            feed.caption.setText(item.getPost().getInfoList().get(0).getDescription());
+                            feed.caption.setText(item.getPost().getPostInfo().get(0).getDescription());
                             feed.caption.setMaxLines(3);
                             // The line count is known only after layout, so the check for the more
                             // button is posted to run afterwards.
@@ -577,7 +577,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         feed.location.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String locationPosts = item.getPost().getInfoList().get(0).getLocation();
+                                String locationPosts = item.getPost().getPostInfo().get(0).getLocation();
 
                                 // Navigation goes through whichever method each host fragment type
                                 // offers. Hosts not listed do nothing.
@@ -619,7 +619,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     break;
                             }
                         } else {
-                            if (item.getPost().getLikeStatus() == 1) {
+                            if (item.getPost().getIsLike() == 1) {
                                 feed.likeIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_new_like_fill));
                             } else {
                                 int nightModeFlags =
@@ -638,7 +638,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         // Save icon state
-                        if (item.getPost().getSaveStatus() == 1) {
+                        if (item.getPost().getBookMarks() == 1) {
                             feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save_fill));
                         } else {
                             feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save));
@@ -659,16 +659,16 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // The like status is read here, before handleAction at the end
                                     // flips it, so this branch acts on the state the user saw. The
                                     // shown and stored count move by exactly one either way.
-                                    if (item.getPost().getLikeStatus() == 0) {
+                                    if (item.getPost().getIsLike() == 0) {
                                         feed.doubleTapLike.bringToFront();
                                         feed.doubleTapLike.setVisibility(View.VISIBLE);
                                         playLikeAnimation(feed.doubleTapLike, 0);
                                         feed.likeIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_new_like_fill));
-                                        if (item.getPost().getLikeCount() == 0) {
+                                        if (item.getPost().getLikes() == 0) {
                                             feed.likeCountLayout.setVisibility(View.VISIBLE);
                                         }
-                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikeCount() + 1) + " likes");
-                                        item.getPost().setLikeCount(item.getPost().getLikeCount() + 1);
+                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikes() + 1) + " likes");
+                                        item.getPost().setLikes(item.getPost().getLikes() + 1);
                                     } else {
                                         int nightModeFlags =
                                                 activity.getResources().getConfiguration().uiMode &
@@ -682,9 +682,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 feed.likeIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_new_like_dark));
                                                 break;
                                         }
-                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikeCount() - 1) + " likes");
-                                        item.getPost().setLikeCount(item.getPost().getLikeCount() - 1);
-                                        if (item.getPost().getLikeCount() == 0) {
+                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikes() - 1) + " likes");
+                                        item.getPost().setLikes(item.getPost().getLikes() - 1);
+                                        if (item.getPost().getLikes() == 0) {
                                             feed.likeCountLayout.setVisibility(View.GONE);
                                         }
                                     }
@@ -709,25 +709,25 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     if (fragment instanceof HomeFragment) {
                                         ((HomeFragment) fragment).openFragment(new LikesFragment(
                                                 item.getPost().getPostId(),
-                                                item.getPost().getLikeCount()
+                                                item.getPost().getLikes()
                                         ));
                                     }
                                     if (fragment instanceof DiscoverFragment) {
                                         ((DiscoverFragment) fragment).openFragment(new LikesFragment(
                                                 item.getPost().getPostId(),
-                                                item.getPost().getLikeCount()
+                                                item.getPost().getLikes()
                                         ));
                                     }
                                     if (fragment instanceof SearchFragment) {
                                         ((SearchFragment) fragment).openFragment(new LikesFragment(
                                                 item.getPost().getPostId(),
-                                                item.getPost().getLikeCount()
+                                                item.getPost().getLikes()
                                         ));
                                     }
                                     if (fragment instanceof ProfileFragment) {
                                         ((ProfileFragment) fragment).openFragment(new LikesFragment(
                                                 item.getPost().getPostId(),
-                                                item.getPost().getLikeCount()
+                                                item.getPost().getLikes()
                                         ));
                                     }
                                 }
@@ -814,7 +814,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (PrefsHelper.getBoolean("sp_guest_login")) {
                                     activity.startActivity(new Intent(activity, PhoneNumberActivity.class));
                                 } else {
-                                    showOptions(0, item);
+                                    showOptions(posts.indexOf(item), item);
                                 }
 
                             }
@@ -827,17 +827,17 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (!PrefsHelper.getBoolean("sp_guest_login")) {
                                     // A double tap only ever likes. An unliked post gets the full
                                     // like, while an already liked one only replays the heart.
-                                    if (item.getPost().getLikeStatus() == 0) {
+                                    if (item.getPost().getIsLike() == 0) {
                                         feed.doubleTapLike.bringToFront();
                                         feed.doubleTapLike.setVisibility(View.VISIBLE);
                                         playLikeAnimation(feed.doubleTapLike, 0);
                                         feed.likeIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_new_like_fill));
                                         handleAction(item, 0);
-                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikeCount() + 1) + " likes");
-                                        item.getPost().setLikeCount(item.getPost().getLikeCount() + 1);
+                                        feed.likeCountText.setText(String.valueOf(item.getPost().getLikes() + 1) + " likes");
+                                        item.getPost().setLikes(item.getPost().getLikes() + 1);
                                     }
 
-                                    if (item.getPost().getLikeStatus() == 1) {
+                                    if (item.getPost().getIsLike() == 1) {
                                         feed.doubleTapLike.bringToFront();
                                         feed.doubleTapLike.setVisibility(View.VISIBLE);
                                         playLikeAnimation(feed.doubleTapLike, 0);
@@ -875,7 +875,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onPostAction(PostWithUser post, int type, int pos) {
             if (type == 0) {
                 //! delete post clicked , perform delete operation here with post
-                deletePost(post.getPost().getPostId(), pos, post.getPost().getMediaList().get(0).getFilePath());
+                deletePost(post.getPost().getPostId(), pos, post.getPost().getPostContent().get(0).getFilePath());
             }
         }
     };
@@ -905,7 +905,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void showOptions(int pos, PostWithUser post) {
 
-        if (post.getUser().getUserDetails().getUserId() == PrefsHelper.getInt("login_user_id")) {
+        if (post.getUser().getUserDetails().getId() == PrefsHelper.getInt("login_user_id")) {
             PostOptionsSheet sheet = new PostOptionsSheet(optionsListener, true, pos, post);
             sheet.show(fragment.getChildFragmentManager(), "");
         } else {
@@ -925,7 +925,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // The icon is picked from the old save status, and handleAction(…, 7) flips the status
             // afterwards, so these two steps cannot swap.
-            if (posts.getPost().getSaveStatus() == 1) {
+            if (posts.getPost().getBookMarks() == 1) {
                 feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save));
             } else {
                 feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save_fill));
@@ -948,7 +948,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         jsonParams.put("post_id", posts.getPost().getPostId());
         jsonParams.put("status", pos);
-        jsonParams.put("owner_userid", posts.getUser().getUserDetails().getUserId());
+        jsonParams.put("owner_userid", posts.getUser().getUserDetails().getId());
 
         HashMap<String, String> jsonParams1 = new HashMap<>();
         jsonParams1.put("owner_username", posts.getUser().getUserDetails().getUsername());
@@ -1016,11 +1016,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (type) {
             case 0: //! like handler
 
-                if (post.getPost().getLikeStatus() == 1) {
-                    post.getPost().setLikeStatus(0);
+                if (post.getPost().getIsLike() == 1) {
+                    post.getPost().setIsLike(0);
                     sendLikeNotification(post, 0);
                 } else {
-                    post.getPost().setLikeStatus(1);
+                    post.getPost().setIsLike(1);
                     sendLikeNotification(post, 1);
                 }
                 break;
@@ -1030,35 +1030,35 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 6: //! profile handler
                 PrefsHelper.putBoolean("isFromFollowFollowing", false);
                 if (fragment instanceof HomeFragment) {
-                    ((HomeFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((HomeFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
                 if (fragment instanceof DiscoverFragment) {
-                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((DiscoverFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
 
                 if (fragment instanceof SearchFragment) {
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((SearchFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
 
                 if (fragment instanceof ProfileFragment) {
-                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((ProfileFragment) fragment).openFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
 
                 if (fragment instanceof LocationFragment) {
-                    ((LocationFragment) fragment).showFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((LocationFragment) fragment).showFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
 
                 if (fragment instanceof HashtagFragment) {
-                    ((HashtagFragment) fragment).replaceFragment(new ProfileFragment(post.getUser().getUserDetails().getUserId()));
+                    ((HashtagFragment) fragment).replaceFragment(new ProfileFragment(post.getUser().getUserDetails().getId()));
                 }
                 break;
 
             case 7: //! save handler
-                if (post.getPost().getSaveStatus() == 1) {
-                    post.getPost().setSaveStatus(0);
+                if (post.getPost().getBookMarks() == 1) {
+                    post.getPost().setBookMarks(0);
                     savePost(post.getPost().getPostId(), 0);
                 } else {
-                    post.getPost().setSaveStatus(1);
+                    post.getPost().setBookMarks(1);
                     savePost(post.getPost().getPostId(), 1);
                 }
                 break;

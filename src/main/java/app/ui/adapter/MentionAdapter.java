@@ -51,10 +51,10 @@ public class MentionAdapter extends RecyclerView.Adapter<MentionAdapter.MentionV
         // The placeholder follows the current night mode
         switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO :
-                Glide.with(context).load("https://cdn.app.example" + "/" + mentions.get(position).getUserInformation().getProfilePic()).centerCrop().placeholder(R.drawable.profile_white).into(holder.avatar);
+                Glide.with(context).load("https://cdn.app.example" + "/" + mentions.get(position).getUserInformation().getPhoto()).centerCrop().placeholder(R.drawable.profile_white).into(holder.avatar);
                 break;
             case Configuration.UI_MODE_NIGHT_YES :
-                Glide.with(context).load("https://cdn.app.example" + "/" + mentions.get(position).getUserInformation().getProfilePic()).centerCrop().placeholder(R.drawable.profile_black).into(holder.avatar);
+                Glide.with(context).load("https://cdn.app.example" + "/" + mentions.get(position).getUserInformation().getPhoto()).centerCrop().placeholder(R.drawable.profile_black).into(holder.avatar);
                 break;
 
         }

@@ -161,7 +161,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // DiskCacheStrategy.ALL keeps both the source and the resized copy on
                         // disk.
                         Glide.with(context).
-                                load("https://cdn.example/" + user.getUserInformation().getProfileImage())
+                                load("https://cdn.example/" + user.getUserInformation().getPhoto())
                                 .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(200, 200)
@@ -170,7 +170,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     case Configuration.UI_MODE_NIGHT_YES:
                         Glide.with(context).
-                                load("https://cdn.example/" + user.getUserInformation().getProfileImage())
+                                load("https://cdn.example/" + user.getUserInformation().getPhoto())
                                 .skipMemoryCache(false)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(200, 200)
@@ -215,13 +215,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     mHolder.likeCommentLayout.setVisibility(View.GONE);
                                     // Requires a non-empty comment list, and the first comment's
                                     // text is shown.
-                                    mHolder.commentView.setText(comment.get(0).getContent().getText());
+                                    mHolder.commentView.setText(comment.get(0).getComment().getComment());
 
                                     desc = "<b>" + user.getUserInformation().getUsername() + "</b>  "
                                             + context.getResources().getString(R.string.notification_like_comment);
 
                                     mHolder.description.setText(Html.fromHtml(desc));
-                                    mHolder.commentView.setText(comment.get(0).getContent().getText());
+                                    mHolder.commentView.setText(comment.get(0).getComment().getComment());
                                     Glide.with(context).
                                             load("https://cdn.example/" + ((PostMedia) postDetail.getPostContent().get(0)).getFilePath())
                                             .skipMemoryCache(false)
@@ -234,13 +234,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     mHolder.likeCommentLayout.setVisibility(View.GONE);
                                     // Requires a non-empty subComment list, and its first entry's
                                     // text is shown.
-                                    mHolder.commentView.setText(subComment.get(0).getContent().getText());
+                                    mHolder.commentView.setText(subComment.get(0).getComment().getComment());
 
                                     desc = "<b>" + user.getUserInformation().getUsername() + "</b>  "
                                             + context.getResources().getString(R.string.notification_like_subcomment);
 
                                     mHolder.description.setText(Html.fromHtml(desc));
-                                    mHolder.commentView.setText(subComment.get(0).getContent().getText());
+                                    mHolder.commentView.setText(subComment.get(0).getComment().getComment());
                                     Glide.with(context).
                                             load("https://cdn.example/" + ((PostMedia) postDetail.getPostContent().get(0)).getFilePath())
                                             .skipMemoryCache(false)
@@ -268,8 +268,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // Otherwise these views keep what the recycled holder last
                                     // showed.
                                     if (comment != null && comment.size() > 0) {
-                                        mHolder.commentView.setText(comment.get(0).getContent().getText());
-                                        mHolder.likeCountView.setText(String.valueOf(comment.get(0).getLikeCount()));
+                                        mHolder.commentView.setText(comment.get(0).getComment().getComment());
+                                        mHolder.likeCountView.setText(String.valueOf(comment.get(0).getTotalLikes()));
                                     }
                                     Glide.with(context).
                                             load("https://cdn.example/" + ((PostMedia) postDetail.getPostContent().get(0)).getFilePath())
@@ -309,7 +309,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     mHolder.description.setText(Html.fromHtml(desc));
 
                                     if (comment != null && comment.size() > 0) {
-                                        mHolder.commentView.setText(comment.get(0).getContent().getText());
+                                        mHolder.commentView.setText(comment.get(0).getComment().getComment());
                                     }
                                     break;
                             }
@@ -337,7 +337,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     switch (nightModeFlg) {
                                         case Configuration.UI_MODE_NIGHT_NO:
                                             Glide.with(context).
-                                                    load("https://cdn.example/" + user.getUserInformation().getCoverImage())
+                                                    load("https://cdn.example/" + user.getUserInformation().getCoverPhoto())
                                                     .skipMemoryCache(false)
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .override(200, 200)
@@ -346,7 +346,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                         case Configuration.UI_MODE_NIGHT_YES:
                                             Glide.with(context).
-                                                    load("https://cdn.example/" + user.getUserInformation().getCoverImage())
+                                                    load("https://cdn.example/" + user.getUserInformation().getCoverPhoto())
                                                     .skipMemoryCache(false)
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .override(200, 200)
@@ -375,7 +375,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                         // SRC_IN replaces the background's colour with the accent
                                         // while keeping its shape.
-                                        mHolder.followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.h(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                                        mHolder.followButton.getBackground().setColorFilter(ContextCompat.getColor(BluffApplication.getAppContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                                         mHolder.followButton.setTextColor(context.getResources().getColor(R.color.white));
                                     }
 
@@ -396,8 +396,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     mHolder.description.setText(Html.fromHtml(desc));
 
                                     if (comment != null && comment.size() > 0) {
-                                        mHolder.commentView.setText(comment.get(0).getContent().getText());
-                                        mHolder.likeCountView.setText(String.valueOf(comment.get(0).getLikeCount()));
+                                        mHolder.commentView.setText(comment.get(0).getComment().getComment());
+                                        mHolder.likeCountView.setText(String.valueOf(comment.get(0).getTotalLikes()));
                                     }
                                     Glide.with(context).
                                             load("https://cdn.example/" + ((PostMedia) postDetail.getPostContent().get(0)).getFilePath())

@@ -54,7 +54,7 @@ public class RequestedAccountsAdapter extends RecyclerView.Adapter<RequestedAcco
 
             case Configuration.UI_MODE_NIGHT_NO: // Night mode is not active, we're using the light theme
                 Glide.with(context)
-                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_white)
@@ -64,7 +64,7 @@ public class RequestedAccountsAdapter extends RecyclerView.Adapter<RequestedAcco
 
             case Configuration.UI_MODE_NIGHT_YES: // Night mode is active, we're using dark theme
                 Glide.with(context)
-                        .load("https://cdn.example/" + items.get(position).getUserInformation().getProfileImage())
+                        .load("https://cdn.example/" + items.get(position).getUserInformation().getPhoto())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.profile_black)
@@ -82,7 +82,7 @@ public class RequestedAccountsAdapter extends RecyclerView.Adapter<RequestedAcco
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
 
                 if (fragment instanceof NotificationFragment)
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getUserId()));
+                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
 
             }
         });

@@ -14,7 +14,7 @@ import com.pellelix.blufff.models.UserWrapper;
 
 import app.listener.OnPositionListener;
 
-import f.a.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ import java.util.List;
  * Adapter for a user search list. The item and header layouts are handed to the base class. Rows
  * are drawn from items.
  */
-public class SearchAdapter extends a {
+public class SearchAdapter extends Section {
     public SearchAdapter(Context context, List<UserWrapper> items, OnPositionListener listener) {
         // The layout ids go to the base class before the fields are set, so nothing here can
         // depend on items, context or listener.
-        super(f.a.a.a.b_2.a().o(R.layout.item_search).n(R.layout.item_header).m());
+        super(io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder().itemResourceId(R.layout.item_search).headerResourceId(R.layout.item_header).build());
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -81,7 +81,7 @@ public class SearchAdapter extends a {
      * Builds the holder for the header row.
      */
     @Override
-    public RecyclerView.ViewHolder m(View parent) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View parent) {
         return new HeaderViewHolder(parent);
     }
 
@@ -89,7 +89,7 @@ public class SearchAdapter extends a {
      * Builds the holder for a user row.
      */
     @Override
-    public RecyclerView.ViewHolder p(View parent) {
+    public RecyclerView.ViewHolder getItemViewHolder(View parent) {
         return new SearchViewHolder(parent);
     }
 
@@ -97,14 +97,14 @@ public class SearchAdapter extends a {
      * Binds a user row. The listener gets the position captured at bind time.
      */
     @Override
-    public void J(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchViewHolder viewHolder=(SearchViewHolder)holder;
 
         viewHolder.userName.setText(items.get(position).getUser().getUserInformation().getUsername());
-        viewHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullName());
+        viewHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullname());
         // The avatar URL is the CDN base, then "/", then the profile pic path. profile_black is
         // used as the placeholder.
-        Glide.with(context).load("https://cdn.app.example" + "/" + items.get(position).getUser().getUserInformation().getProfilePic()).centerCrop().placeholder(R.drawable.profile_black).into(viewHolder.avatar);
+        Glide.with(context).load("https://cdn.app.example" + "/" + items.get(position).getUser().getUserInformation().getPhoto()).centerCrop().placeholder(R.drawable.profile_black).into(viewHolder.avatar);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,11 +114,11 @@ public class SearchAdapter extends a {
         });
 
         // Account type 0 leaves the badge as it is
-        if(items.get(position).getUser().getUserInformation().getAccountType() != 0){
+        if(items.get(position).getUser().getUserInformation().getIsVerified() != 0){
 
             // Types 3 and 4 also swap the badge image. Types 1 and 2 only make it visible. Any
             // other non-zero type hides it.
-            switch (items.get(position).getUser().getUserInformation().getAccountType()){
+            switch (items.get(position).getUser().getUserInformation().getIsVerified()){
                 case 1 :
                     viewHolder.typeBadge.setVisibility(View.VISIBLE);
 
@@ -150,7 +150,7 @@ public class SearchAdapter extends a {
      * Returns the size of items, with no extra row added for a header.
      */
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 }

@@ -14,11 +14,11 @@ import com.pellelix.blufff.models.UserWrapper;
 
 import app.listener.OnPositionListener;
 
-import f.a.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 import java.util.List;
 
-public class SearchAdapter2 extends a {
+public class SearchAdapter2 extends Section {
     List<UserWrapper> items;
     Context context;
     OnPositionListener clickListener;
@@ -26,17 +26,17 @@ public class SearchAdapter2 extends a {
     public SearchAdapter2(Context context, List<UserWrapper> items, OnPositionListener clickListener) {
         // The builder comes from a static method because arguments to super(...) cannot use
         // instance fields. items, context and clickListener are only assigned after super returns.
-        super(createBuilder().m());
+        super(createBuilder().build());
         this.items = items;
         this.context = context;
         this.clickListener = clickListener;
     }
 
     // the section uses item_search for items and item_header for its header
-    private static f.a.a.a.b_2.b_3 createBuilder() {
-        f.a.a.a.b_2.b_3 builder = f.a.a.a.b_2.a();
-        builder.o(R.layout.item_search);
-        builder.n(R.layout.item_header);
+    private static io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder createBuilder() {
+        io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder builder = io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.builder();
+        builder.itemResourceId(R.layout.item_search);
+        builder.headerResourceId(R.layout.item_header);
         return builder;
     }
 
@@ -44,13 +44,13 @@ public class SearchAdapter2 extends a {
      * position indexes items directly, so items must hold one entry per item row in that order.
      */
     @Override
-    public void J(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SearchHolder mHolder = (SearchHolder) holder;
         mHolder.name.setText(items.get(position).getUser().getUserInformation().getUsername());
-        mHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullName());
+        mHolder.fullName.setText(items.get(position).getUser().getUserInformation().getFullname());
 
         Glide.with(context).
-                load("https://cdn.example/" + items.get(position).getUser().getUserInformation().getProfileImage())
+                load("https://cdn.example/" + items.get(position).getUser().getUserInformation().getPhoto())
                 .centerCrop()
                 .placeholder(R.drawable.profile_black).into(mHolder.avatar);
 
@@ -66,8 +66,8 @@ public class SearchAdapter2 extends a {
         // Account type 0 leaves the icon as this holder had it. Types 1 and 2 only make it
         // visible, so it shows the layout's drawable or a tick from an earlier bind. Type 3 shows
         // the golden tick, 4 shows the red one, and anything else hides it.
-        if (items.get(position).getUser().getUserInformation().getAccountType() != 0) {
-            int accountType = items.get(position).getUser().getUserInformation().getAccountType();
+        if (items.get(position).getUser().getUserInformation().getIsVerified() != 0) {
+            int accountType = items.get(position).getUser().getUserInformation().getIsVerified();
             switch (accountType) {
                 case 1:
                     mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
@@ -93,17 +93,17 @@ public class SearchAdapter2 extends a {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View v) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View v) {
         return new HeaderHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View v) {
+    public RecyclerView.ViewHolder getItemViewHolder(View v) {
         return new SearchHolder(v);
     }
 

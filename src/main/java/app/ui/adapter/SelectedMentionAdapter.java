@@ -46,14 +46,14 @@ public class SelectedMentionAdapter extends RecyclerView.Adapter<SelectedMention
                 this.context.getResources().getConfiguration().uiMode &
                         Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            Glide.with(context).load("https://cdn.example/" + items.get(position).getUser().getProfileImage())
+            Glide.with(context).load("https://cdn.example/" + items.get(position).getUser().getPhoto())
                     .centerCrop()
                     .placeholder(R.drawable.profile_white)
                     .into(holder.avatarView);
         } else if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
             Glide
                     .with(context)
-                    .load("https://cdn.example/" + items.get(position).getUser().getProfileImage())
+                    .load("https://cdn.example/" + items.get(position).getUser().getPhoto())
                     .centerCrop()
                     .placeholder(R.drawable.profile_black)
                     .into(holder.avatarView);

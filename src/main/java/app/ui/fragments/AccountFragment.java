@@ -100,7 +100,7 @@ public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                         Log.e("ttt", "Logout Data...." + response.body().getMessage());
 
-                        firebaseAuth.j();
+                        firebaseAuth.signOut();
                         PrefsHelper.clearAll();
                         ChatRepository.getInstance(BluffApplication.getAppContext()).commitAndClose();
                         SearchHistoryCache.getInstance(BluffApplication.getAppContext()).commitAndClose();

@@ -133,14 +133,14 @@ public class AddPhotoDialog extends BottomSheetDialogFragment implements View.On
     }
 
     /**
-     * Type 3 opens EditProfileActivity for result 100. Types 2 and 1 open ChangeCoverActivity with
+     * Type 3 opens EditProfileActivity for result 100 to the profile. Types 2 and 1 open ChangeCoverActivity with
      * isCoverPhoto true or false. The sheet is dismissed in every case, including other type
      * values.
      */
     public void openSelection(){
         if (photoType == 3){
             Intent intent = new Intent(getActivity(), EditProfileActivity.class);
-            startActivityForResult(intent, 100);
+            requireParentFragment().startActivityForResult(intent, 100);
             requireActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 
         }else if (photoType == 2){

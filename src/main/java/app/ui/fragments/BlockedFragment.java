@@ -139,7 +139,7 @@ public class BlockedFragment extends Fragment implements AppBarLayout.OnOffsetCh
         blockList = contentView.findViewById(R.id.rv_blocklist);
         layoutManager = new LinearLayoutManager(getContext());
         blockList.setLayoutManager(layoutManager);
-        adapter = new BlockedUserAdapter(getContext(), blockedUsers,getParentFragmentManager());
+        adapter = new BlockedUserAdapter(getContext(), blockedUsers,getParentFragment());
         blockList.setAdapter(adapter);
         loadBlockedUsers("");
         contentView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

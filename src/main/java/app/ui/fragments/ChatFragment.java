@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 import com.baoyz.widget.PullRefreshLayout;
@@ -122,6 +124,20 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
                 requestReview();
             }
         });
+        refreshLayout = rootView.findViewById(R.id.refresh_chat);
+        refreshLayout.setOnRefreshListener(this);
+        contentLayout = rootView.findViewById(R.id.ll_chats);
+        emptyLayout = rootView.findViewById(R.id.ll_no_chats);
+        presenter = new PlaceholderAdapter(getActivity());
+        RecyclerView chatList = rootView.findViewById(R.id.rv_chat_list);
+        chatList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        chatList.setAdapter(presenter);
+        adapter = new FollowAdapter3(getActivity(), users, this);
+        RecyclerView suggestionList = rootView.findViewById(R.id.rv_suggestions);
+        suggestionList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        suggestionList.setAdapter(adapter);
+        refreshChatList();
+        loadConversations();
         return rootView;
     }
 
@@ -311,7 +327,7 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
                    ThreadUtils.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
-                           presenter.notImplemented();
+                           presenter.setRooms(realmConversations);
                        }
                    });
 

@@ -155,15 +155,15 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
             // Only the light and dark modes load the avatar, each with its own profile drawable.
             // An undefined night mode leaves the avatar empty.
             case Configuration.UI_MODE_NIGHT_NO:
-                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatar);
+                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatar);
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
-                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatar);
+                Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + postData.getUser().getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatar);
                 break;
         }
         dataView.setText(caption);
         //set verification
-        switch (postData.getUser().getProfile().getVerifiedType()) {
+        switch (postData.getUser().getProfile().getIsVerified()) {
             // Types 1 and 2 keep the tick image from the layout, 3 and 4 swap in gold and red, and
             // any other value hides it.
             case 1:
@@ -190,10 +190,10 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         // Only the first post info entry is read, so the list must hold at least one. A null or
         // empty caption hides the view. dataView shows the caption passed to the constructor,
         // which is a separate value.
-        if (postData.getPost().getPostInfoList().get(0).getCaption() == null || postData.getPost().getPostInfoList().get(0).getCaption().length() == 0) {
+        if (postData.getPost().getPostInfo().get(0).getDescription() == null || postData.getPost().getPostInfo().get(0).getDescription().length() == 0) {
             captionView.setVisibility(View.GONE);
         } else {
-            captionView.setText(postData.getPost().getPostInfoList().get(0).getCaption());
+            captionView.setText(postData.getPost().getPostInfo().get(0).getDescription());
             captionView.setVisibility(View.VISIBLE);
 
         }
@@ -253,10 +253,10 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                 CommentListResponse resp = response.body();
                 // A success response must carry at least one item, because get(0) is read before
                 // any size check. The keyboard is hidden only on success.
-                if (resp != null && resp.isSuccess() && resp.getComments().get(0).getComment() != null) {
+                if (resp != null && resp.getSuccess() && resp.getData().get(0).getComment() != null) {
                     // The new comment goes to the top without re-sorting. The next load sorts the
                     // whole list again.
-                    comments.add(0, resp.getComments().get(0));
+                    comments.add(0, resp.getData().get(0));
                     commentsList.scrollToPosition(0);
                     adapter.notifyDataSetChanged();
                     Activity activity = getActivity();
@@ -298,12 +298,12 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
             public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
                 AppUtils.dismissProgressDialog();
                 CommentListResponse resp = response.body();
-                if (resp != null && resp.isSuccess() && resp.getComments().get(0).getComment() != null) {
+                if (resp != null && resp.getSuccess() && resp.getData().get(0).getComment() != null) {
                     isReplying = false;
-                    comments.get(commentIndex).setHasReplies(true);
+                    comments.get(commentIndex).setShowSubComments(true);
                     // The reply count is bumped locally instead of being fetched again, and only
                     // that row is refreshed.
-                    comments.get(commentIndex).setReplyCount(comments.get(commentIndex).getReplyCount() + 1);
+                    comments.get(commentIndex).setTotalSubcomment(comments.get(commentIndex).getTotalSubcomment() + 1);
                     adapter.notifyItemChanged(commentIndex);
 
                     Activity activity = getActivity();
@@ -346,8 +346,9 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                 for (int i = 0; i < comments.size(); i++) {
                     if (i != 0)
                         commentIds.append(",");
-                    commentIds.append(comments.get(i).getComment().getCommentId());
+                    commentIds.append(comments.get(i).getComment().getId());
                 }
+                loadComments(PrefsHelper.getInt("login_user_id"), postData.getPost().getPostId(), commentIds.toString());
             }
         }
 
@@ -376,15 +377,15 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                 if (response != null && response.body() != null) {
                     // Cleared even when the body has no comment list, so a later scroll can retry.
                     isLoading = false;
-                    if (response.body().getComments() != null)
-                        comments.addAll(response.body().getComments());
+                    if (response.body().getData() != null)
+                        comments.addAll(response.body().getData());
 
                     /*sort comments in descending order*/
                     Collections.sort(comments, new Comparator<CommentItem>() {
                         // Descending order, so the largest sort key comes first. Every comment
                         // needs a non-null sort key or compare throws.
                         public int compare(CommentItem p1, CommentItem p2) {
-                            return p2.getComment().getSortKey().compareTo(p1.getComment().getSortKey());
+                            return p2.getComment().getCreatedAt().compareTo(p1.getComment().getCreatedAt());
                         }
                     });
 

@@ -76,9 +76,9 @@ public class CropProfileFragment extends Fragment {
         cropView.setImageFilePath(imagePath);
 
         if (isWideRatio)
-            cropView.J(16,9);
+            cropView.setAspectRatio(16,9);
         else
-            cropView.J(1,1);
+            cropView.setAspectRatio(1,1);
 
         rootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CropProfileFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!cropView.t()) {
+                if (!cropView.isChangingScale()) {
                     Bitmap b = cropView.getCroppedImage();
                     // Nothing is saved and no message is shown if the bitmap is null or
                     // write-storage permission is missing.
@@ -106,7 +106,7 @@ public class CropProfileFragment extends Fragment {
                             if (cropTarget == 1) {
                                 if (getActivity() instanceof EditProfileActivity) {
                                     EditProfileActivity editProfileActivity = (EditProfileActivity) getActivity();
-                                    editProfileActivity.updateProfileImage(image.getAbsolutePath());
+                                    editProfileActivity.updateImageUrl(image.getAbsolutePath());
                                 }
                                 getActivity().onBackPressed();
                             } else {

@@ -50,6 +50,7 @@ public class DateInputFragment extends Fragment {
         // Locale.US keeps the digits ASCII whatever the device locale; 5 March 2001 formats as
         // "05/03/2001".
         SimpleDateFormat mdformat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        calendar.set(Integer.parseInt(yearInput.getText().toString()), Integer.parseInt(monthInput.getText().toString()) - 1, Integer.parseInt(dayInput.getText().toString()));
         String strMonth_Day_Year = mdformat.format(calendar.getTime());
 
         ((UsernameActivity) getActivity()).setUsername(strMonth_Day_Year);

@@ -107,7 +107,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             int post_id = intent.getIntExtra("post_id",0);
             int ReportedValue = intent.getIntExtra("ReportedValue",0);
             for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).getPost().getId() == post_id) {
+                if (users.get(i).getPost().getPostId() == post_id) {
                     users.get(i).getPost().setReported(ReportedValue);
                 }
             }

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Bottom sheet with follow and block actions for the user in userProfile. userProfile must be set
- * before the view is created, because initViews and both actions dereference its post and user.
+ * before the view is created, because initViews and both actions dereference its user.
  */
 public class FollowBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -74,10 +74,10 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
                     public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                         AppUtils.dismissProgressDialog();
                         FollowStatusResponse responseData = response.body();
-                        // State changes only on a non-null, successful body. The post then takes
+                        // State changes only on a non-null, successful body. The user then takes
                         // the server's follow value, and that same value is broadcast with userId.
                         if (responseData != null && responseData.getSuccess()) {
-                            userProfile.getPost().setFollowByYou(responseData.getFollowingByYou());
+                            userProfile.getUser().setFollowingByYou(responseData.getFollowingByYou());
                             followButton.setEnabled(true);
 
                             BroadcastSender broadcastSender = new BroadcastSender();
@@ -103,8 +103,8 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
 
         // Label mapping: follow code 1 shows the stopBelieving label and 2 shows the requested
         // label. Any other code falls through to one of the follow labels.
-        int followByYou = userProfile.getPost().getFollowByYou();
-        int followsYou = userProfile.getPost().getFollowsYou();
+        int followByYou = userProfile.getUser().getFollowingByYou();
+        int followsYou = userProfile.getUser().getFollowByUser();
 
         if (followByYou == 1) {
             followButton.setText(getContext().getResources().getString(R.string.stopBelieving));
@@ -198,7 +198,7 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
     public void blockUser() {
         HashMap<String, Integer> body = new HashMap<>();
         body.put("blocked_by", PrefsHelper.getInt("login_user_id"));
-        body.put("user_id", userProfile.getPost().getUser().getId());
+        body.put("user_id", userProfile.getUser().getUserInformation().getId());
         String Token = "Bearer " + PrefsHelper.getString("login_token");
 
         RetrofitClient.getInstance().getApi()
@@ -237,14 +237,14 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
         followButton.setEnabled(false);
 
         //Check user already requested for public and private
-        if (userProfile.getPost().getFollowByYou() == 1) {
+        if (userProfile.getUser().getFollowingByYou() == 1) {
             followButton.setText(getContext().getString(R.string.label_follow));
-        } else if (userProfile.getPost().getFollowByYou() == 2){
+        } else if (userProfile.getUser().getFollowingByYou() == 2){
             followButton.setText(getContext().getString(R.string.label_follow));
-        } else if (userProfile.getPost().getFollowByYou() == 0) {
-            if (userProfile.getPost().getUser().getAccountPrivacy() == 1) {
+        } else if (userProfile.getUser().getFollowingByYou() == 0) {
+            if (userProfile.getUser().getUserInformation().getAccountPrivacy() == 1) {
                 followButton.setText(getContext().getString(R.string.label_following));
-            } else if (userProfile.getPost().getUser().getAccountPrivacy() == 2) {
+            } else if (userProfile.getUser().getUserInformation().getAccountPrivacy() == 2) {
                 followButton.setText(getContext().getString(R.string.label_requested));
             } else{
                 Log.e("ttt", "Account privacy undefine..");
@@ -253,6 +253,6 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
             Log.e("ttt", "Follow by you undefine..");
         }
         // The request is sent from every branch, including the ones that log an undefined value.
-        followUser(userProfile.getPost().getUser().getId());
+        followUser(userProfile.getUser().getUserInformation().getId());
     }
 }

@@ -53,7 +53,7 @@ public class FollowRequestFragment extends Fragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // A page is requested only when c2() equals Y() minus one and loading is false.
+            // A page is requested only when findLastVisibleItemPosition() equals getItemCount() minus one and loading is false.
             // onScrolled fires many times per gesture, and the loading flag keeps that to a single
             // request until onResponse runs.
             super.onScrolled(recyclerView, dx, dy);

@@ -70,7 +70,7 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Loads only when c2() equals Y() minus one and loading is false. loading is set
+            // Loads only when findLastVisibleItemPosition() equals getItemCount() minus one and loading is false. loading is set
             // before the request is sent.
             super.onScrolled(recyclerView, dx, dy);
             totalItemCount = layoutManager.getItemCount();
@@ -140,7 +140,7 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
         // The flag is stored before the switch. The cast throws ClassCastException when getParentFragment() is not
         // a FollowTabsFragment.
         PrefsHelper.putBoolean("isFromFollowFollowing", true);
-        ((FollowTabsFragment) getParentFragment()).showChildFragment(new ProfileFragment(followers.get(position).getUser().getId()));
+        ((FollowTabsFragment) getParentFragment()).showChildFragment(new ProfileFragment(adapter.items.get(position).getUser().getId()));
     }
 
     @Override
@@ -157,13 +157,13 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
         ArrayList<UserDetails2> filteredFollowers = new ArrayList<>();
 
         for (UserDetails2 follower : followers) {
-            if (follower.getUser().getUserName().toLowerCase().contains(query.toLowerCase()) ||
-                    follower.getUser().getFullName().toLowerCase().contains(query.toLowerCase())) {
+            if (follower.getUser().getUsername().toLowerCase().contains(query.toLowerCase()) ||
+                    follower.getUser().getFullname().toLowerCase().contains(query.toLowerCase())) {
                 filteredFollowers.add(follower);
             }
         }
 
-        adapter.updateList(filteredFollowers);
+        adapter.updateItems(filteredFollowers);
     }
 
     private void loadFollowers(String nextLoadingExcludeIds) {
@@ -193,14 +193,15 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
                 FollowerFragment.this.refreshLayout.setRefreshing(false);
                 if (joinedRes != null) {
                     if (joinedRes.getSuccess()) {
-                        // A non-empty result replaces the whole list, for refresh and scroll loads
-                        // alike. An empty result keeps the current rows.
+                        // A non-empty result replaces the whole list on a refresh and is appended
+                        // on a scroll load. An empty result keeps the current rows.
                         if (joinedRes.getData() != null && joinedRes.getData().size() > 0) {
-                            followers.clear();
+                            if (nextLoadingExcludeIds.isEmpty()) followers.clear();
                             followers.addAll(joinedRes.getData());
+                            loading = false;
                         }
                         // Passing followers itself also drops any active search filter.
-                        adapter.updateList(FollowerFragment.this.followers);
+                        adapter.updateItems(FollowerFragment.this.followers);
                     }
                 }
             }

@@ -115,8 +115,8 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
     private void filterUsers(String keyword) {
         ArrayList<UserDetails2> searchResultList = new ArrayList<>();
         for (UserDetails2 userItem : users) {
-            if (userItem.getUserInformation().getUserName().toLowerCase().contains(keyword.toLowerCase()) ||
-                    userItem.getUserInformation().getFullName().toLowerCase().contains(keyword.toLowerCase())) {
+            if (userItem.getUserInformation().getUsername().toLowerCase().contains(keyword.toLowerCase()) ||
+                    userItem.getUserInformation().getFullname().toLowerCase().contains(keyword.toLowerCase())) {
                 searchResultList.add(userItem);
             }
         }
@@ -201,10 +201,12 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
                 if (responseData != null) {
                     if (responseData.getSuccess()) {
                         // A null or empty page leaves the current list as it is, but the adapter
-                        // is still updated. A non-empty page replaces the list contents.
+                        // is still updated. A non-empty page replaces the list on a refresh and is
+                        // appended on a scroll load.
                         if (responseData.getData() != null && responseData.getData().size() > 0) {
-                            users.clear();
+                            if (excludeIds.isEmpty()) users.clear();
                             users.addAll(responseData.getData());
+                            loading = false;
                         }
                         adapter.updateItems(users);
                     }
@@ -221,7 +223,7 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
     @Override
     public void onPositionSelected(int position) {
         PrefsHelper.putBoolean("isFromFollowFollowing", true);
-        int userId = users.get(position).getUserInformation().getId();
+        int userId = adapter.items.get(position).getUserInformation().getId();
         ((FollowTabsFragment) getParentFragment()).showChildFragment(new ProfileFragment(userId));
     }
 

@@ -148,12 +148,12 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 // Only the first group in the response drives the header; an empty or null reply
                 // leaves the header unbound.
                 if(response != null && response.body() != null &&
-                        response.body().getData() != null && response.body().getData().size() != 0){
-                    if(response.body().getData().get(0) != null) {
-                        Log.e("ttt", "callSearchHashtag  Data.." + response.body().getData().toString());
+                        response.body().getPosts() != null && response.body().getPosts().size() != 0){
+                    if(response.body().getPosts().get(0) != null) {
+                        Log.e("ttt", "callSearchHashtag  Data.." + response.body().getPosts().toString());
 
 
-                        bindHeader(response.body().getData().get(0));
+                        bindHeader(response.body().getPosts().get(0));
                     }
                 }
             }
@@ -269,8 +269,8 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
                         if (i != 0) {
                             excludeIds.append(",");
                         }
-                        Log.e("ttt", "exclude_ids : "+posts.get(i).getPost().getId());
-                        excludeIds.append(posts.get(i).getPost().getId());
+                        Log.e("ttt", "exclude_ids : "+posts.get(i).getPost().getPostId());
+                        excludeIds.append(posts.get(i).getPost().getPostId());
                     }
                     Log.e("ttt", "exclude_ids: "+excludeIds.toString());
                     loadPosts(PrefsHelper.getInt("login_user_id"), keyword, excludeIds.toString());
@@ -328,7 +328,7 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
     public void bindHeader(PostGroup postGroup) {
         com.bumptech.glide.Glide.with(getContext())
                 .load("https://media.example/" + postGroup.getPosts()
-                        .get(0).getPost().getMedia().get(0).getPath())
+                        .get(0).getPost().getPostContent().get(0).getFilePath())
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(avatarView);
@@ -343,7 +343,7 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
             public void onClick(View view) {
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
                 replaceFragment(new ProfileFragment(postGroup.getPosts()
-                        .get(0).getUser().getProfile().getUserId()));
+                        .get(0).getUser().getProfile().getId()));
             }
         });
     }

@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             int reportedValue = intent.getIntExtra("ReportedValue",0);
             for(int i =0;i<postList.size();i++){
                 if(postList.get(i).getPost().getPostId() == postId){
-                    postList.get(i).getPost().setReportedValue(reportedValue);
+                    postList.get(i).getPost().setReported(reportedValue);
                 }
             }
             postsAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 PostPageResponse resp = response.body();
-                postsAdapter.hideLoading();
+                postsAdapter.hideLoadingMore();
                 refreshLayout.setRefreshing(false);
                 if (resp != null) {
                     if (resp.getSuccess()) {
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     }
 
     private void loadMorePosts(int index) {
-        postsAdapter.showLoading();
+        postsAdapter.showLoadingMore();
         HashMap<String, Integer> request = new HashMap<>();
         if (!PrefsHelper.getBoolean("sp_guest_login"))
             request.put("user_id", userId);
@@ -245,9 +245,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        postsAdapter.clearItems();
-                                        postsAdapter.hideLoading();
-                                        postsAdapter.addItems(postList);
+                                        postsAdapter.clearPosts();
+                                        postsAdapter.hideLoadingMore();
+                                        postsAdapter.addPosts(postList);
                                     }
                                 }, 200);
 
@@ -280,8 +280,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 @Override
                 public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
                     AdsResponse resp = response.body();
-                    AppConfig.adIndex = resp.getData().getAdCount() + 1;
-                    PrefsHelper.putString("sp_native_ad_id", resp.getData().getNativeAdId());
+                    AppConfig.adInterval = resp.getData().getAdsCount() + 1;
+                    PrefsHelper.putString("sp_native_ad_id", resp.getData().getAdsId());
 
                 }
             });
@@ -303,13 +303,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     ProfileResponse resp = response.body();
-                    Log.e("discharge>1111", "" + resp.getUser().getId());
+                    Log.e("discharge>1111", "" + resp.getUser().getUserInformation().getId());
                     Log.e("discharge>2222", "" + call.request().url());
                     Log.e("discharge>2222", "" + response.body().getMessage());
                     Log.e("discharge>2222", "" + response.code());
-                    Log.e("discharge>2222", "" + resp.getUser().getVerification().getStatus());
+                    Log.e("discharge>2222", "" + resp.getUser().getUserInformation().getIsVerified());
 
-                    if (resp.getUser().getVerification().getStatus() == 1 || resp.getUser().getVerification().getStatus() == 2) {
+                    if (resp.getUser().getUserInformation().getIsVerified() == 1 || resp.getUser().getUserInformation().getIsVerified() == 2) {
                         AppConfig.isVerified = true;
                         PrefsHelper.putString("sp_native_ad_id", "0");
                         BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
@@ -531,21 +531,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
     void checkPurchases() {
         BillingClient.Builder builder = BillingClient.newBuilder(requireActivity());
-        builder.b();
-        builder.c((billingResult, purchases) -> {
+        builder.enablePendingPurchases();
+        builder.setListener((billingResult, purchases) -> {
         });
-        BillingClient client = builder.a();
+        BillingClient client = builder.build();
         billingClient = client;
 
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // 0 is the OK response code
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
 
-                    QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.a();
+                    QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
                     paramsBuilder.setProductType("subs");
-                    client.queryPurchasesAsync(paramsBuilder.a(),
+                    client.queryPurchasesAsync(paramsBuilder.build(),
                             (BillingResult billingResult1, List<Purchase> list) -> handlePurchases(billingResult1, list));
                 }
             }
@@ -557,7 +557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
     }
     private void handlePurchases(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (purchases.size() > 0) {
 
                 AppConfig.isVerified = true;
@@ -566,8 +566,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 StringBuilder builder = new StringBuilder();
 
                 for (int i = 0; i < purchases.size(); i++) {
-                    Log.e("TAG","Product id "+purchases.get(i).d()+" will active here");
-                    for (String productId : purchases.get(i).d()) {
+                    Log.e("TAG","Product id "+purchases.get(i).getProducts()+" will active here");
+                    for (String productId : purchases.get(i).getProducts()) {
                         builder.append(productId).append(", ");
                     }
 
@@ -620,10 +620,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         if (response.getPosts().size() != 0) {
             emptyDataScroll.setVisibility(View.GONE);
             postsRecycler.setVisibility(View.VISIBLE);
-            postList.clear();
+            postsAdapter.clearPosts();
             postList = new ArrayList<>();
             postList.addAll(response.getPosts());
-            postsAdapter.addItems(response.getPosts());
+            postsAdapter.addPosts(response.getPosts());
         } else {
             loadSuggestedUsers("");
             emptyDataScroll.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class LikesFragment extends Fragment {
                         shimmerLayout.setVisibility(View.GONE);
                         shimmerLayout.stopShimmer();
                          adapter.addUsers(data);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -195,7 +195,7 @@ public class LocationFragment extends Fragment implements
 
         toolbar = rootView.findViewById(R.id.toolbar);
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) getActivity()).setToolbar(toolbar);
+            ((HomeActivity) getActivity()).setSupportActionBar(toolbar);
         }
 
 
@@ -257,8 +257,8 @@ public class LocationFragment extends Fragment implements
                             if (i != 0) {
                                 excludeIdStr.append(",");
                             }
-                            Log.e("ttt", "exclude_ids : " + posts.get(i).getPost().getId());
-                            excludeIdStr.append(posts.get(i).getPost().getId());
+                            Log.e("ttt", "exclude_ids : " + posts.get(i).getPost().getPostId());
+                            excludeIdStr.append(posts.get(i).getPost().getPostId());
                         }
                         Log.e("ttt", "exclude_ids: " + excludeIdStr.toString());
                         loadPosts(PrefsHelper.getInt("login_user_id"), title, excludeIdStr.toString());
@@ -270,7 +270,7 @@ public class LocationFragment extends Fragment implements
 
     public void bindHeader(PostGroup group) {
         Glide.with(BluffApplication.getAppContext())
-                .load("https://media.example/" + group.getPosts().get(0).getPost().getMedia().get(0).getPath())
+                .load("https://media.example/" + group.getPosts().get(0).getPost().getPostContent().get(0).getFilePath())
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(headerImage);

@@ -142,7 +142,7 @@ public class MainFragment extends Fragment {
 
                             if (currentFragment.isAdded()) {
                                 PrefsHelper.putBoolean("IsFromTheme", false);
-                                ((ProfileFragment) profileFragment).popBackStackIfNeeded();
+                                ((ProfileFragment) profileFragment).clearBackStack();
                             } else {
                                 replaceFragment(profileFragment);
                             }
@@ -366,7 +366,7 @@ public class MainFragment extends Fragment {
                 if (currentFragment == profileFragment && currentFragment instanceof ProfileFragment) {
                     if (currentFragment.isAdded()) {
                         PrefsHelper.putBoolean("IsFromTheme", false);
-                        ((ProfileFragment) profileFragment).popBackStackIfNeeded();
+                        ((ProfileFragment) profileFragment).clearBackStack();
                     }
                 }
 

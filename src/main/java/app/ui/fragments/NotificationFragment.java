@@ -268,8 +268,8 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
                 UserSearchResponse model = response.body();
                 refreshLayout.setRefreshing(false);
-                if (model != null && model.getUsers() != null) {
-                    quickAddList.addAll(model.getUsers());
+                if (model != null && model.getUser() != null) {
+                    quickAddList.addAll(model.getUser());
                     quickAddAdapter.notifyDataSetChanged();
                 }
             }
@@ -324,7 +324,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                 shimmerLayout.setVisibility(View.GONE);
                 UserSearchResponse listModel = response.body();
                 if (listModel != null) {
-                    if (listModel.isSuccess()) {
+                    if (listModel.getSuccess()) {
                         if (listModel.getData().size() != 0) {
                             requestedUserLayout.setVisibility(View.VISIBLE);
                             requestCountText.setText(String.valueOf(listModel.getCount()));
@@ -368,7 +368,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                 NotificationListResponse listModel = response.body();
                 refreshLayout.setRefreshing(false);
                 if(listModel != null) {
-                    if(listModel.isSuccess()) {
+                    if(listModel.getSuccess()) {
                         if(listModel.getData().size() != 0) {
                             emptyDataLayout.setVisibility(View.GONE);
                             notificationRecyclerView.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                             Collections.sort(notificationList, new Comparator<NotificationDetail>() {
                                 @Override
                                 public int compare(NotificationDetail y1, NotificationDetail y2) {
-                                    return y2.getNotification().getDate().compareTo(y1.getNotification().getDate());
+                                    return y2.getNotification().getCreatedAt().compareTo(y1.getNotification().getCreatedAt());
                                 }
                             });
                             notificationAdapter.addItems(notificationList);
@@ -421,7 +421,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                 NotificationListResponse listModel = response.body();
                 refreshLayout.setRefreshing(false);
                 if(listModel != null) {
-                    if(listModel.isSuccess()) {
+                    if(listModel.getSuccess()) {
                         isLoading = false;
                         if(listModel.getData().size() != 0) {
                             notificationList.addAll(listModel.getData());
@@ -433,7 +433,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                             Collections.sort(newList, new Comparator<NotificationDetail>() {
                                 @Override
                                 public int compare(NotificationDetail y1, NotificationDetail y2) {
-                                    return y2.getNotification().getDate().compareTo(y1.getNotification().getDate());
+                                    return y2.getNotification().getCreatedAt().compareTo(y1.getNotification().getCreatedAt());
                                 }
                             });
                             // The footer stays for 200 ms after the response, and then the new

@@ -24,8 +24,8 @@ import com.pellelix.blufff.R;
 import com.pellelix.blufff.utils.AppUtils;
 import com.pellelix.blufff.utils.BitmapUtils;
 
-import d.l.a.f.a;
-import d.l.a.f.b_2;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 
@@ -44,7 +44,7 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
     TextView nextButton;
     String imagePath;
     String outputName;
-    List<a> filterItems;
+    List<ThumbnailItem> filterItems;
     ThumbnailAdapter filterAdapter;
     RecyclerView recyclerView;
     Bitmap originalBitmap;
@@ -187,25 +187,25 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
                 if (thumbImage == null)
                     return;
 
-                b_2.b();
+                ThumbnailsManager.clearThumbs();
                 filterItems.clear();
 
                 // unfiltered thumbnail first, then one per filter
-                a thumbnailItem = new a();
-                thumbnailItem.a = thumbImage;
-                b_2.a(thumbnailItem);
+                ThumbnailItem thumbnailItem = new ThumbnailItem();
+                thumbnailItem.image = thumbImage;
+                ThumbnailsManager.addThumb(thumbnailItem);
 
-                List<Filter> filters = d.l.a.a.i(getActivity());
+                List<Filter> filters = com.zomato.photofilters.FilterPack.getFilterPack(getActivity());
 
                 for (Filter filter : filters) {
-                    a tI = new a();
-                    tI.a = thumbImage;
-                    tI.b = filter;
-                    filter.b();
-                    b_2.a(tI);
+                    ThumbnailItem tI = new ThumbnailItem();
+                    tI.image = thumbImage;
+                    tI.filter = filter;
+                    filter.getName();
+                    ThumbnailsManager.addThumb(tI);
                 }
 
-                List<a> thumbs = b_2.c(getActivity());
+                List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getActivity());
                 filterItems.addAll(thumbs);
 
 
@@ -227,7 +227,7 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
         // another does not stack them. exportBitmap is copied from filteredBitmap after the call
         // and holds whatever that call leaves in it.
         filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        previewImage.setImageBitmap(filter.c(filteredBitmap));
+        previewImage.setImageBitmap(filter.processFilter(filteredBitmap));
         exportBitmap = filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -168,7 +168,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         obj.put("user_id", userId);
         obj.put("post_id", post.getPostId());
         obj.put("status", status);
-        obj.put("owner_userid", postOwner.getUserInformation().getUserId());
+        obj.put("owner_userid", postOwner.getUserInformation().getId());
 
         HashMap<String, String> stringBody = new HashMap<>();//body
         stringBody.put("owner_username", postOwner.getUserInformation().getUsername());
@@ -307,7 +307,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         HashMap<String, Integer> obj = new HashMap<>();//body
         obj.put("user_id", userId);
         obj.put("post_id", id);
-        obj.put("owner_userid", postOwner.getUserInformation().getUserId());
+        obj.put("owner_userid", postOwner.getUserInformation().getId());
 
         HashMap<String, String> stringBody = new HashMap<>();//body
         stringBody.put("comment", comment);
@@ -359,8 +359,8 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
         obj.put("user_id", userId);
         obj.put("post_id", id);
         obj.put("comment_id", commentId);
-        obj.put("owner_userid", postOwner.getUserInformation().getUserId());
-        obj.put("post_userid", comments.get(replyIndex).getUser().getUserInformation().getUserId());
+        obj.put("owner_userid", postOwner.getUserInformation().getId());
+        obj.put("post_userid", comments.get(replyIndex).getUser().getUserInformation().getId());
 
         HashMap<String, String> stringBody = new HashMap<>();//body
         stringBody.put("comment", comment);
@@ -426,7 +426,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                 // flag is still set but nothing opens.
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
                 if (getParentFragment() instanceof NavigationHost) {
-                    ((NavigationHost) getParentFragment()).openFragment(new ProfileFragment(postOwner.getUserInformation().getUserId().intValue()));
+                    ((NavigationHost) getParentFragment()).openFragment(new ProfileFragment(postOwner.getUserInformation().getId().intValue()));
                 }
                 break;
             case 7:
@@ -498,7 +498,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
     public void showOptionsDialog(int pos, PostWithUser postWithUser) {
         // The sheet is told whether the current login user owns the post by comparing the owner's
         // id with the stored login_user_id.
-        boolean ownPost = postWithUser.getUser().getUserInformation().getUserId().intValue() == PrefsHelper.getInt("login_user_id");
+        boolean ownPost = postWithUser.getUser().getUserInformation().getId().intValue() == PrefsHelper.getInt("login_user_id");
         new PostOptionsSheet(optionListener, ownPost, pos, postWithUser).show(getChildFragmentManager(), "");
     }
 
@@ -692,12 +692,12 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).centerCrop()
+                            .load("https://cdn.example/" + postOwner.getUserInformation().getPhoto()).centerCrop()
                             .placeholder(R.drawable.profile_black).into(avatarView);
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://cdn.example/" + postOwner.getUserInformation().getProfileImage()).centerCrop()
+                            .load("https://cdn.example/" + postOwner.getUserInformation().getPhoto()).centerCrop()
                             .placeholder(R.drawable.profile_white).into(avatarView);
                     break;
             }
@@ -766,11 +766,11 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             }
 
 
-            Log.d("isVerify", "" + postOwner.getUserInformation().getVerificationStatus());
+            Log.d("isVerify", "" + postOwner.getUserInformation().getIsVerified());
 
             // Statuses 1 and 2 show the tick with the layout's own image, 3 the golden tick and 4
             // the red tick. Any other status hides it.
-            switch (postOwner.getUserInformation().getVerificationStatus()) {
+            switch (postOwner.getUserInformation().getIsVerified()) {
                 case 1:
                     tickIcon.setVisibility(View.VISIBLE);
                     break;
@@ -850,7 +850,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
             // The adapter gets the same comments list that addComment inserts into, and this
             // fragment as the listener that receives onRangeChanged.
-            commentAdapter = new CommentAdapter(getContext(),  comments,postOwner.getUserInformation().getUsername(), postOwner.getUserInformation().getUserId().intValue(), getParentFragment(), post.getPostId().intValue(), false,this);
+            commentAdapter = new CommentAdapter(getContext(),  comments,postOwner.getUserInformation().getUsername(), postOwner.getUserInformation().getId().intValue(), getParentFragment(), post.getPostId().intValue(), false,this);
             commentsRecycler.setAdapter(commentAdapter);
         }
     }

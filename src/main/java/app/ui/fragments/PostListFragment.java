@@ -134,7 +134,7 @@ public class PostListFragment extends Fragment {
 
             String loginToken = "Bearer " + PrefsHelper.getString("login_token");
             RetrofitClient.getInstance().getApi()
-                    .getUserPost(params, loginToken)
+                    .getBookmarkPost(params, loginToken)
                     .enqueue(new Callback<PostPageResponse>() {
                         @Override
                         public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
@@ -325,7 +325,7 @@ public class PostListFragment extends Fragment {
             @Override
             public void onLoadMore(int page) {
                 // feedType picks the source: 1 is explore, 2 is getOtherUserPosts for otherUserId,
-                // and 3 is the user's own posts. Any other value never loads more.
+                // and 3 is the user's saved posts. Any other value never loads more.
                 if(totalPages != page) {
                     if (feedType == 1) {
                         loadPostsPage();

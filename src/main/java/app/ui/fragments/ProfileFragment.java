@@ -159,12 +159,12 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         } else {
             backButton.setVisibility(View.GONE);
         }
-        if (authResponse.getUserDetails() != null) {
-            userProfile = authResponse.getUserDetails();
+        if (authResponse.getUser() != null) {
+            userProfile = authResponse.getUser();
         }
         if (userProfile != null) {
-            TextViewUtils.setTextOrHide(userProfile.getUser().getDescription(), descriptionText);
-            TextViewUtils.setTextOrHide(userProfile.getUser().getName(), nameText);
+            TextViewUtils.setTextOrHide(userProfile.getUser().getBio(), descriptionText);
+            TextViewUtils.setTextOrHide(userProfile.getUser().getFullname(), nameText);
             TextViewUtils.setTextOrHide(userProfile.getUser().getUsername(), toolbarTitle);
             TextViewUtils.setTextOrHide(userProfile.getUser().getLocation(), locationText);
             if (userProfile.getUser().getLocation().equals("") || userProfile.getUser().getLocation().isEmpty()) {
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             }
             // Converts the server's day/month/year text for display, e.g. "05/03/1998" becomes
             // "Born 05 March 1998". On a parse failure the birth date view is left as it was.
-            String inputDate = userProfile.getUser().getBirthDate();
+            String inputDate = userProfile.getUser().getBirthdate();
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
             DateFormat outputFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
             Date date;
@@ -197,15 +197,15 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             // drawables. Any other night-mode value leaves both images as they were.
             switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverPhoto())
                             .centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getPhoto())
                             .centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverPhoto())
                             .centerCrop().placeholder(R.drawable.cover_light).into(coverImage);
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getPhoto())
                             .centerCrop().placeholder(R.drawable.profile_white).into(avatarView);
                     break;
             }
@@ -231,7 +231,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             } else {
                 // Types 3 and 4 swap in a gold or red tick. Types 1 and 2 only show the icon with
                 // its current image, and any other type hides it.
-                switch (userProfile.getUser().getAccountType()) {
+                switch (userProfile.getUser().getIsVerified()) {
                     case 1 ->
                             accountTypeIcon.setVisibility(View.VISIBLE);
                     case 2 ->
@@ -248,10 +248,10 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 }
             }
         }
-        if (authResponse.getCounts() != null) {
-            TextViewUtils.setTextOrHide(authResponse.getCounts().followerCount + "", followerCountText);
-            TextViewUtils.setTextOrHide(authResponse.getCounts().followingCount + "", followingCountText);
-            TextViewUtils.setTextOrHide(authResponse.getCounts().postCount + "", postCountText);
+        if (authResponse.getOthers() != null) {
+            TextViewUtils.setTextOrHide(authResponse.getOthers().followers + "", followerCountText);
+            TextViewUtils.setTextOrHide(authResponse.getOthers().following + "", followingCountText);
+            TextViewUtils.setTextOrHide(authResponse.getOthers().posts + "", postCountText);
         }
         // The own profile always gets the post, link and saved tabs in this order; setupTabIcons
         // and the offscreen limit depend on that.
@@ -259,20 +259,20 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         list.add(new TextHolder("post"));
         list.add(new TextHolder("link"));
         list.add(new TextHolder("saved"));
-        setupTabs(selectedTabIndex, 3, authResponse.getCounts().postCount, list);
+        setupTabs(selectedTabIndex, 3, authResponse.getOthers().posts, list);
 
-        PrefsHelper.putString("UserProfilePic", userProfile.getUser().getProfilePic());
+        PrefsHelper.putString("UserProfilePic", userProfile.getUser().getPhoto());
         // Prompts for missing photos. Mode 3 when both cover and picture are empty, 2 when only
         // the cover is empty, 1 when only the picture is empty, nothing when both are set.
         // Example: cover "" and a picture path give mode 2.
-        if (userProfile.getUser().getCoverImage().equals("") && userProfile.getUser().getProfilePic().equals("")) {
+        if (userProfile.getUser().getCoverPhoto().equals("") && userProfile.getUser().getPhoto().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(3);
             addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
-        } else if (userProfile.getUser().getCoverImage().equals("")) {
+        } else if (userProfile.getUser().getCoverPhoto().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(2);
             addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
 
-        } else if (userProfile.getUser().getProfilePic().equals("")) {
+        } else if (userProfile.getUser().getPhoto().equals("")) {
             AddPhotoDialog addPhotoDialog = new AddPhotoDialog(1);
             addPhotoDialog.show(getChildFragmentManager(), "Add Profile   ");
         }
@@ -286,13 +286,13 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
     private void bindOtherProfile(AuthResponse authResponse) {
 
         PrefsHelper.putBoolean("isFromFollowFollowing", false);
-        if (authResponse != null && authResponse.getUserDetails() != null) {
-            userProfile = authResponse.getUserDetails();
+        if (authResponse != null && authResponse.getUser() != null) {
+            userProfile = authResponse.getUser();
         }
 
         if (userProfile != null) {
             TextViewUtils.setTextOrHide(userProfile.getUser().getUsername(), toolbarTitle);
-            TextViewUtils.setTextOrHide(userProfile.getUser().getName(), nameText);
+            TextViewUtils.setTextOrHide(userProfile.getUser().getFullname(), nameText);
             if (userProfile.getUser().getLocation().equals("") || userProfile.getUser().getLocation().isEmpty()) {
                 locationIcon.setVisibility(View.GONE);
                 TextViewUtils.setTextOrHide(userProfile.getUser().getLocation(), locationText);
@@ -307,8 +307,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 acceptRejectLayout.setVisibility(View.GONE);
             }
             loginUsername = userProfile.getUser().getUsername();
-            TextViewUtils.setTextOrHide(userProfile.getUser().getDescription(), descriptionText);
-            String inputDate = userProfile.getUser().getBirthDate();
+            TextViewUtils.setTextOrHide(userProfile.getUser().getBio(), descriptionText);
+            String inputDate = userProfile.getUser().getBirthdate();
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
             DateFormat outputFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
             Date date;
@@ -320,20 +320,20 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             }
             switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverImage())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getCoverPhoto())
                             .centerCrop().placeholder(R.drawable.cover_dark).into(coverImage);
-                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getProfilePic())
+                    Glide.with(BluffApplication.getAppContext()).load("https://media.example/" + userProfile.getUser().getPhoto())
                             .centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://media.example/" + userProfile.getUser().getCoverImage())
+                            .load("https://media.example/" + userProfile.getUser().getCoverPhoto())
                             .centerCrop().placeholder(R.drawable.cover_light)
                             .into(coverImage);
 
                     Glide.with(BluffApplication.getAppContext())
-                            .load("https://media.example/" + userProfile.getUser().getProfilePic())
+                            .load("https://media.example/" + userProfile.getUser().getPhoto())
                             .centerCrop().placeholder(R.drawable.profile_white)
                             .into(avatarView);
                     break;
@@ -346,7 +346,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     break;
                 }
             }
-            switch (userProfile.getUser().getAccountType()) {
+            switch (userProfile.getUser().getIsVerified()) {
                 case 1 -> accountTypeIcon.setVisibility(View.VISIBLE);
                 case 2 -> accountTypeIcon.setVisibility(View.VISIBLE);
                 case 3 -> {
@@ -360,23 +360,23 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 default -> accountTypeIcon.setVisibility(View.GONE);
             }
         }
-        if (authResponse.getCounts() != null) {
-            TextViewUtils.setTextOrHide(authResponse.getCounts().followerCount + "", followerCountText);
-            TextViewUtils.setTextOrHide(authResponse.getCounts().followingCount + "", followingCountText);
-            TextViewUtils.setTextOrHide(authResponse.getCounts().postCount + "", postCountText);
+        if (authResponse.getOthers() != null) {
+            TextViewUtils.setTextOrHide(authResponse.getOthers().followers + "", followerCountText);
+            TextViewUtils.setTextOrHide(authResponse.getOthers().following + "", followingCountText);
+            TextViewUtils.setTextOrHide(authResponse.getOthers().posts + "", postCountText);
         }
 
 
-        // Blocked or missing accounts hide the data section and tabs, and no tabs are built. The
-        // follow button then reads as unblock, or is disabled with a fixed label when the account
-        // is not found.
-        if (userProfile.isBlocked() || userProfile.isNotFound()) {
+        // Accounts you blocked, or that blocked you, hide the data section and tabs, and no tabs
+        // are built. The follow button then reads as unblock, or is disabled with a fixed label
+        // when the account has blocked you (it shows as not found).
+        if (userProfile.getBlockedByYou() || userProfile.getBlocked()) {
             followButton.getBackground().clearColorFilter();
             dataSection.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
-            if (userProfile.isBlocked()) {
+            if (userProfile.getBlockedByYou()) {
                 followButton.setText(getResources().getString(R.string.unblocked));
-            } else if (userProfile.isNotFound()) {
+            } else if (userProfile.getBlocked()) {
                 followButton.setText("User Not Found");
                 followButton.getBackground().clearColorFilter();
                 followButton.setEnabled(false);
@@ -384,13 +384,13 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             }else {
                 followButton.setEnabled(true);
                 followButton.setOnClickListener(this);
-                if (userProfile.getUser().getAccountPrivacy() == 1 || userProfile.getFollowByYou() == 1) {
+                if (userProfile.getUser().getAccountPrivacy() == 1 || userProfile.getFollowingByYou() == 1) {
                     privateSection.setVisibility(View.GONE);
-                    if (!userProfile.isBlocked()) {
+                    if (!userProfile.getBlockedByYou()) {
                         ArrayList<TextHolder> list = new ArrayList<>();
                         list.add(new TextHolder("post"));
                         list.add(new TextHolder("link"));
-                        setupTabs(selectedTabIndex, 2, authResponse.getCounts().postCount, list);
+                        setupTabs(selectedTabIndex, 2, authResponse.getOthers().posts, list);
                     }
                 } else {
                     privateSection.setVisibility(View.VISIBLE);
@@ -399,16 +399,16 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         } else {
             dataSection.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
-            updateFollowButton(userProfile.getFollowByYou(), userProfile.getFollowByUser());
+            updateFollowButton(userProfile.getFollowingByYou(), userProfile.getFollowByUser());
             // Tabs are rebuilt only when the account is public or you already follow it. Otherwise
             // the private notice shows and the pager keeps its previous adapter.
-            if (userProfile.getUser().getAccountPrivacy() == 1 || userProfile.getFollowByYou() == 1) {
+            if (userProfile.getUser().getAccountPrivacy() == 1 || userProfile.getFollowingByYou() == 1) {
                 privateSection.setVisibility(View.GONE);
-                if (!userProfile.isBlocked()) {
+                if (!userProfile.getBlockedByYou()) {
                     ArrayList<TextHolder> list = new ArrayList<>();
                     list.add(new TextHolder("post"));
                     list.add(new TextHolder("link"));
-                    setupTabs(selectedTabIndex, 2, authResponse.getCounts().postCount, list);
+                    setupTabs(selectedTabIndex, 2, authResponse.getOthers().posts, list);
                 }
             } else {
                 privateSection.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
      */
     private void setupTabs(int currentPage,int mode,int totalPostCount,ArrayList<TextHolder> list) {
         pagerAdapter = new ProfileTabsAdapter(getChildFragmentManager());
-        pagerAdapter.setTabs(getChildFragmentManager(),otherUserId,mode,totalPostCount,list);
+        pagerAdapter.setup(getChildFragmentManager(),otherUserId,mode,totalPostCount,list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPage);
         tabLayout.setupWithViewPager(viewPager);
@@ -506,7 +506,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 FollowStatusResponse followStatusResponse = response.body();
-                if (followStatusResponse.isSuccess()) {
+                if (followStatusResponse.getSuccess()) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), followStatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -572,7 +572,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 AppUtils.dismissProgressDialog();
                 FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null) {
-                    if (followStatusResponse.isSuccess()) {
+                    if (followStatusResponse.getSuccess()) {
                         onRefresh();
                     }
                 }
@@ -582,7 +582,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
     /**
      * Sent both to block and to unblock; showBlockDialog words its prompt from
-     * userProfile.isBlocked(). On success the spinner starts and the profile reloads, so the new
+     * userProfile.getBlockedByYou(). On success the spinner starts and the profile reloads, so the new
      * state is read back from the server.
      */
     public void blockUser() {
@@ -606,7 +606,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
                 BlockResponse blockUserResponse = response.body();
-                if (blockUserResponse.isSuccess()) {
+                if (blockUserResponse.getSuccess()) {
                     if (getActivity() != null) {
                         refreshLayout.setRefreshing(true);
                     }
@@ -640,7 +640,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null) {
-                    if (followStatusResponse.isSuccess()) {
+                    if (followStatusResponse.getSuccess()) {
                         followButton.setEnabled(true);
                         onRefresh();
                     }
@@ -657,7 +657,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     SettingsFragment fragment = new SettingsFragment();
                     openFragment(fragment);
                 } else {
-                    bottomSheet = new UserActionSheet(otherUserId, userProfile.isBlocked(), this);
+                    bottomSheet = new UserActionSheet(otherUserId, userProfile.getBlockedByYou(), this);
                     bottomSheet.show(getChildFragmentManager(), "");
                 }
                 break;
@@ -673,10 +673,10 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             // The viewer opens only when a cover path exists, but the fade transition is applied
             // either way. Nothing happens for a missing account.
             case R.id.cover_image:
-                if(! userProfile.isNotFound()) {
+                if(! userProfile.getBlocked()) {
                     Intent ui = new Intent(getContext(), ChangeCoverActivity.class);
-                    if (userProfile.getUser().getCoverImage() != null && !userProfile.getUser().getCoverImage().equals("")) {
-                        ui.putExtra("img_path", userProfile.getUser().getCoverImage());
+                    if (userProfile.getUser().getCoverPhoto() != null && !userProfile.getUser().getCoverPhoto().equals("")) {
+                        ui.putExtra("img_path", userProfile.getUser().getCoverPhoto());
                         if (otherUserId == loginUserId) {
                             ui.putExtra("isotherProfile", false);
                         } else {
@@ -689,10 +689,10 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 }
                 break;
             case R.id.avatar:
-                if(! userProfile.isNotFound()) {
+                if(! userProfile.getBlocked()) {
                     Intent ui = new Intent(getContext(), ChangeCoverActivity.class);
-                    if (userProfile.getUser().getProfilePic() != null && !userProfile.getUser().getProfilePic().equals("")) {
-                        ui.putExtra("img_path", userProfile.getUser().getProfilePic());
+                    if (userProfile.getUser().getPhoto() != null && !userProfile.getUser().getPhoto().equals("")) {
+                        ui.putExtra("img_path", userProfile.getUser().getPhoto());
                         if (otherUserId == loginUserId) {
                             ui.putExtra("isotherProfile", false);
                         } else {
@@ -716,19 +716,19 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             case R.id.clFollower:
                 // The follower (0) and following (1) lists open only on the own profile, a public
                 // account or one you follow.
-                if(otherUserId==loginUserId ||  userProfile.getFollowByYou()==1 || userProfile.getUser().getAccountPrivacy()==1 ){
+                if(otherUserId==loginUserId ||  userProfile.getFollowingByYou()==1 || userProfile.getUser().getAccountPrivacy()==1 ){
                     FollowTabsFragment fragment2 = new FollowTabsFragment(0,loginUsername,otherUserId,loginUserId);
                     openFragment(fragment2);
                 }
                 break;
             case R.id.clFollowing:
-                if(otherUserId==loginUserId ||  userProfile.getFollowByYou()==1 || userProfile.getUser().getAccountPrivacy()==1 ) {
+                if(otherUserId==loginUserId ||  userProfile.getFollowingByYou()==1 || userProfile.getUser().getAccountPrivacy()==1 ) {
                     FollowTabsFragment fragment2 = new FollowTabsFragment(1, loginUsername, otherUserId,loginUserId);
                     openFragment(fragment2);
                 }
                 break;
             case R.id.btn_requests:
-                if(userProfile.isBlocked()){
+                if(userProfile.getBlockedByYou()){
                     showBlockDialog();
                     break;
                 }
@@ -737,13 +737,13 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 // account, or requested on a private one (privacy 2). The refresh after a
                 // successful reply replaces this guess.
                 followButton.setEnabled(false);
-                if (userProfile.getFollowByYou() == 1) {
+                if (userProfile.getFollowingByYou() == 1) {
                     followButton.setText(getString(R.string.label_follow));
                     followButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorBlue)));
-                } else if (userProfile.getFollowByYou() == 2) {
+                } else if (userProfile.getFollowingByYou() == 2) {
                     followButton.setText(getString(R.string.label_follow));
                     followButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorBlue)));
-                } else if (userProfile.getFollowByYou() == 0) {
+                } else if (userProfile.getFollowingByYou() == 0) {
                     if (userProfile.getUser().getAccountPrivacy()==1) {                                   // privacy==Public
                         followButton.setText(getString(R.string.label_following));
                         followButton.getBackground().clearColorFilter();
@@ -784,7 +784,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         TextView yesBtn = (TextView) dialog.findViewById(R.id.btnYes);
         TextView noBtn = (TextView) dialog.findViewById(R.id.btnNo);
         textView.setText("Do you want to block this user ?");
-        if (userProfile.isBlocked()) {
+        if (userProfile.getBlockedByYou()) {
             textView.setText("Do you want to unblock this user ?");
         }else{
             textView.setText("Do you want to Block this user ?");
@@ -1007,7 +1007,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     refreshLayout.setRefreshing(false);
                     if (authResponse != null) {
 
-                        PrefsHelper.putString("UserProfilePic", authResponse.getUserDetails().getUser().getProfilePic());
+                        PrefsHelper.putString("UserProfilePic", authResponse.getUser().getUser().getPhoto());
                         bindOwnProfile(authResponse);
                     }
                 }

@@ -224,7 +224,7 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
 
         HashMap<String, Integer> paramUserID = new HashMap<>();
         paramUserID.put("user_id", PrefsHelper.getInt("login_user_id"));
-        paramUserID.put("post_id", post.getPost().getId());
+        paramUserID.put("post_id", post.getPost().getPostId());
         paramUserID.put("status", 1);
 
         HashMap<String, String> paramReason = new HashMap<>();
@@ -251,7 +251,7 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
                 // fragment's getParentFragmentManager() under the tag "Report".
                 if (apiResponse.getSuccess()) {
                     BroadcastSender sender = new BroadcastSender();
-                    sender.sendReport(getContext(), BroadcastAction.ReportPost, post.getPost().getId(), 1);
+                    sender.sendReport(getContext(), BroadcastAction.ReportPost, post.getPost().getPostId(), 1);
                     Toast.makeText(getContext(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     dismiss();
                     ReportOptionsSheet sheet = new ReportOptionsSheet(post, hostFragment);

@@ -135,7 +135,6 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
             }
         };
 
-        loadPosts();
         postList.addOnScrollListener(scrollListener);
         // With a ProfileFragment parent, a selection passes the shared list and the current paging
         // state to PostListFragment. Other parents ignore it.

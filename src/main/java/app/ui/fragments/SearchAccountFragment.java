@@ -26,7 +26,7 @@ import app.ui.adapter.AccountAdapter;
 import app.ui.adapter.SearchAdapter;
 import app.ui.adapter.SearchAdapter2;
 
-import f.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -51,7 +51,7 @@ public class SearchAccountFragment extends Fragment {
     View rootView;
     RecyclerView searchResultsList;
     LinearLayoutManager searchLayoutManager;
-    c_2 searchAdapter;
+    SectionedRecyclerViewAdapter searchAdapter;
     AccountAdapter inviteAdapter;
     List<UserWrapper> searchUsers = new ArrayList<UserWrapper>();
     List<UserWrapper> suggestedUsers = new ArrayList<UserWrapper>();
@@ -73,7 +73,7 @@ public class SearchAccountFragment extends Fragment {
             if (getParentFragment() instanceof SearchFragment) {
                 ((SearchFragment) getParentFragment()).openFragment(new ProfileFragment(searchUsers.get(position).getUser().getUserInformation().getId()));
             }
-            replaceUserRecord(searchUsers.get(position).getUser().getUserInformation().getId(), searchUsers.get(position).getUser().getUserInformation().getUserName(), searchUsers.get(position).getUser().getUserInformation().getProfileImage());
+            replaceUserRecord(searchUsers.get(position).getUser().getUserInformation().getId(), searchUsers.get(position).getUser().getUserInformation().getUsername(), searchUsers.get(position).getUser().getUserInformation().getPhoto());
 
         }
     };
@@ -88,7 +88,7 @@ public class SearchAccountFragment extends Fragment {
             if (getParentFragment() instanceof SearchFragment) {
                 ((SearchFragment) getParentFragment()).openFragment(new ProfileFragment(suggestedUsers.get(position).getUser().getUserInformation().getId()));
             }
-            replaceUserRecord(suggestedUsers.get(position).getUser().getUserInformation().getId(), suggestedUsers.get(position).getUser().getUserInformation().getUserName(), suggestedUsers.get(position).getUser().getUserInformation().getProfileImage());
+            replaceUserRecord(suggestedUsers.get(position).getUser().getUserInformation().getId(), suggestedUsers.get(position).getUser().getUserInformation().getUsername(), suggestedUsers.get(position).getUser().getUserInformation().getPhoto());
         }
     };
 
@@ -103,7 +103,7 @@ public class SearchAccountFragment extends Fragment {
             @Override
             public void execute(Realm transactionRealm) {
                 RealmQuery<SearchHistory> rowQuery = row.where();
-                rowQuery.equalTo("user_id", user_id);
+                rowQuery.equalTo("status", user_id);
                 rowQuery.findAll().deleteAllFromRealm();
             }
         });
@@ -186,7 +186,7 @@ public class SearchAccountFragment extends Fragment {
                                     // come before other people.
                                     searchUsers.clear();
                                     searchUsers.addAll(suggestionResponse.getFriends());
-                                    searchAdapter.B(new SearchAdapter(getActivity(), searchUsers, searchUserClickListener));
+                                    searchAdapter.addSection(new SearchAdapter(getActivity(), searchUsers, searchUserClickListener));
                                 }
                             }
 
@@ -194,11 +194,11 @@ public class SearchAccountFragment extends Fragment {
                                 if (suggestionResponse.getPeoples().size() != 0) {
                                     suggestedUsers.clear();
                                     suggestedUsers.addAll(suggestionResponse.getPeoples());
-                                    searchAdapter.B(new SearchAdapter2(getActivity(), suggestedUsers, suggestedUserClickListener));
+                                    searchAdapter.addSection(new SearchAdapter2(getActivity(), suggestedUsers, suggestedUserClickListener));
                                 }
                             }
 
-                            searchAdapter.l();
+                            searchAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -234,14 +234,14 @@ public class SearchAccountFragment extends Fragment {
         addFriendList.setLayoutManager(addFriendLayoutManager);
         inviteFriendList.setLayoutManager(inviteLayoutManager);
         // Both lists share one adapter backed by the same empty list.
-        inviteAdapter = new AccountAdapter(getActivity(), users);
+        inviteAdapter = new AccountAdapter(getActivity(), new ArrayList<>(users));
         addFriendList.setAdapter(inviteAdapter);
         inviteFriendList.setAdapter(inviteAdapter);
 
         searchResultsList = rootView.findViewById(R.id.rv_search_view);
         searchLayoutManager = new LinearLayoutManager(getActivity());
         searchResultsList.setLayoutManager(searchLayoutManager);
-        searchAdapter = new c_2();
+        searchAdapter = new SectionedRecyclerViewAdapter();
         searchResultsList.setAdapter(searchAdapter);
         // The search starts as soon as the views exist, using the keyword given to the
         // constructor.

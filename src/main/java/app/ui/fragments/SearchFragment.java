@@ -94,8 +94,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Na
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // The quick-add list scrolls horizontally. It uses the same trigger: load when c2()
-            // equals Y() minus one and loading is false.
+            // The quick-add list scrolls horizontally. It uses the same trigger: load when findLastVisibleItemPosition()
+            // equals getItemCount() minus one and loading is false.
             totalItemCount = quickAddLayoutManager.getItemCount();
             lastVisibleItemCount = quickAddLayoutManager.findLastVisibleItemPosition();
             //to check if currently loading any data

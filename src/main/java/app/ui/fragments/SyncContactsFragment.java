@@ -108,7 +108,6 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
         backButton = rootView.findViewById(R.id.btn_back);
         startButton= rootView.findViewById(R.id.btn_start);
         syncSwitch= rootView.findViewById(R.id.account_contact_switch);
-        syncSwitch.setOnCheckedChangeListener(this);
 
         appBarLayout = rootView.findViewById(R.id.appbar);
         topLayout = rootView.findViewById(R.id.ll_top);
@@ -133,6 +132,7 @@ public class SyncContactsFragment extends Fragment implements CompoundButton.OnC
             syncSwitch.setChecked(false);
             startButton.setAlpha((float) 0.5);
         }
+        syncSwitch.setOnCheckedChangeListener(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -289,7 +289,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
     public void onDelete(int userId) {
         for (int i = 0; i < allUsers.size(); i++) {
             if (userId == allUsers.get(i).getUser().getId()) {
-                allUsers.get(i).setSelected(false);
+                allUsers.get(i).setReady(false);
             }
         }
         userAdapter.notifyDataSetChanged();
@@ -327,7 +327,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
                         allUsers.clear();
                         allUsers.addAll(baseModal.getData());
                     }
-                    userAdapter.updateList(allUsers);
+                    userAdapter.setMentions(allUsers);
                 }
             }
         });
@@ -339,11 +339,11 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
     private void filterMentionUsers(String trim) {
         ArrayList<UserDetails2> filteredList = new ArrayList<>();
         for (int i = 0; i < allUsers.size(); i++) {
-            if (allUsers.get(i).getUser().getUsername().toLowerCase().contains(trim.toLowerCase()) || allUsers.get(i).getUser().getName().toLowerCase().contains(trim.toLowerCase())) {
+            if (allUsers.get(i).getUser().getUsername().toLowerCase().contains(trim.toLowerCase()) || allUsers.get(i).getUser().getFullname().toLowerCase().contains(trim.toLowerCase())) {
                 filteredList.add(allUsers.get(i));
             }
         }
-        userAdapter.updateList(filteredList);
+        userAdapter.setMentions(filteredList);
     }
 
     public void initViews(){
@@ -587,16 +587,16 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
                 Regions.US_EAST_1
         );
         ClientConfiguration clientConfiguration = new ClientConfiguration();
-        clientConfiguration.l(3);
+        clientConfiguration.setMaxErrorRetry(3);
         // 5010 * 1000 = 5,010,000, the same value passed to both calls.
-        clientConfiguration.k(5010 * 1000);
-        clientConfiguration.n(5010 * 1000);
-        clientConfiguration.m(Protocol.HTTPS);
+        clientConfiguration.setConnectionTimeout(5010 * 1000);
+        clientConfiguration.setSocketTimeout(5010 * 1000);
+        clientConfiguration.setProtocol(Protocol.HTTPS);
 
         AmazonS3Client amazonS3 = new AmazonS3Client(credentialsProvider, clientConfiguration);
         final TransferUtility.Builder transferUtilityBuilder = TransferUtility.builder();
         transferUtilityBuilder.context(getContext());
-        transferUtilityBuilder.a(AWSMobileClient.getInstance().a());
+        transferUtilityBuilder.awsConfiguration(AWSMobileClient.getInstance().getConfiguration());
         transferUtilityBuilder.s3Client(amazonS3);
         transferUtilityBuilder.defaultBucket("example-media-bucket");
         final TransferUtility transferUtility = transferUtilityBuilder.build();
@@ -632,7 +632,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
             }
         });
         TransferState s = TransferState.COMPLETED;
-        transferObserver1.f();
+        transferObserver1.getBytesTransferred();
         return transferObserver1.getKey();
     }
 

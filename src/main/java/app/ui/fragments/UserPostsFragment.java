@@ -136,7 +136,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
                     public void onCountChanged(int position) {
                         if (getParentFragment() instanceof ProfileFragment) {
                             ProfileFragment profileFragment = (ProfileFragment) getParentFragment();
-                            profileFragment.loadFragment(
+                            profileFragment.openFragment(
                                     new PostListFragment(posts, position, 2,
                                             otherUserId, totalPages, currentPage, lastPageReached));
                         }
@@ -171,7 +171,7 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
             public void onClick(View v) {
                 // Requires getParentFragment() to be a ProfileFragment, or the cast throws ClassCastException.
                 ProfileFragment profileFragment = (ProfileFragment) getParentFragment();
-                profileFragment.loadFragment(new PhotoPickerFragment(true));
+                profileFragment.openFragment(new PhotoPickerFragment(true));
             }
         });
     }

@@ -26,7 +26,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.h_2;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.pellelix.blufff.Activity.HomeActivity;
 import com.pellelix.blufff.Activity.PhoneNumberActivity;
 import com.pellelix.blufff.Activity.UsernameActivity;
@@ -133,7 +133,7 @@ public class VerificationCodeFragment extends Fragment {
                                 // started.
                                 PrefsHelper.putString("login_token", responseData.getData().get(0).getToken());
                                 PrefsHelper.putBoolean("has_user_access_id", true);
-                                PrefsHelper.putInt("user_access_id", responseData.getData().get(0).getUserAccessId());
+                                PrefsHelper.putInt("user_access_id", responseData.getData().get(0).getId());
 
                                 // No username yet: ask for it
                                 if (PrefsHelper.getString("login_username").isEmpty()) {
@@ -198,7 +198,7 @@ public class VerificationCodeFragment extends Fragment {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("number", mobileNumber);
         headers.put("code", code);
-        headers.put("uID", user.D());
+        headers.put("uID", user.getUid());
         headers.put("token", BluffApplication.getFirebaseToken());
         Log.e("FirebaseToken", ""+headers.keySet());
 
@@ -391,13 +391,13 @@ public class VerificationCodeFragment extends Fragment {
         firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
-                // On success the user is registered with the backend. On failure, only h_2
+                // On success the user is registered with the backend. On failure, only invalid-credential
                 // exceptions show their own message; all others show the generic text.
                 if (task.isSuccessful()) {
                     registerPhoneUser(phoneNumber, countryCode);
                 } else {
                     String message = "Somthing is wrong, we will fix it soon...";
-                    if (task.getException() instanceof  h_2) message = task.getException().getMessage();
+                    if (task.getException() instanceof  FirebaseAuthInvalidCredentialsException) message = task.getException().getMessage();
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
             }

@@ -19,7 +19,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TransferUtility {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "TransferUtility");
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final AtomicInteger IDS = new AtomicInteger();
 
     private final AmazonS3Client s3;

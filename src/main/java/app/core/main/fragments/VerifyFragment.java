@@ -104,7 +104,7 @@ public class VerifyFragment extends Fragment {
 
     private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // below line is for checking response code
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 acknowledgePurchase(purchase);
                 Log.e("purchase", "In.." + purchase.toString());
@@ -113,45 +113,45 @@ public class VerifyFragment extends Fragment {
     }
 
     private void verifyPurchases(Purchase purchase, BillingResult billingResult) {
-        if (billingResult.b() == 0) {
-            for (String pid : purchase.d()) {
-                if (pid.equalsIgnoreCase(productDetailsOne.b())) {
+        if (billingResult.getResponseCode() == 0) {
+            for (String pid : purchase.getProducts()) {
+                if (pid.equalsIgnoreCase(productDetailsOne.getProductId())) {
                     AppConfig.isVerified = true;
                     BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
-                    Log.e("TAG", "Purchase is successful" + purchase.f());
-                    Log.e("TAG", "Purchase is successful" + purchase.a());
-                    Log.e("TAG", "Purchase is successful0---" + purchase.b());
+                    Log.e("TAG", "Purchase is successful" + purchase.getPurchaseToken());
+                    Log.e("TAG", "Purchase is successful" + purchase.getOrderId());
+                    Log.e("TAG", "Purchase is successful0---" + purchase.getOriginalJson());
                     Log.e("TAG", "Purchase is successful0" + purchase.toString());
-                    Log.e("TAG", "Purchase is successful1" + purchase.f());
-                    Log.e("TAG", "Purchase is successful2" + purchase.a());
-                    Log.e("TAG", "Purchase is successful3" + purchase.g());
-                    Log.e("TAG", "Purchase is successful4" + purchase.e());
-                    Log.e("TAG", "Purchase is successful5" + purchase.i().toString());
-                    Log.e("TAG", "Purchase is successful6" + purchase.c());
-                    sendPurchaseToServer(purchase.a(), purchase.f(), purchase.c());
-                } else if (pid.equalsIgnoreCase(productDetailsTwo.b())) {
+                    Log.e("TAG", "Purchase is successful1" + purchase.getPurchaseToken());
+                    Log.e("TAG", "Purchase is successful2" + purchase.getOrderId());
+                    Log.e("TAG", "Purchase is successful3" + purchase.getQuantity());
+                    Log.e("TAG", "Purchase is successful4" + purchase.getPurchaseState());
+                    Log.e("TAG", "Purchase is successful5" + purchase.getSkus().toString());
+                    Log.e("TAG", "Purchase is successful6" + purchase.getPackageName());
+                    sendPurchaseToServer(purchase.getOrderId(), purchase.getPurchaseToken(), pid);
+                } else if (pid.equalsIgnoreCase(productDetailsTwo.getProductId())) {
                     AppConfig.isVerified = true;
                     BroadcastSender.sendVerifiedStatus(getActivity(), BroadcastAction.ISVERIFIED, AppConfig.isVerified);
-                    Log.e("TAG", "Purchase is successful0---" + purchase.b());
+                    Log.e("TAG", "Purchase is successful0---" + purchase.getOriginalJson());
                     Log.e("TAG", "Purchase is successful0" + purchase.toString());
-                    Log.e("TAG", "Purchase is successful1" + purchase.f());
-                    Log.e("TAG", "Purchase is successful2" + purchase.a());
-                    Log.e("TAG", "Purchase is successful3" + purchase.g());
-                    Log.e("TAG", "Purchase is successful4" + purchase.e());
-                    Log.e("TAG", "Purchase is successful5" + purchase.i().toString());
-                    Log.e("TAG", "Purchase is successful6" + purchase.c());
-                    sendPurchaseToServer(purchase.a(), purchase.f(), purchase.c());
+                    Log.e("TAG", "Purchase is successful1" + purchase.getPurchaseToken());
+                    Log.e("TAG", "Purchase is successful2" + purchase.getOrderId());
+                    Log.e("TAG", "Purchase is successful3" + purchase.getQuantity());
+                    Log.e("TAG", "Purchase is successful4" + purchase.getPurchaseState());
+                    Log.e("TAG", "Purchase is successful5" + purchase.getSkus().toString());
+                    Log.e("TAG", "Purchase is successful6" + purchase.getPackageName());
+                    sendPurchaseToServer(purchase.getOrderId(), purchase.getPurchaseToken(), pid);
                 }
             }
         }
     }
 
     private void acknowledgePurchase(Purchase purchases) {
-        if (!purchases.j()) {
+        if (!purchases.isAcknowledged()) {
             AcknowledgePurchaseParams acknowledgePurchaseParams =
-                    AcknowledgePurchaseParams.b()
-                            .setPurchaseToken(purchases.f())
-                            .a();
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchases.getPurchaseToken())
+                            .build();
 
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> verifyPurchases(purchases, billingResult));
         }
@@ -164,16 +164,16 @@ public class VerifyFragment extends Fragment {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(
                 QueryProductDetailsParams.Product
-                        .a()
-                        .b(string)
-                        .c("subs")
-                        .a());
+                        .newBuilder()
+                        .setProductId(string)
+                        .setProductType("subs")
+                        .build());
         // below creating and setting up our query params.
         QueryProductDetailsParams params =
                 QueryProductDetailsParams
-                        .a()
+                        .newBuilder()
                         .setProductList(productList)
-                        .a();
+                        .build();
 
         // below line is to make this call as async call where we are passing an instance of our
         // query params and after that passing a callback listener.
@@ -184,7 +184,7 @@ public class VerifyFragment extends Fragment {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
                         launchBillingFlow(list.get(0));
-                        Log.e("TAG", "Product Price" + list.get(0).d().get(0).b().a().get(0).a());
+                        Log.e("TAG", "Product Price" + list.get(0).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     }
                 }
         );
@@ -195,28 +195,28 @@ public class VerifyFragment extends Fragment {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult setupResult) {
-                if (setupResult.b() == 0) {
+                if (setupResult.getResponseCode() == 0) {
                     Log.d("TAG", "Connection Established");
                     List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     productList.add(
                             QueryProductDetailsParams.Product
-                                    .a()
-                                    .b(productIdOne)
-                                    .c("subs")
-                                    .a());
+                                    .newBuilder()
+                                    .setProductId(productIdOne)
+                                    .setProductType("subs")
+                                    .build());
                     // Make new object to add more products.
                     productList.add(
                             QueryProductDetailsParams.Product
-                                    .a()
-                                    .b(productIdTwo)
-                                    .c("subs")
-                                    .a());
+                                    .newBuilder()
+                                    .setProductId(productIdTwo)
+                                    .setProductType("subs")
+                                    .build());
                     // below creating and setting up our query params.
                     QueryProductDetailsParams params =
                             QueryProductDetailsParams
-                                    .a()
+                                    .newBuilder()
                                     .setProductList(productList)
-                                    .a();
+                                    .build();
 
                     // below line is to make this call as async call where we are passing an instance of our
                     // query params and after that passing a callback listener.
@@ -226,25 +226,25 @@ public class VerifyFragment extends Fragment {
 
                                 @Override
                                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-                                    if (billingResult.b() == 0) {
+                                    if (billingResult.getResponseCode() == 0) {
                                         Log.e("prooddutt>>>", "" + productDetailsList.size());
                                         if (!productDetailsList.isEmpty()) {
                                             for (int i = 0; i < productDetailsList.size(); i++) {
-                                                if (productIdOne.equalsIgnoreCase(productDetailsList.get(i).b())) {
+                                                if (productIdOne.equalsIgnoreCase(productDetailsList.get(i).getProductId())) {
                                                     productDetailsOne = productDetailsList.get(i);
                                                 }
-                                                if (productIdTwo.equalsIgnoreCase(productDetailsList.get(i).b())) {
+                                                if (productIdTwo.equalsIgnoreCase(productDetailsList.get(i).getProductId())) {
                                                     productDetailsTwo = productDetailsList.get(i);
                                                 }
                                             }
-                                            priceOne = productDetailsOne.d().get(0).b().a().get(0).a();
-                                            priceTwo = productDetailsTwo.d().get(0).b().a().get(0).a();
+                                            priceOne = productDetailsOne.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+                                            priceTwo = productDetailsTwo.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                                             Log.e("priceLog>>", "" + priceOne);
                                             Log.e("priceLog>>", "" + priceTwo);
-                                            Log.e("priceLog>>", "" + productDetailsOne.b());
-                                            Log.e("priceLog>>", "" + productDetailsTwo.b());
-                                            Log.e("priceLog>>", "" + productDetailsOne.d().get(0).b().a().get(0).a());
-                                            Log.e("priceLog>>", "" + productDetailsTwo.d().get(0).b().a().get(0).a());
+                                            Log.e("priceLog>>", "" + productDetailsOne.getProductId());
+                                            Log.e("priceLog>>", "" + productDetailsTwo.getProductId());
+                                            Log.e("priceLog>>", "" + productDetailsOne.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                                            Log.e("priceLog>>", "" + productDetailsTwo.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                                             requireActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -256,7 +256,7 @@ public class VerifyFragment extends Fragment {
 
 
                                     } else {
-                                        Log.d("In.", "!!!Error getting available Products to buy:" + billingResult.b() + billingResult.a());
+                                        Log.d("In.", "!!!Error getting available Products to buy:" + billingResult.getResponseCode() + billingResult.getDebugMessage());
                                     }
                                 }
                             }
@@ -408,13 +408,13 @@ public class VerifyFragment extends Fragment {
                 BillingClient.newBuilder(getActivity());
 
         // Enable pending purchases.
-        billingClientBuilder.b();
+        billingClientBuilder.enablePendingPurchases();
 
         // below line is for setting up our purchases updated listener.
         billingClientBuilder.setListener((billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases));
 
         // after setting listener we are building our billing client.
-        billingClient = billingClientBuilder.a();
+        billingClient = billingClientBuilder.build();
 
         connectAndLoadProducts();
     }
@@ -443,9 +443,9 @@ public class VerifyFragment extends Fragment {
 
     private void onSubscribeClicked(View v) {
         if (selectedPackage == 0) {
-            startPurchase(productDetailsOne.b());
+            startPurchase(productDetailsOne.getProductId());
         } else if (selectedPackage == 1) {
-            startPurchase(productDetailsTwo.b());
+            startPurchase(productDetailsTwo.getProductId());
         } else {
             Toast.makeText(getActivity(), "Please select any package for subscription!", Toast.LENGTH_SHORT).show();
         }
@@ -457,15 +457,15 @@ public class VerifyFragment extends Fragment {
         Activity activity = getActivity();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                 Arrays.asList(
-                        BillingFlowParams.ProductDetailsParams.a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(productDetails)
                                 // offer token of the first subscription offer
-                                .setOfferToken(productDetails.d().get(0).a())
+                                .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
 
-                                .a()
+                                .build()
                 );
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.a().setProductDetailsParamsList(productDetailsParamsList).a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
         // Launch the billing flow
         billingClient.launchBillingFlow(activity, billingFlowParams);
     }
@@ -522,30 +522,30 @@ public class VerifyFragment extends Fragment {
                 if (response.isSuccessful()) {
                     BlueTickFriendsResponse resp = response.body();
                     friendListLayout.setVisibility(View.VISIBLE);
-                    Log.e("wow>>", "" + resp.getData().getFriends().size());
-                    Log.e("wow>>", "" + resp.getData().getUsers().size());
-                    Log.e("wow>>", "" + resp.getData().getUsersCount());
-                    Log.e("wow>>", "" + resp.getData().getFriendsCount());
-                    if (resp.getData().getFriends().size() > 0) {
-                        int count = resp.getData().getFriendsCount();
-                        if (resp.getData().getFriends().size() >= 3) {
+                    Log.e("wow>>", "" + resp.getData().getVerifiedFollowing().size());
+                    Log.e("wow>>", "" + resp.getData().getVerifiedUsers().size());
+                    Log.e("wow>>", "" + resp.getData().getVerifiedUsersCount());
+                    Log.e("wow>>", "" + resp.getData().getVerifiedFollowingCount());
+                    if (resp.getData().getVerifiedFollowing().size() > 0) {
+                        int count = resp.getData().getVerifiedFollowingCount();
+                        if (resp.getData().getVerifiedFollowing().size() >= 3) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
                             friendImage3.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(2).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage3);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(1).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(2).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage3);
 
                             count = count - 3;
-                        } else if (resp.getData().getFriends().size() >= 2) {
+                        } else if (resp.getData().getVerifiedFollowing().size() >= 2) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(1).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage2);
                             count = count - 2;
-                        } else if (resp.getData().getFriends().size() >= 1) {
+                        } else if (resp.getData().getVerifiedFollowing().size() >= 1) {
                             friendImage1.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getFriends().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedFollowing().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
                             count = count - 1;
                         }
                         if (count > 0) {
@@ -558,27 +558,27 @@ public class VerifyFragment extends Fragment {
                             bluetickCountText.setVisibility(View.GONE);
                             friendImage4.setVisibility(View.GONE);
                         }
-                    } else if (resp.getData().getUsers().size() > 0) {
+                    } else if (resp.getData().getVerifiedUsers().size() > 0) {
 
-                        int count = resp.getData().getUsersCount();
-                        if (resp.getData().getUsers().size() >= 3) {
+                        int count = resp.getData().getVerifiedUsersCount();
+                        if (resp.getData().getVerifiedUsers().size() >= 3) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
                             friendImage3.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(2).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage3);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(1).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(2).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage3);
 
                             count = count - 3;
-                        } else if (resp.getData().getUsers().size() >= 2) {
+                        } else if (resp.getData().getVerifiedUsers().size() >= 2) {
                             friendImage1.setVisibility(View.VISIBLE);
                             friendImage2.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(1).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage2);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(1).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage2);
                             count = count - 2;
-                        } else if (resp.getData().getUsers().size() >= 1) {
+                        } else if (resp.getData().getVerifiedUsers().size() >= 1) {
                             friendImage1.setVisibility(View.VISIBLE);
-                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getUsers().get(0).getUser().getProfileImage()).placeholder(R.drawable.profile_white).into(friendImage1);
+                            Glide.with(getActivity()).load("https://cdn.example/" + resp.getData().getVerifiedUsers().get(0).getUserInformation().getPhoto()).placeholder(R.drawable.profile_white).into(friendImage1);
                             count = count - 1;
                         }
                         if (count > 0) {
@@ -615,10 +615,10 @@ public class VerifyFragment extends Fragment {
             @Override
             public void onResponse(Call<SubPlansResponse> call, Response<SubPlansResponse> response) {
                 if (response.isSuccessful()) {
-                    List<SubPlanItem> productIds = response.body().getPlans();
+                    List<SubPlanItem> productIds = response.body().getData();
                     if (productIds.size() > 0) {
-                        productIdOne = productIds.get(0).getProductId();
-                        productIdTwo = productIds.get(1).getProductId();
+                        productIdOne = productIds.get(0).getProductName();
+                        productIdTwo = productIds.get(1).getProductName();
                         Log.e("wwooww>>>> ", "" + productIdOne);
                         Log.e("wwooww>>>> ", "" + productIdTwo);
                         setupBillingClient();

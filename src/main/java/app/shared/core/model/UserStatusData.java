@@ -4,11 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Presence payload {user_id, status} of the "userStatus" socket event, answered with status 1.
+ * Presence probe of the "userStatus" socket event, {sender_id: asker, receiver_id: asked user}
+ * (UserChatActivity sends it); the asked user is userId. Answered with the same ids and status 1,
+ * so the asker, who checks sender_id, sees the reply as its own.
  */
 public class UserStatusData {
 
-    @SerializedName("user_id")
+    @SerializedName("sender_id")
+    @Expose
+    private int senderId;
+
+    @SerializedName("receiver_id")
     @Expose
     private int userId;
 

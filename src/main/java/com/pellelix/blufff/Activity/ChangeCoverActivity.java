@@ -151,8 +151,8 @@ public class ChangeCoverActivity extends AppCompatActivity implements View.OnCli
                 FollowStatusResponse headerBean = response.body();
                 AppUtils.dismissProgressDialog();
                 if (headerBean != null) {
-                    if (headerBean.isSuccess()) {
-                        BluffApplication.onImageUpdated(ChangeCoverActivity.activityContext, imagePath);
+                    if (headerBean.getSuccess()) {
+                        BluffApplication.deleteFile(ChangeCoverActivity.activityContext, imagePath);
                         finish();
                     }
                     Toast.makeText(BluffApplication.getAppContext(), headerBean.getMessage(), Toast.LENGTH_SHORT).show();

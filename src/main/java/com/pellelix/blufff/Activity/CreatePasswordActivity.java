@@ -151,7 +151,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
             public void onResponse(retrofit2.Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
 
                 UserRealmResponse headerBean = response.body();
-                if (headerBean != null && headerBean.isSuccess() && headerBean.getData() != null) {
+                if (headerBean != null && headerBean.getSuccess() && headerBean.getData() != null) {
                     if (headerBean.getData().get(0).getId() != null) {
                         PrefsHelper.putString("login_username", headerBean.getData().get(0).getUsername());
                         PrefsHelper.putBoolean("is_login", true);

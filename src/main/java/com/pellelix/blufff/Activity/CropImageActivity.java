@@ -58,7 +58,7 @@ public class CropImageActivity extends AppCompatActivity {
         // not applied.
         selectedRatio = 1;
         if (hasEnoughSize(1, 1)) {
-            cropView.J(1, 1);
+            cropView.setAspectRatio(1, 1);
         } else {
             Toast.makeText(this, "not Crop", Toast.LENGTH_SHORT).show();
         }
@@ -83,7 +83,7 @@ public class CropImageActivity extends AppCompatActivity {
         Log.d("TAG", "click 3 : 4");
         selectedRatio = 2;
         if (hasEnoughSize(3, 4)) {
-            cropView.J(3, 4);
+            cropView.setAspectRatio(3, 4);
         } else {
             Toast.makeText(this, "not Crop", Toast.LENGTH_SHORT).show();
         }
@@ -105,7 +105,7 @@ public class CropImageActivity extends AppCompatActivity {
         selectedRatio = 3;
         Log.d("TAG", "click 16 : 9");
         if (hasEnoughSize(16, 9)) {
-            cropView.J(16, 9);
+            cropView.setAspectRatio(16, 9);
         } else {
             Toast.makeText(this, "not Crop", Toast.LENGTH_SHORT).show();
         }
@@ -136,7 +136,7 @@ public class CropImageActivity extends AppCompatActivity {
         cropView.setImageFilePath(getIntent().getStringExtra("ImageUri"));
         // Applies the default 3:4 ratio, matching selectedRatio 2 and the blue tint on
         // ratio34Button.
-        cropView.J(3, 4);
+        cropView.setAspectRatio(3, 4);
 
         ratio34Button.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorBlue)));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class CropImageActivity extends AppCompatActivity {
         nextText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cropView.t()) {
+                if (!cropView.isChangingScale()) {
                     Bitmap bitmap = cropView.getCroppedImage();
                     // A failed crop returns silently and leaves the user on this screen.
                     if (bitmap == null) {

@@ -334,7 +334,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 HashMap<String,Integer> head = new HashMap<>();
                 // user_id and profession_id travel as Integer headers. profession_id reflects any
                 // choice made in the picker through onModelSelected.
-                head.put("user_id",userDetails.getUserInformation().getUserId());
+                head.put("user_id",userDetails.getUserInformation().getId());
                 head.put("profession_id",userDetails.getUserInformation().getProfessionId());
                 updateProfile(body,head);
             }
@@ -370,7 +370,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 emailTV.setText(userDetails.getUserInformation().getEmail());
                 locTV.setText(userDetails.getUserInformation().getLocation());
                 birthDateTV.setText(userDetails.getUserInformation().getBirthdate());
-                countryCodePicker.setDefaultCountryUsingNameCode(userDetails.getUserInformation().getCountryCode());
+                countryCodePicker.setDefaultCountryUsingNameCode(userDetails.getUserInformation().getCode());
                // gender holds the label text of the checked radio button, so loading matches those
                // labels ignoring case. A value that matches none leaves no button checked.
                gender = userDetails.getUserInformation().getGender();

@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
             viewPager.setPagingEnabled(true);
             mainFragment.isAdded();
             // Tab currently shown inside MainFragment
-            Fragment activeFragment = MainFragment.activeFragment;
+            Fragment activeFragment = MainFragment.currentFragment;
             // Profile is menu item 4. Up to three stacks are unwound: the tab's own stack, the
             // fragment in child_frame_content, and the one in follow_child_frame.
             if (activeFragment instanceof ProfileFragment) {

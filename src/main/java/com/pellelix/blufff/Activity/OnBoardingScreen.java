@@ -93,7 +93,7 @@ public class OnBoardingScreen extends Activity {
                 startActivity(new Intent(this, HomeActivity.class));
                 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 finish();
-            }else if (FirebaseAuth.getInstance().c() != null) {
+            }else if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // A c() user needs "is_login" as well. Without it they are sent to
                 // GetStartedActivity, just like when there is no user.
                 if (PrefsHelper.getBoolean("is_login")) {

@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
                         startActivity(new Intent(SplashActivity.this,OnBoardingScreen.class));
                         overridePendingTransition(0,0);
                         finish();
-                    }else if (FirebaseAuth.getInstance().c()!=null){
+                    }else if (FirebaseAuth.getInstance().getCurrentUser()!=null){
                         if (PrefsHelper.getBoolean("is_login")){
                             if (!PrefsHelper.getString("login_username").isEmpty()){
                                 if (!PrefsHelper.getString("login_fullname").isEmpty()){

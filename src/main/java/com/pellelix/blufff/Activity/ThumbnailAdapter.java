@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.pellelix.blufff.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import lib.filters.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         }
 
         public interface FilterListener{
-                void onFilterApplied(com.zomato.photofilters.imageprocessors.a filter);
+                void onFilterApplied(com.zomato.photofilters.imageprocessors.Filter filter);
         }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pellelix.blufff.utils.AppUtils;
 
-import lib.filters.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 class ThumbnailClickListener implements View.OnClickListener{
         final ThumbnailAdapter adapter;

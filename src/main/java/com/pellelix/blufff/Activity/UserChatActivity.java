@@ -316,7 +316,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                 int userid = (int) userStatusJson.get("user_id");
                 int status = (int) userStatusJson.get("status");
 
-                if (status == 1 && userid == conversation.getUser().getProfile().getId()) {
+                if (status == 1 && userid == conversation.getUser().getProfile().getUserId()) {
                     fullnameView.setVisibility(View.VISIBLE);
                     fullnameView.setText("Online");
                 }
@@ -496,9 +496,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         );
 
         ClientConfiguration configuration = new ClientConfiguration();
-        configuration.l(2);
-        configuration.k(501 * 1000);
-        configuration.n(501 * 1000);
+        configuration.setMaxErrorRetry(2);
+        configuration.setConnectionTimeout(501 * 1000);
+        configuration.setSocketTimeout(501 * 1000);
         configuration.setProtocol(Protocol.HTTPS);
 
         AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, configuration);
@@ -518,7 +518,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                 // Only COMPLETED triggers a send. Other states and progress updates are ignored.
                 if (TransferState.COMPLETED == state) {
                     Log.d("UploadFile Success", " ::::" + state);
-                    String url = observer.e();
+                    String url = observer.getAbsoluteFilePath();
                     if (url != null) {
                         Log.d("UploadFile Video", " ::::" + url);
                         sendMessage(url, 5, uuid);
@@ -775,16 +775,16 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         }
         File oldFile = new File(saveFolder, videoArchiveName);
 
-        // oldFile is only the output path at this point. Nothing is uploaded until the b()
+        // oldFile is only the output path at this point. Nothing is uploaded until the onSuccess()
         // callback fires.
-        d.a.a.c_2.d(BluffApplication.getAppContext(), Uri.parse(videoPath), videoPath, oldFile.getAbsolutePath(), null, new d.a.a.a() {
+        com.abedelazizshe.lightcompressorlibrary.VideoCompressor.start(BluffApplication.getAppContext(), Uri.parse(videoPath), videoPath, oldFile.getAbsolutePath(), null, new com.abedelazizshe.lightcompressorlibrary.CompressionListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 Log.e("ttt", "Video Compress done : ");
 
                 // Runs after the "Video Compress done" log. uploadFileToS3 then sends the URL
@@ -793,12 +793,12 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
 
             @Override
-            public void c(String s) {
+            public void onFailure(String s) {
 
             }
 
             @Override
-            public void d(float v) {
+            public void onProgress(float v) {
                 UserChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -809,10 +809,10 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
 
             @Override
-            public void e() {
+            public void onCancelled() {
 
             }
-        }, new d.a.a.f.a(d.a.a.d_2.LOW, 24, false, null, false));
+        }, new com.abedelazizshe.lightcompressorlibrary.config.Configuration(com.abedelazizshe.lightcompressorlibrary.VideoQuality.LOW, 24, false, null, false));
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
         messageDat.setType(0);
         messageDat.setMessageType(messageType);
         messageDat.setUser1(PrefsHelper.getInt("login_user_id"));
-        messageDat.setUser2(conversation.getUser().getProfile().getId());
+        messageDat.setUser2(conversation.getUser().getProfile().getUserId());
         messageDat.setUserId(PrefsHelper.getInt("login_user_id"));
         messageDat.setNotificationTitle("From " + PrefsHelper.getString("login_username"));
         messageDat.setNotification(true);
@@ -1188,7 +1188,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             public void onClick(View v) {
                 // Clears this flag before opening the profile.
                 PrefsHelper.putBoolean("isFromFollowFollowing", false);
-                openFragment(new ProfileFragment(conversation.getUser().getProfile().getId()));
+                openFragment(new ProfileFragment(conversation.getUser().getProfile().getUserId()));
 
             }
         });
@@ -1318,11 +1318,11 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             conversationData = conversation.getUser();
             // setup typing status
             typingRequest.setChatId(conversation.getId());
-            typingRequest.setReceiverId(conversation.getUser().getProfile().getId());
+            typingRequest.setReceiverId(conversation.getUser().getProfile().getUserId());
             typingRequest.setSenderId(PrefsHelper.getInt("login_user_id"));
             // setup status
             userStatusRequest = new ChatRequest();
-            userStatusRequest.setReceiverId(conversation.getUser().getProfile().getId());
+            userStatusRequest.setReceiverId(conversation.getUser().getProfile().getUserId());
             userStatusRequest.setSenderId(PrefsHelper.getInt("login_user_id"));
             socket.emit("userStatus", userStatusToJson(userStatusRequest));
         }
@@ -1334,13 +1334,13 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
-                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatarView);
-                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatarTypeView);
+                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatarView);
+                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_white).into(avatarTypeView);
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
                     // Night mode is active, we're using dark theme
-                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
-                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getProfilePhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatarTypeView);
+                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatarView);
+                    Glide.with(context).load("https://cdn.example/" + conversationData.getProfile().getPhoto()).centerCrop().placeholder(R.drawable.profile_black).into(avatarTypeView);
                     break;
             }
             usernameView.setText(conversationData.getProfile().getUsername());

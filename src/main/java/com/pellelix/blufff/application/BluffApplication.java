@@ -238,10 +238,10 @@ public class BluffApplication extends MultiDexApplication {
         );
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
-        clientConfiguration.l(3);
-        clientConfiguration.k(5010000);
-        clientConfiguration.n(5010000);
-        clientConfiguration.m(Protocol.HTTPS);
+        clientConfiguration.setMaxErrorRetry(3);
+        clientConfiguration.setConnectionTimeout(5010000);
+        clientConfiguration.setSocketTimeout(5010000);
+        clientConfiguration.setProtocol(Protocol.HTTPS);
 
         final AmazonS3Client amazonS3Client = new AmazonS3Client(credentialsProvider, clientConfiguration);
 
@@ -253,7 +253,7 @@ public class BluffApplication extends MultiDexApplication {
 
         TransferUtility transferUtility = builder.build();
 
-        TransferObserver uploadObserver = transferUtility.i(relativePath + "/" + fileName, file);
+        TransferObserver uploadObserver = transferUtility.upload(relativePath + "/" + fileName, file);
 
         uploadObserver.setTransferListener(new TransferListener() {
             @Override
@@ -275,8 +275,8 @@ public class BluffApplication extends MultiDexApplication {
         });
 
         TransferState completedState = TransferState.COMPLETED;
-        uploadObserver.f();
-        return uploadObserver.e();
+        uploadObserver.getBytesTransferred();
+        return uploadObserver.getAbsoluteFilePath();
     }
 
     void requestContactsPermission() {
@@ -390,6 +390,7 @@ public class BluffApplication extends MultiDexApplication {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
+        if (!PrefsHelper.getString("local_lang").isEmpty()) AppUtils.setAppLocale(this, PrefsHelper.getString("local_lang"));
 
         Realm.init(appContext);
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();

@@ -60,6 +60,21 @@ public class UserDetails2 {
     }
 
     /**
+     * The same "user_information" object, under the names the screens read it by.
+     */
+    public UserProfile getUser() {
+        return userInformation;
+    }
+
+    public UserProfile getProfile() {
+        return userInformation;
+    }
+
+    public UserProfile getUserDetails() {
+        return userInformation;
+    }
+
+    /**
      * Primitive boolean, so it is false when the key is absent.
      */
     @SerializedName("own_profile")

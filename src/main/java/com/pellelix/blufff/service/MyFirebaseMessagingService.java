@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else if (!getClickAction.isEmpty() && getClickAction.equalsIgnoreCase("m")){
                 // ci must hold an integer conversation id, because showChatNotification converts
                 // it with Integer.valueOf.
-                showChatNotification(remoteMessage.getData().get("ci"),remoteMessage.getNotification().c());
+                showChatNotification(remoteMessage.getData().get("ci"),remoteMessage.getNotification().getBody());
             }
         }
         // These logs run for every message, whether it was routed or not.
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .setContentText(remoteMessage.c())
+                        .setContentText(remoteMessage.getBody())
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
                         .setDefaults(-1)

@@ -97,6 +97,10 @@ public class ProfileUserInformation {
         return isVerified;
     }
 
+    public int getId() {
+        return id;
+    }
+
     /**
      * Lists all 25 fields under their JSON keys.
      */

@@ -92,6 +92,10 @@ public class UserInformation {
         return coverPhoto;
     }
 
+    public String getPhoto() {
+        return photo;
+    }
+
     /**
      * Output keys use the JSON names, not the Java field names. All 24 fields are listed.
      */

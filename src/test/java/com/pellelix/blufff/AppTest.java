@@ -1,0 +1,68 @@
+package com.pellelix.blufff;
+
+import android.app.Activity;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.pellelix.blufff.Activity.SplashActivity;
+import com.pellelix.blufff.utils.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the job tests: the stand-in server runs in this JVM and the app talks to it. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** A user registered on the server and signed in on this device, as the sign-up screens leave it. */
+    protected Store.User signedIn(String username) {
+        Store.User u = server.createUser(username, username + " Name", false);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String[] id = new String[1];
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth).setPhoneNumber("+91" + u.number)
+                .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken t) { id[0] = verificationId; }
+                    @Override public void onVerificationCompleted(PhoneAuthCredential credential) {}
+                    @Override public void onVerificationFailed(FirebaseException e) {}
+                }).build());
+        AppRun.idle(0);
+        auth.signInWithCredential(PhoneAuthProvider.getCredential(id[0], auth.lastSentCode()));
+        PrefsHelper.putBoolean("is_on_boarding", true);
+        PrefsHelper.putBoolean("is_login", true);
+        PrefsHelper.putString("login_username", u.username);
+        PrefsHelper.putString("login_fullname", u.fullname);
+        PrefsHelper.putInt("login_user_id", u.id);
+        PrefsHelper.putString("login_token", server.store().tokenOf(u.id));
+        for (Store.Access a : server.store().sessions.values()) {
+            if (a.userId == u.id) {
+                PrefsHelper.putBoolean("has_user_access_id", true);
+                PrefsHelper.putInt("user_access_id", a.id);
+            }
+        }
+        return u;
+    }
+
+    /** Runs the Application's start-up again, as a new start of the app with the prefs as they are now. */
+    protected void restartApp() {
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Starts the app from its launcher and follows it to the screen it settles on. */
+    protected Activity launch() {
+        return AppRun.follow(AppRun.start(SplashActivity.class), 4000);
+    }
+}
