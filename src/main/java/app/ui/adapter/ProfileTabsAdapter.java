@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ProfileTabsAdapter extends FragmentStatePagerAdapter {
 
-    private static int tabCount;
+    private int tabCount;
     private int mode;
     ArrayList<TextHolder> tabs = new ArrayList<>();
 

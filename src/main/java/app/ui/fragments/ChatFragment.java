@@ -75,7 +75,9 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
  {
 
  }
+    int openChatId;
     public ChatFragment(int friendStep, boolean isSwitch) {
+        openChatId = friendStep;
     }
     /**
      * Incoming messages are only merged into rooms that already exist locally. An unknown chat id,
@@ -328,6 +330,10 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
                        @Override
                        public void run() {
                            presenter.setRooms(realmConversations);
+                           if (openChatId != 0) {
+                               startActivity(new Intent(getContext(), com.pellelix.blufff.Activity.UserChatActivity.class).putExtra("coversation_id", openChatId));
+                               openChatId = 0;
+                           }
                        }
                    });
 

@@ -505,7 +505,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                             startActivity(new Intent(getContext(), MaintanceActivity.class));
                             getActivity().finish();
                         } else if(resp.getData().get(0).getIsDownload()) {
-                            openFragment(new UpdateDialogFragment());
+                            getChildFragmentManager().beginTransaction().add(R.id.child_content_home, new UpdateDialogFragment()).addToBackStack(null).commit();
                         }
 
                     }

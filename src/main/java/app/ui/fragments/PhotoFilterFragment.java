@@ -52,9 +52,6 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
     Bitmap exportBitmap;
     ImageView previewImage;
     int cropType;
-    static {
-        System.loadLibrary("NativeImageProcessor");
-    }
 
     public PhotoFilterFragment(String path, String output,  int cropType) {
         imagePath = path;

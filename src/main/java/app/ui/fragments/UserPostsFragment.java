@@ -44,13 +44,13 @@ import retrofit2.Response;
 public class UserPostsFragment extends Fragment  implements View.OnClickListener {
 
     /**
-     * posts and adapter are static, so all instances share them. The two-argument constructor
-     * replaces the shared list with an empty one.
+     * Each instance has its own posts and adapter. The two-argument constructor starts with an
+     * empty list.
      */
-    static ArrayList<PostWithUser> posts = new ArrayList<>();
+    ArrayList<PostWithUser> posts = new ArrayList<>();
     View rootView;
     RecyclerView postsRecycler;
-    static FeedAdapter adapter;
+    FeedAdapter adapter;
 
     ProgressBar progressBar;
     LinearLayout emptyLayout;

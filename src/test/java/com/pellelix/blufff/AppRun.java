@@ -28,8 +28,30 @@ public final class AppRun {
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(c);
         idle(200);
         return c.get();
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Destroys every activity started here, as the system does when the app is closed: fragments the app keeps in
+     *  static fields (MainFragment's tabs) are then free for the next HomeActivity, as in a new process. */
+    public static void closeAll() {
+        for (ActivityController<?> c : STARTED) {
+            try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+        }
+        STARTED.clear();
+    }
+
+    /** Destroys the started activities that have finished, as the system does once they are gone. */
+    public static void closeFinished() {
+        for (java.util.Iterator<ActivityController<?>> it = STARTED.iterator(); it.hasNext(); ) {
+            ActivityController<?> c = it.next();
+            if (!c.get().isFinishing()) continue;
+            try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+            it.remove();
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -52,6 +74,7 @@ public final class AppRun {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() == null) continue; // a permission request or an outside app
             if (i != null) {
                 try {
                     @SuppressWarnings("unchecked")
@@ -66,10 +89,11 @@ public final class AppRun {
         }
     }
 
-    /** Follows the screens the app opens by itself from the given one, until none opens another. */
+    /** Follows the screens the app opens by itself from the given one (waiting timeoutMs for the first, a second for
+     *  each next), until none opens another. */
     public static Activity follow(Activity from, long timeoutMs) {
         Activity a = from;
-        for (Activity n; (n = next(a, timeoutMs)) != null; ) a = n;
+        for (Activity n; (n = next(a, a == from ? timeoutMs : 1000)) != null; ) a = n;
         return a;
     }
 

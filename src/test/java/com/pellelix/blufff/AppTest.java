@@ -1,5 +1,8 @@
 package com.pellelix.blufff;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 
 import backend.BackendServer;
@@ -11,7 +14,13 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.pellelix.blufff.Activity.SplashActivity;
+import com.pellelix.blufff.utils.AppConfig;
 import com.pellelix.blufff.utils.PrefsHelper;
+
+import app.ui.fragments.DiscoverFragment;
+import app.ui.fragments.HomeFragment;
+import app.ui.fragments.MainFragment;
+import app.ui.fragments.NotificationFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +34,23 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = BackendServer.start();
+        freshProcess();
+    }
+
+    /** What a new process of the app starts with: no screens open, nobody signed in, MainFragment's static tab
+     *  fragments made anew; and the camera page's permissions granted, as on a device where the user allowed them. */
+    private static void freshProcess() {
+        AppRun.closeAll();
         FirebaseAuth.getInstance().signOut();
+        AppConfig.isVerified = false;
+        MainFragment.homeFragment = new HomeFragment();
+        MainFragment.discoverFragment = new DiscoverFragment();
+        MainFragment.activityFragment = new NotificationFragment();
+        MainFragment.chatFragment = null;
+        MainFragment.currentFragment = MainFragment.homeFragment;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** A user registered on the server and signed in on this device, as the sign-up screens leave it. */

@@ -935,8 +935,6 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        socket.disconnect();
-
         socket.off("connect", connectListener);
         socket.off("disconnect", disconnectListener);
 

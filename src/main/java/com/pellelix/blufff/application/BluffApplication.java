@@ -150,7 +150,7 @@ public class BluffApplication extends MultiDexApplication {
         };
     }
 
-    private void updateFirebaseToken(String token) {
+    public void updateFirebaseToken(String token) {
         if (PrefsHelper.getBoolean("is_login") && PrefsHelper.getBoolean("has_user_access_id")) {
             HashMap<String, Integer> userAccessId = new HashMap<>();
             userAccessId.put("id", PrefsHelper.getInt("user_access_id"));

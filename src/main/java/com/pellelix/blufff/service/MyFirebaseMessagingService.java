@@ -3,6 +3,7 @@ package com.pellelix.blufff.service;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pellelix.blufff.Activity.HomeActivity;
 import com.pellelix.blufff.Activity.UserChatActivity;
 import com.pellelix.blufff.R;
+import com.pellelix.blufff.application.BluffApplication;
 
 /**
  * Receives FCM messages and turns them into local notifications, choosing the kind by the
@@ -60,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendTokenToServer(String token) {
-
+        ((BluffApplication) getApplication()).updateFirebaseToken(token);
     }
     // Chat Notification
     private void showChatNotification(String isForWhich,String ChatTextMessage){
@@ -74,6 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
                         .setContentText(ChatTextMessage)
+                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
                         .setDefaults(-1)
@@ -116,6 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
                         .setContentText(remoteMessage.getBody())
+                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
                         .setDefaults(-1)

@@ -34,7 +34,7 @@ public class ContactSync {
         readContacts(context);
     }
 
-    /** The device's contacts, one per number (digits and '+' only), after starting their sync. */
+    /** The device's contacts, one per number (digits only, as the server keeps it), after starting their sync. */
     public static ArrayList<ContactListM> readContacts(Context context) {
         ArrayList<ContactListM> contacts = new ArrayList<>();
         Set<String> numbers = new HashSet<>();
@@ -47,7 +47,7 @@ public class ContactSync {
                 int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 while (cursor.moveToNext()) {
                     String number = cursor.getString(numberIndex);
-                    number = number == null ? "" : number.replaceAll("[^+0-9]", "");
+                    number = number == null ? "" : number.replaceAll("[^0-9]", "");
                     if (number.isEmpty() || !numbers.add(number)) {
                         continue;
                     }
