@@ -134,6 +134,23 @@ public class Store {
 
     private final Map<String, Integer> sequences = new HashMap<>();
 
+    /** Back to the state of a new server: no data, ids from 1, default settings (tests start each case with it). */
+    public synchronized void clear() {
+        Store fresh = new Store();
+        for (Map<?, ?> m : List.of(users, sessions, follows, userReports, posts, comments, notifications, rooms,
+                messages, contacts, links, purchases, sequences)) m.clear();
+        blocks.clear();
+        online.clear();
+        for (List<String> l : List.of(professions, feelings, planProductIds)) l.clear();
+        professions.addAll(fresh.professions);
+        feelings.addAll(fresh.feelings);
+        planProductIds.addAll(fresh.planProductIds);
+        maintenance = fresh.maintenance;
+        minAndroidVersion = fresh.minAndroidVersion;
+        adInterval = fresh.adInterval;
+        nativeAdId = fresh.nativeAdId;
+    }
+
     /** The next id of a table (each table counts from 1, like an auto-increment column). */
     public int newId(String table) {
         return sequences.merge(table, 1, Integer::sum);

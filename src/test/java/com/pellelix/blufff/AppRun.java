@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pellelix.blufff.Activity.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -89,11 +91,11 @@ public final class AppRun {
         }
     }
 
-    /** Follows the screens the app opens by itself from the given one (waiting timeoutMs for the first, a second for
-     *  each next), until none opens another. */
+    /** Follows the screens the app opens by itself from the given one (waiting timeoutMs for the first and after the
+     *  splash screen, a second for each other), until none opens another. */
     public static Activity follow(Activity from, long timeoutMs) {
         Activity a = from;
-        for (Activity n; (n = next(a, a == from ? timeoutMs : 1000)) != null; ) a = n;
+        for (Activity n; (n = next(a, a == from || a instanceof SplashActivity ? timeoutMs : 1000)) != null; ) a = n;
         return a;
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import backend.BackendServer;
 import backend.Store;
 
@@ -22,6 +24,10 @@ import app.ui.fragments.HomeFragment;
 import app.ui.fragments.MainFragment;
 import app.ui.fragments.NotificationFragment;
 
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,14 +40,25 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = BackendServer.start();
+        server.store().clear();
         freshProcess();
     }
 
-    /** What a new process of the app starts with: no screens open, nobody signed in, MainFragment's static tab
+    /** What a new install of the app starts with: no screens open, nobody signed in, no stored data, MainFragment's static tab
      *  fragments made anew; and the camera page's permissions granted, as on a device where the user allowed them. */
     private static void freshProcess() {
         AppRun.closeAll();
+        try { // the receivers that earlier screens registered (and the app never unregisters) go with the process
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseAuth.getInstance().signOut();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.deleteAll());
+        realm.close();
         AppConfig.isVerified = false;
         MainFragment.homeFragment = new HomeFragment();
         MainFragment.discoverFragment = new DiscoverFragment();
@@ -50,7 +67,7 @@ public abstract class AppTest {
         MainFragment.currentFragment = MainFragment.homeFragment;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
     }
 
     /** A user registered on the server and signed in on this device, as the sign-up screens leave it. */

@@ -59,26 +59,6 @@ import io.socket.client.Socket;
 /** Jobs 34-36: the chat list, starting a chat from a profile, sending and receiving messages live. */
 public class ChatTest extends AppTest {
 
-    @Before
-    public void emptyRealm() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.deleteAll());
-        realm.close();
-        // a fresh process: the tab fragments MainFragment keeps in static fields are new
-        MainFragment.homeFragment = new HomeFragment();
-        MainFragment.discoverFragment = new DiscoverFragment();
-        MainFragment.activityFragment = new NotificationFragment();
-        MainFragment.currentFragment = MainFragment.homeFragment;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
     /** Lets threads answer and the main looper's clock move on by at least ms (typing timer, delayed reloads). */
     private static void pass(long ms) {
         AppRun.idle(ms);
@@ -253,8 +233,8 @@ public class ChatTest extends AppTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Files.write(video.toPath(), new byte[4096]);
-        Gallery.files = new String[]{photo.getAbsolutePath(), video.getAbsolutePath()};
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        CreatePostTest.Gallery.files = new java.io.File[]{photo, video};
+        Robolectric.setupContentProvider(CreatePostTest.Gallery.class, "media");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         UserChatActivity chat = openChat();
 
@@ -305,26 +285,6 @@ public class ChatTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** The device's media store: the files a test puts in it, in one album. */
-    public static class Gallery extends ContentProvider {
-        static String[] files = {};
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String f : files) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++)
-                    row[i] = projection[i].equals("_data") ? f : projection[i].equals("bucket_display_name") ? "Camera" : "7";
-                c.addRow(row);
-            }
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     // ---------------------------------------------------------------- rules
 

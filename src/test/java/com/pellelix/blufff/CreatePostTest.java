@@ -228,7 +228,8 @@ public class CreatePostTest extends AppTest {
     @Test
     public void profileEntriesCameraControlsAndPermissionPanel() throws Exception {
         signedIn("erin");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity first = AppRun.start(HomeActivity.class);
         // storage not granted: the permission panel shows instead of the camera and gallery, and access is asked for
         CameraFragment2 camera = fragment(first, CameraFragment2.class);
@@ -275,15 +276,10 @@ public class CreatePostTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Grants storage and camera access and puts the image files in the device's media store. */
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
+    /** Grants storage access and puts the image files in the device's media store. */
     private static void gallery(File... files) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery.files = files;
         Robolectric.setupContentProvider(Gallery.class, "media");
     }

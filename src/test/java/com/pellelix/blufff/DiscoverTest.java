@@ -2,6 +2,7 @@ package com.pellelix.blufff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pellelix.blufff.SearchTest.*;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 15: the Discover grid, its paging and refresh, and a tapped post opened as a list. */
+/** Jobs 15, 17, 18: the Discover grid (paging, refresh, a tapped post opened as a list), the hashtag and location pages. */
 public class DiscoverTest extends AppTest {
 
     static Store.Post post(Store db, Store.User by, String description, String location) {
@@ -52,22 +53,21 @@ public class DiscoverTest extends AppTest {
         return rv;
     }
 
+    /** A finger drag upwards on the list, released at the end. */
+    static void swipeUp(RecyclerView rv) {
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
+        for (int y = 850; y >= 300; y -= 50)
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
+        AppRun.idle(1000);
+    }
+
     /** Taps the grid cell at position and gives the texts of the list that opens. */
     static String openCell(Activity a, RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lay_relative).performClick();
         AppRun.idle(1000);
         return String.join("|", AppRun.visibleTexts(a));
-    }
-
-    /** A new start of the app process: MainFragment's static tabs are made anew. */
-    @Before
-    public void newProcess() {
-        app.ui.fragments.MainFragment.discoverFragment = new app.ui.fragments.DiscoverFragment();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
     }
 
     @Test
@@ -112,5 +112,46 @@ public class DiscoverTest extends AppTest {
         assertEquals(Math.min(visible, 40), g.getAdapter().getItemCount());
         g.scrollToPosition(0);
         assertTrue(openCell(a, grid(a, R.id.recycler_view), 0).contains("fresh after refresh"));
+    }
+
+    @Test
+    public void hashtagPageShowsHeaderCountGridAndNextBatch() {
+        Store.User poster = server.createUser("tagposter", "Tag Poster", false);
+        for (int i = 0; i < 12; i++) post(server.store(), poster, "day " + i + " #hikingtrail", "");
+        Activity a = discover(this, "tagsearcher");
+        search(a, "hikingtr", 1);
+        assertTrue(texts(a).contains("12 Posts"));
+        tapRow(tabList(a, R.id.rv_tag), 0);
+        String page = texts(a);
+        assertTrue(page, page.contains("hikingtrail") && page.contains("12 posts") && page.contains("Created by @tagposter"));
+        assertEquals(1, history(a).get(0).getKind());
+        assertEquals("hikingtrail", history(a).get(0).getKeyword());
+        // the first batch is 10; the end of the grid brings the rest
+        RecyclerView grid = list(a, R.id.rv_posts);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        swipeUp(grid);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        // a tap opens the posts as a list
+        row(grid, 0).findViewById(R.id.lay_relative).performClick();
+        AppRun.idle(1000);
+        assertTrue(texts(a).contains("day 11 #hikingtrail"));
+    }
+
+    @Test
+    public void locationPageShowsCountAndGrid() {
+        Store.User poster = server.createUser("placeposter", "Place Poster", false);
+        post(server.store(), poster, "lake view", "Lake Bledvale");
+        post(server.store(), poster, "boat", "Lake Bledvale");
+        Activity a = discover(this, "placesearcher");
+        search(a, "bledval", 2);
+        tapRow(tabList(a, R.id.rv_tag), 0);
+        String page = texts(a);
+        assertTrue(page, page.contains("Lake Bledvale") && page.contains("2 posts"));
+        assertEquals(2, history(a).get(0).getKind());
+        RecyclerView grid = list(a, R.id.rv_posts);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, 1).findViewById(R.id.lay_relative).performClick();
+        AppRun.idle(1000);
+        assertTrue(texts(a).contains("lake view"));
     }
 }

@@ -46,15 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3, 6, 7, 8: guest browsing, the screens nothing opens (password, legacy), the version / maintenance check. */
 public class EntryTest extends AppTest {
 
-    /** A device where the app was closed before and the user had allowed what the camera page asks for. */
-    @Before
-    public void closedAppWithPermissions() {
-        AppRun.closeAll();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
-    }
-
     /** Job 3: "Skip" lets a guest read the home feed; every gated action sends to sign-up instead. */
     @Test
     public void guestReadsFeedAndGatesOpenSignUp() {

@@ -43,11 +43,6 @@ import app.ui.fragments.MainFragment;
 @Config(qualifiers = "w360dp-h1200dp")
 public class FeedTest extends AppTest {
 
-    @Before
-    public void coldStart() {
-        freshStart();
-    }
-
     @Test
     public void feedLikesSavesSharesPagesAndRefreshes() {
         Store.User me = signedIn("alice");
@@ -201,14 +196,11 @@ public class FeedTest extends AppTest {
 
     // ---- helpers shared with PostTest ----
 
-    /** A cold start: the home tab's fragment is a static of MainFragment, so it is made afresh as a new process
-     *  would; and the camera page's permissions are granted, as on a device where the user allowed them. */
+    /** A cold start within a test: the home tab's fragment is a static of MainFragment, so it is made afresh as a
+     *  new process would. */
     static void freshStart() {
         MainFragment.homeFragment = new HomeFragment();
         MainFragment.currentFragment = MainFragment.homeFragment;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static Store.Post post(Store store, Store.User owner, String caption) {

@@ -35,12 +35,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1200dp")
 public class NotificationTest extends AppTest {
 
-    @Before
-    public void permissionsGranted() { // the camera page HomeActivity builds would ask for them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
     @Test
     public void activityTabPagesFollowsBackAndOpensTargets() {
         Store.User me = signedIn("alice");

@@ -41,11 +41,6 @@ import app.ui.fragments.ReportPostSheet;
 @Config(qualifiers = "w360dp-h1200dp")
 public class PostTest extends AppTest {
 
-    @Before
-    public void coldStart() {
-        freshStart();
-    }
-
     @Test
     public void commentReplyLikeShowRepliesAndDelete() {
         Store.User me = signedIn("alice");

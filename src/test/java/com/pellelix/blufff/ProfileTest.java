@@ -83,13 +83,6 @@ public class ProfileTest extends AppTest {
         return find(a, ProfileFragment.class);
     }
 
-    @Override
-    protected Activity launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
-        return super.launch();
-    }
-
     static void tab(ProfileFragment p, int i) {
         click(((TabLayout) view(p, R.id.tablayout)).getTabAt(i).view);
     }

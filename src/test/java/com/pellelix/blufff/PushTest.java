@@ -38,20 +38,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Config(qualifiers = "w360dp-h1200dp")
 public class PushTest extends AppTest {
 
-    @BeforeClass
-    public static void serverFirst() {
-        BackendServer.start(); // the app's socket takes the server URL when the Application is built
-    }
-
-    @Before
-    public void deviceState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.deleteAll());
-        realm.close();
-    }
-
     @Test
     public void pushNotificationTapOpensTheProfileInTheRunningApp() {
         signedIn("alice");

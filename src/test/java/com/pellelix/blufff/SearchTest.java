@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 16-19: search people / tags / places with recent searches, the hashtag and location pages, quick add. */
+/** Jobs 16 and 19: search people / tags / places with recent searches; quick add and its follow states. */
 public class SearchTest extends AppTest {
 
     /** The last shown view with this id (the screen on top). */
@@ -63,16 +63,6 @@ public class SearchTest extends AppTest {
         AppRun.idle(1200);
     }
 
-    /** A finger drag upwards on the list, released at the end. */
-    static void swipeUp(RecyclerView rv) {
-        long t = android.os.SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 900, 0));
-        for (int y = 850; y >= 300; y -= 50)
-            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
-        AppRun.idle(1000);
-    }
-
     static String texts(Activity a) {
         return String.join("|", AppRun.visibleTexts(a));
     }
@@ -83,23 +73,12 @@ public class SearchTest extends AppTest {
         AppRun.idle(800);
         ((EditText) top(a, R.id.etSearch)).setText(query);
         AppRun.idle(300);
-        ((ViewPager) top(a, R.id.viewPager)).setCurrentItem(tab);
+        ((com.google.android.material.tabs.TabLayout) top(a, R.id.tablayout)).getTabAt(tab).view.performClick();
         AppRun.idle(1200);
     }
 
     static List<SearchHistory> history(Activity a) {
         return SearchHistoryCache.getInstance(a.getApplication()).getHistory();
-    }
-
-    /** A new start of the app process: MainFragment's static tabs are made anew. */
-    @Before
-    public void newProcess() {
-        app.ui.fragments.MainFragment.discoverFragment = new app.ui.fragments.DiscoverFragment();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
     }
 
     @Test
@@ -115,47 +94,6 @@ public class SearchTest extends AppTest {
         assertEquals(0, h.getKind());
         assertEquals(found.id, h.getStatus());
         assertEquals("findmeperson", h.getDescription());
-    }
-
-    @Test
-    public void hashtagPageShowsHeaderCountGridAndNextBatch() {
-        Store.User poster = server.createUser("tagposter", "Tag Poster", false);
-        for (int i = 0; i < 12; i++) DiscoverTest.post(server.store(), poster, "day " + i + " #hikingtrail", "");
-        Activity a = DiscoverTest.discover(this, "tagsearcher");
-        search(a, "hikingtr", 1);
-        assertTrue(texts(a).contains("12 Posts"));
-        tapRow(tabList(a, R.id.rv_tag), 0);
-        String page = texts(a);
-        assertTrue(page, page.contains("hikingtrail") && page.contains("12 posts") && page.contains("Created by @tagposter"));
-        assertEquals(1, history(a).get(0).getKind());
-        assertEquals("hikingtrail", history(a).get(0).getKeyword());
-        // the first batch is 10; the end of the grid brings the rest
-        RecyclerView grid = list(a, R.id.rv_posts);
-        assertEquals(10, grid.getAdapter().getItemCount());
-        swipeUp(grid);
-        assertEquals(12, grid.getAdapter().getItemCount());
-        // a tap opens the posts as a list
-        row(grid, 0).findViewById(R.id.lay_relative).performClick();
-        AppRun.idle(1000);
-        assertTrue(texts(a).contains("day 11 #hikingtrail"));
-    }
-
-    @Test
-    public void locationPageShowsCountAndGrid() {
-        Store.User poster = server.createUser("placeposter", "Place Poster", false);
-        DiscoverTest.post(server.store(), poster, "lake view", "Lake Bledvale");
-        DiscoverTest.post(server.store(), poster, "boat", "Lake Bledvale");
-        Activity a = DiscoverTest.discover(this, "placesearcher");
-        search(a, "bledval", 2);
-        tapRow(tabList(a, R.id.rv_tag), 0);
-        String page = texts(a);
-        assertTrue(page, page.contains("Lake Bledvale") && page.contains("2 posts"));
-        assertEquals(2, history(a).get(0).getKind());
-        RecyclerView grid = list(a, R.id.rv_posts);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        row(grid, 1).findViewById(R.id.lay_relative).performClick();
-        AppRun.idle(1000);
-        assertTrue(texts(a).contains("lake view"));
     }
 
     @Test
@@ -250,8 +188,27 @@ public class SearchTest extends AppTest {
         Store.User fan = server.createUser("statefan", "State Fan", false);
         Activity a = DiscoverTest.discover(this, "stateviewer");
         int me = server.store().userByName("stateviewer").id;
-        synchronized (server.store()) { server.store().follows.put(fan.id + ":" + me, 1); }
-        RecyclerView rows = quickAdd(a);
+        Store.User fan2 = server.createUser("statefantwo", "State Fan Two", false);
+        synchronized (server.store()) {
+            server.store().follows.put(fan.id + ":" + me, 1);
+            server.store().follows.put(fan2.id + ":" + me, 1);
+        }
+        // the cards on the search page
+        a.findViewById(R.id.tv_Search).performClick();
+        AppRun.idle(800);
+        RecyclerView cards = list(a, R.id.rv_quick_add);
+        int at = position(cards, "statefantwo");
+        AppRun.idle(800); // the next cards the scroll asked for
+        View card = row(cards, at);
+        assertEquals("Follow back", ((TextView) card.findViewById(R.id.btn_follow)).getText().toString());
+        card.findViewById(R.id.ll_followview).performClick();
+        AppRun.idle(800);
+        assertEquals("Following", ((TextView) card.findViewById(R.id.btn_follow)).getText().toString());
+        assertEquals(1, server.store().followState(me, fan2.id));
+        // the "View all" list
+        top(a, R.id.tv_viewall).performClick();
+        AppRun.idle(1200);
+        RecyclerView rows = list(a, R.id.rv_quick_add);
 
         assertEquals("Follow back", followLabel(rows, position(rows, "statefan")));
         assertEquals("Follow", followLabel(rows, position(rows, "statepublic")));

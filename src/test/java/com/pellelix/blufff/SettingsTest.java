@@ -283,16 +283,16 @@ public class SettingsTest extends AppTest {
     }
 
     /** The app started again from its launcher intent, followed to the screen it settles on. */
-    private static Activity relaunched(Activity a) {
+    static Activity relaunched(Activity a) {
         return AppRun.follow(AppRun.next(a, 1000), 4000);
     }
 
-    private static void click(View v) {
+    static void click(View v) {
         v.performClick();
         AppRun.idle(300);
     }
 
-    private static String text(View v) {
+    static String text(View v) {
         return ((TextView) v).getText().toString();
     }
 

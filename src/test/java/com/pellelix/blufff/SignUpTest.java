@@ -41,15 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 4-5: phone + SMS code sign-up, the registration profile. */
 public class SignUpTest extends AppTest {
 
-    /** A device where the app was closed before and the user had allowed what the camera page asks for. */
-    @Before
-    public void closedAppWithPermissions() {
-        AppRun.closeAll();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
-    }
-
     /** Job 4: Get started → "Create account" → number → the code the SMS carried → username step. */
     @Test
     public void phoneSignUpWithSmsCode() {

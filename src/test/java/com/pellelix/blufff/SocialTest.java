@@ -33,13 +33,11 @@ public class SocialTest extends AppTest {
     Store.User me;
     ProfileFragment own;
 
-    /** Signs in, starts the app (permissions granted before) and opens the Profile tab. */
+    /** Signs in, starts the app and opens the Profile tab. */
     ProfileFragment start(boolean privateAccount) {
         db = server.store();
         me = signedIn("amy");
         me.accountPrivacy = privateAccount ? 2 : 1;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         return own = openProfile(launch());
     }
 

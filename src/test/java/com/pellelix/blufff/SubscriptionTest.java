@@ -1,5 +1,8 @@
 package com.pellelix.blufff;
 
+import static com.pellelix.blufff.SettingsTest.click;
+import static com.pellelix.blufff.SettingsTest.relaunched;
+import static com.pellelix.blufff.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,17 +115,4 @@ public class SubscriptionTest extends AppTest {
         return a;
     }
 
-    /** The app started again from its launcher intent, followed to the screen it settles on. */
-    private static Activity relaunched(Activity a) {
-        return AppRun.follow(AppRun.next(a, 1000), 4000);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        AppRun.idle(300);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 }
