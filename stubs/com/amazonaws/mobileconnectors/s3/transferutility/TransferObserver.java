@@ -16,6 +16,7 @@ public class TransferObserver {
     private volatile TransferListener listener;
     private volatile TransferState state = TransferState.WAITING;
     private volatile long bytesTransferred;
+    private boolean endReported;
 
     TransferObserver(int id, String key, File file) {
         this.id = id;
@@ -28,7 +29,7 @@ public class TransferObserver {
         // a transfer that already ended before the listener was set still reports its end
         TransferState ended = state;
         if (ended == TransferState.COMPLETED || ended == TransferState.FAILED) {
-            MAIN.post(() -> listener.onStateChanged(id, ended));
+            MAIN.post(() -> report(listener, ended, null));
         }
     }
 
@@ -56,9 +57,16 @@ public class TransferObserver {
         state = newState;
         MAIN.post(() -> {
             TransferListener l = listener;
-            if (l == null) return;
-            if (error != null) l.onError(id, error);
-            l.onStateChanged(id, newState);
+            if (l != null) report(l, newState, error);
         });
+    }
+
+    /** On the main thread; the end of a transfer is reported once, whichever of the two paths comes first. */
+    private void report(TransferListener l, TransferState s, Exception error) {
+        boolean end = s == TransferState.COMPLETED || s == TransferState.FAILED;
+        if (end && endReported) return;
+        endReported |= end;
+        if (error != null) l.onError(id, error);
+        l.onStateChanged(id, s);
     }
 }
