@@ -16,9 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.RetrofitClient;
-import app.ui.fragments.NotificationFragment;
+import app.ui.fragments.NavigationHost;
 import app.ui.fragments.ProfileFragment;
-import app.ui.fragments.SearchFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -49,8 +48,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     Fragment fragment;
 
     /**
-     * items is kept by reference, while allItems is a copy taken now. Later changes to the
-     * caller's list are not seen by filter.
+     * items is kept by reference, while allItems is a copy taken now; addUsers adds to both.
      */
     public FollowAdapter3(Context context, List<UserDetails2> items, Fragment frag) {
         this.context = context;
@@ -58,6 +56,12 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.fragment = frag;
 
         allItems.addAll(items);
+    }
+
+    public void addUsers(List<UserDetails2> users) {
+        items.addAll(users);
+        allItems.addAll(users);
+        notifyDataSetChanged();
     }
 
     View itemView;
@@ -190,18 +194,14 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        // The flag is written before the host checks. A profile opens only when the host is a
-        // SearchFragment or NotificationFragment.
+        // The flag is written before the host check. A profile opens through the host fragment.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
 
-                if(fragment instanceof SearchFragment)
-                    ((SearchFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
-
-                if(fragment instanceof NotificationFragment)
-                    ((NotificationFragment) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
+                if(fragment instanceof NavigationHost)
+                    ((NavigationHost) fragment).openFragment(new ProfileFragment(items.get(position).getUserInformation().getId()));
             }
         });
     }

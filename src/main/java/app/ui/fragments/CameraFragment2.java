@@ -533,10 +533,6 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         }
     }
 
-    /**
-     * Because setupPaging follows a reset of CURRENT_PAGE to 0 and TOTAL_PAGE is never negative,
-     * the first page always ends with showLoading.
-     */
     private void loadFirstPage() {
         Log.e("TAG", "loadFirstPage: ");
 
@@ -546,7 +542,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
         photoAdapter.addItems(items);
 
         // check the current page if there any more
-        if (CURRENT_PAGE <= TOTAL_PAGE) {
+        if (CURRENT_PAGE < TOTAL_PAGE) {
             photoAdapter.showLoading();
         } else {
             isLastPage = true;
@@ -573,7 +569,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
         photoAdapter.addItems(items);
 
-        if (CURRENT_PAGE != TOTAL_PAGE) {
+        if (CURRENT_PAGE < TOTAL_PAGE) {
             photoAdapter.showLoading();
         } else {
             isLastPage = true;
@@ -765,12 +761,12 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
             @Override
             public boolean isLoading() {
-                return CameraFragment2.this.isLastPage;
+                return CameraFragment2.this.isLoading;
             }
 
             @Override
             public boolean isLastPage() {
-                return CameraFragment2.this.isLoading;
+                return CameraFragment2.this.isLastPage;
             }
 
             // CURRENT_PAGE is raised now, before the delayed load runs, so loadNextPage sees the

@@ -212,13 +212,13 @@ public class LocationFragment extends Fragment implements
         // The grid has three columns.
         gridManager = new GridLayoutManager(getContext(), 3);
         postsRecycler.setLayoutManager(gridManager);
-        // A tap opens PostListFragment with the whole loaded list and the tapped position. This
-        // happens only when getParentFragment() is a SearchFragment; otherwise the tap does nothing.
+        // A tap opens PostListFragment with the whole loaded list and the tapped position, through
+        // the parent fragment that hosts this page.
         postAdapter = new FeedAdapter(getActivity(), posts, new OnCountListener() {
             @Override
             public void onCountChanged(int position) {
-                if (getParentFragment() instanceof SearchFragment) {
-                    ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts, position, 0, userId, 1, 0, false));
+                if (getParentFragment() instanceof NavigationHost) {
+                    ((NavigationHost) getParentFragment()).openFragment(new PostListFragment(posts, position, 0, userId, 1, 0, false));
                 }
             }
         });

@@ -391,7 +391,11 @@ public class MainFragment extends Fragment {
         if (primaryNavFragment != null) {
             transaction.detach(primaryNavFragment);
         }
-        transaction.add(R.id.frame_content, fragment, backStateName);
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(R.id.frame_content, fragment, backStateName);
+        }
 
         transaction.setPrimaryNavigationFragment(fragment);
         transaction.setReorderingAllowed(true);

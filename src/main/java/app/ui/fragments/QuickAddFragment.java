@@ -72,7 +72,7 @@ public class QuickAddFragment extends Fragment {
                         // Appended without a duplicate check; repeats are kept out only by the
                         // exclusion list sent to the server.
                         suggestions.addAll(result.getUser());
-                        userAdapter.notifyDataSetChanged();
+                        userAdapter.addUsers(result.getUser());
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class QuickAddFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        userAdapter = new FollowAdapter3(getContext(), suggestions, getParentFragment());
+        userAdapter = new FollowAdapter3(getContext(), new ArrayList<>(), getParentFragment());
         recyclerView.setAdapter(userAdapter);
         // setOnScrollListener replaces any scroll listener already set rather than adding to them.
         recyclerView.setOnScrollListener(scrollListener);

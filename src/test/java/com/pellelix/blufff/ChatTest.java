@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pellelix.blufff.Activity.OpenImageActivity;
 import com.pellelix.blufff.Activity.OpenUrlActivity;
@@ -225,6 +226,19 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void messagesStillShowAfterTheChatWasPausedAndResumed() throws Exception {
+        Store.User me = signedIn("pause_me");
+        Store.User bob = server.createUser("pause_bob", "Bob", false);
+        server.sendChat(bob.id, me.id, "first");
+        UserChatActivity chat = openChat();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat); // e.g. a picture opened full screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        server.sendChat(bob.id, me.id, "after the pause");
+        for (int i = 0; i < 40 && !AppRun.visibleTexts(chat).contains("after the pause"); i++) pass(50);
+        assertTrue(AppRun.visibleTexts(chat).contains("after the pause"));
+    }
+
+    @Test
     public void linkImageAndVideoAreSentAndOpen() throws Exception {
         Store.User me = signedIn("media_me");
         Store.User bob = server.createUser("media_bob", "Bob", false);
@@ -259,7 +273,9 @@ public class ChatTest extends AppTest {
         List<Integer> types = new ArrayList<>();
         for (Store.Message m : server.store().messages.values()) if (m.chatId == link.chatId) types.add(m.messageType);
         assertTrue(types.toString(), types.contains(4) && types.contains(5));
-        assertTrue(new File(lastMessage().content).getParentFile().getPath().endsWith("Blufff/BlufffVideos/sent"));
+        // the picture and the video are sent as the keys they were uploaded under
+        for (Store.Message m : server.store().messages.values())
+            if (m.chatId == link.chatId && m.messageType >= 4) assertTrue(m.content, m.content.startsWith("chat/"));
 
         rowShowing(list, R.id.ll_imageType).findViewById(R.id.img_message).performClick();
         assertEquals(OpenImageActivity.class.getName(), nextStarted());

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.LikesFragment;
 import app.ui.fragments.MainFragment;
+import app.ui.fragments.NotificationFragment;
 
 /** Home feed (jobs 10, 11, 46, 47): feed pages, likes, saves, share, guests, quick add, review prompt, ad slots. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -92,6 +93,22 @@ public class FeedTest extends AppTest {
         AppRun.idle(800);
         assertEquals(firstPage, rv.getAdapter().getItemCount());
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void tabsShowTheirScreensAgainOnASecondVisit() {
+        Store.User me = signedIn("alice");
+        Store.User bob = server.createUser("bob", "Bob B", false);
+        server.store().follows.put(me.id + ":" + bob.id, 1);
+        post(server.store(), bob, "still here");
+        Activity a = launch();
+        for (int tab : new int[]{R.id.nav_profile, R.id.nav_home, R.id.nav_activity, R.id.nav_chat, R.id.nav_activity}) {
+            a.findViewById(tab).performClick();
+            AppRun.idle(500);
+            if (tab == R.id.nav_home) assertTrue(AppRun.visibleTexts(a).contains("still here"));
+        }
+        Fragment activityTab = fragment(a, NotificationFragment.class);
+        assertTrue(activityTab != null && activityTab.getView().isShown());
     }
 
     @Test

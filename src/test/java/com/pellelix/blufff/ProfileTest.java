@@ -234,7 +234,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Female", me.gender);
         assertEquals(3, me.professionId);
         assertEquals("02/01/1999", me.birthdate);
-        assertTrue(me.photo, me.photo.contains("Profile") && new File(me.photo).exists());
+        assertTrue(me.photo, me.photo.startsWith("profile/") && uploaded(me.photo).exists());
         assertEquals("c.jpg", me.coverPhoto);
         assertTrue(edit.isFinishing());
         shadowOf(home).receiveResult(edit.getIntent(), Activity.RESULT_OK, new Intent());
@@ -261,7 +261,7 @@ public class ProfileTest extends AppTest {
         assertTrue(cover.findViewById(R.id.iv_done).isShown());
         click(cover.findViewById(R.id.iv_done));
         AppRun.idle(500);
-        assertTrue(me.coverPhoto, me.coverPhoto.contains("Cover") && new File(me.coverPhoto).exists());
+        assertTrue(me.coverPhoto, me.coverPhoto.startsWith("cover/") && uploaded(me.coverPhoto).exists());
         assertTrue(cover.isFinishing());
     }
 
@@ -323,5 +323,10 @@ public class ProfileTest extends AppTest {
         assertEquals("Username already taken", ShadowToast.getTextOfLatestToast());
         assertEquals("hana", me.username);
         assertFalse(edit.isFinishing());
+    }
+
+    /** The object that the S3 stand-in stored under this key of the app's bucket. */
+    private static File uploaded(String key) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "s3/example-media-bucket/" + key);
     }
 }

@@ -132,17 +132,25 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void hindiIsAppliedAndKeptAfterTheRelaunch() { // job 42
+    public void chosenLanguageIsAppliedAndShowsAfterTheRelaunch() { // job 42
         Activity a = openPreference("hema");
-        click(AppRun.view(a, PreferenceFragment.class, R.id.rl_language));
-        click(AppRun.view(a, LanguageFragment.class, R.id.rl_hindi));
-        assertEquals("hi", PrefsHelper.getString("local_lang"));
-        assertTrue(a.isFinishing());
-        AppRun.closeAll();
-        Activity b = relaunched(a);
-        assertTrue(b instanceof HomeActivity);
-        assertEquals("hi", b.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("hi", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        int[] rows = {R.id.rl_hindi, R.id.rl_gujarati, R.id.rl_english};
+        String[][] expected = {{"hi", "विकल्प"}, {"gu", "વિકલ્પો"}, {"en", "Options"}}; // the Options title
+        for (int i = 0; i < rows.length; i++) {
+            click(AppRun.view(a, PreferenceFragment.class, R.id.rl_language));
+            click(AppRun.view(a, LanguageFragment.class, rows[i]));
+            assertEquals(expected[i][0], PrefsHelper.getString("local_lang"));
+            assertTrue(a.isFinishing());
+            AppRun.closeAll();
+            a = relaunched(a);
+            assertTrue(a instanceof HomeActivity);
+            assertEquals(expected[i][0], a.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals(expected[i][0], app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            openOptions(a);
+            assertTrue(AppRun.visibleTexts(a).toString(), AppRun.visibleTexts(a).contains(expected[i][1]));
+            click(AppRun.view(a, SettingsFragment.class, R.id.settings));
+            click(AppRun.view(a, SettingsOptionsFragment.class, R.id.ll_preference));
+        }
     }
 
     @Test

@@ -5,23 +5,19 @@ package com.amazonaws.mobileconnectors.s3.transferutility;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
-
 public class TransferObserver {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final int id;
     private final String key;
-    private final File file;
     private volatile TransferListener listener;
     private volatile TransferState state = TransferState.WAITING;
     private volatile long bytesTransferred;
     private boolean endReported;
 
-    TransferObserver(int id, String key, File file) {
+    TransferObserver(int id, String key) {
         this.id = id;
         this.key = key;
-        this.file = file;
     }
 
     public void setTransferListener(TransferListener listener) {
@@ -35,10 +31,6 @@ public class TransferObserver {
 
     public String getKey() {
         return key;
-    }
-
-    public String getAbsoluteFilePath() {
-        return file.getAbsolutePath();
     }
 
     public long getBytesTransferred() {

@@ -45,7 +45,7 @@ public class TransferUtility {
 
     private TransferObserver upload(String bucket, String key, File file) {
         if (file == null || file.isDirectory()) throw new IllegalArgumentException("Invalid file: " + file);
-        TransferObserver observer = new TransferObserver(IDS.incrementAndGet(), key, file);
+        TransferObserver observer = new TransferObserver(IDS.incrementAndGet(), key);
         EXECUTOR.execute(() -> {
             observer.changeState(TransferState.IN_PROGRESS, null);
             File target = s3.getObjectFile(bucket, key);

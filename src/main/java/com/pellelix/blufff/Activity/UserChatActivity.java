@@ -518,7 +518,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                 // Only COMPLETED triggers a send. Other states and progress updates are ignored.
                 if (TransferState.COMPLETED == state) {
                     Log.d("UploadFile Success", " ::::" + state);
-                    String url = observer.getAbsoluteFilePath();
+                    String url = observer.getKey();
                     if (url != null) {
                         Log.d("UploadFile Video", " ::::" + url);
                         sendMessage(url, 5, uuid);
@@ -879,7 +879,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
     }
 
     /**
-     * Registers receivers and socket listeners, then builds the screen.
+     * Registers socket listeners, then builds the screen.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -887,13 +887,6 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         setContentView(R.layout.activity_user_chat);
         AppUtils.applyNavigationBarColor(this);
-
-        // Broadcast receivers
-        BroadcastSender.registerReceiver(this, BroadcastAction.NEW_MESSAGE, newMessageReceiver);
-        BroadcastSender.registerReceiver(this, BroadcastAction.TYPING, typingReceiver);
-        BroadcastSender.registerReceiver(this, BroadcastAction.USER_STATUS, userStatusReceiver);
-        BroadcastSender.registerReceiver(this, BroadcastAction.USER_STATUS_RESPONSE, userStatusResponseReceiver);
-        BroadcastSender.registerReceiver(this, BroadcastAction.USER_AVAILABLE, userOnlineReceiver);
 
         // Socket listeners
 
@@ -954,6 +947,16 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         chatroomId = getIntent().getIntExtra("coversation_id", 0);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BroadcastSender.registerReceiver(this, BroadcastAction.NEW_MESSAGE, newMessageReceiver);
+        BroadcastSender.registerReceiver(this, BroadcastAction.TYPING, typingReceiver);
+        BroadcastSender.registerReceiver(this, BroadcastAction.USER_STATUS, userStatusReceiver);
+        BroadcastSender.registerReceiver(this, BroadcastAction.USER_STATUS_RESPONSE, userStatusResponseReceiver);
+        BroadcastSender.registerReceiver(this, BroadcastAction.USER_AVAILABLE, userOnlineReceiver);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class BluffApplication extends MultiDexApplication {
 
         TransferState completedState = TransferState.COMPLETED;
         uploadObserver.getBytesTransferred();
-        return uploadObserver.getAbsoluteFilePath();
+        return uploadObserver.getKey();
     }
 
     void requestContactsPermission() {
