@@ -17,14 +17,15 @@ public class LazyList<E> extends AbstractList<E> {
       items.add(source.next());
   }
   /**
-   * Pulls one source element per call and recurses until the index is buffered. An exhausted
+   * Pulls source elements one at a time until the index is buffered. An exhausted
    * source throws NoSuchElementException, not IndexOutOfBoundsException.
    */
   @Override public E get(int index) {
-    if (items.size()>index) return items.get(index);
-    if (!source.hasNext()) throw new NoSuchElementException();
-    items.add(source.next());
-    return get(index);
+    while (items.size()<=index) {
+      if (!source.hasNext()) throw new NoSuchElementException();
+      items.add(source.next());
+    }
+    return items.get(index);
   }
   // walks the buffered items first and only pulls from the source when they run out
   @Override public Iterator<E> iterator() {
