@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,14 +83,16 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         userViewHolder.nameView.setText(this.items.get(position).getUser().getFullname());
         userViewHolder.usernameView.setText(this.items.get(position).getUser().getUsername());
-        // Badge types 1 and 2 show the tick with its current image. Type 3 switches it to gold and
+        // Badge types 1 and 2 show the tick with its layout image. Type 3 switches it to gold and
         // type 4 to red. Any other value hides it.
         switch (this.items.get(position).getUser().getIsVerified()) {
             case 1:
                 userViewHolder.tickView.setVisibility(View.VISIBLE);
+                userViewHolder.tickView.setImageDrawable(userViewHolder.defaultTick);
                 break;
             case 2:
                 userViewHolder.tickView.setVisibility(View.VISIBLE);
+                userViewHolder.tickView.setImageDrawable(userViewHolder.defaultTick);
                 break;
             case 3:
                 userViewHolder.tickView.setVisibility(View.VISIBLE);
@@ -123,6 +126,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SquircleView avatarView;
         TextView usernameView, nameView, followButton;
         ImageView tickView;
+        Drawable defaultTick;
 
         public BlockedUserViewHolder(View itemView) {
             super(itemView);
@@ -131,6 +135,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             avatarView = (SquircleView) itemView.findViewById(R.id.avatar);
             followButton = itemView.findViewById(R.id.btn_follow);
             tickView = itemView.findViewById(R.id.iv_tick);
+            defaultTick = tickView.getDrawable();
             // Set once per holder, since every row in this list offers the same action.
             followButton.setText(context.getResources().getString(R.string.unblocked));
         }
@@ -146,6 +151,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         params.put("blocked_by", PrefsHelper.getInt("login_user_id"));
         params.put("user_id", userId);
         String token = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = items.get(position);
 
         Call<BlockResponse> repos = RetrofitClient.getInstance().getApi().blockUnblockUser(params, token);
         repos.enqueue(new Callback<BlockResponse>() {
@@ -154,7 +160,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The row is removed only for a non-null body whose success flag is true. Any
                 // other response leaves the list unchanged.
                 if (response.body() != null && response.body().getSuccess()) {
-                    items.remove(position);
+                    items.remove(item);
                     notifyDataSetChanged();
                 }
 
