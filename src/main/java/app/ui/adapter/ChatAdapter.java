@@ -246,7 +246,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String time = sdfOutput.format(date);
+            String time = date != null ? sdfOutput.format(date) : "";
             holder.timeText.setText(time);
             // The dd-MM-yyyy string is only a day key for comparisons and is never shown. On a
             // parse failure the key stays empty.
@@ -354,13 +354,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.urlLayout.setVisibility(View.VISIBLE);
                     holder.utextView.setText(messages.get(pos).getMessageText());
                     holder.urlText.setText(messages.get(pos).getMessageContent());
+                    Glide.with(BluffApplication.getAppContext()).clear(holder.urlPreview);
+                    holder.urlPreview.setImageDrawable(null);
                     // The URL is kept in a final one-element array so the anonymous click listener
                     // can capture it. A plain local that is reassigned would not be effectively
                     // final.
                     final String[] url = {""};
+                    holder.itemView.setTag(url);
                     final LinkPreviewLoader linkPreviewLoader = new LinkPreviewLoader(new LinkPreviewCallback() {
                         @Override
                         public void onPreviewLoaded(LinkPreview data) {
+                            if (holder.itemView.getTag() != url) {
+                                return;
+                            }
                             if (data.getImageUrl() == null || data.getImageUrl().length() == 0) {
                             } else {
                                 Glide.with(BluffApplication.getAppContext())
@@ -555,7 +561,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String time = sdfOutput.format(date);
+            String time = date != null ? sdfOutput.format(date) : "";
             holder.timeText.setText(time);
             SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MM-yyyy");
             String currentItemDate = "";
@@ -659,11 +665,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.urlLayout.setVisibility(View.VISIBLE);
                     holder.utextView.setText(messages.get(pos).getMessageText());
                     holder.urlText.setText(messages.get(pos).getMessageContent());
+                    Glide.with(BluffApplication.getAppContext()).clear(holder.urlPreview);
+                    holder.urlPreview.setImageDrawable(null);
 
                     final String[] url = {""};
+                    holder.itemView.setTag(url);
                     final LinkPreviewLoader linkPreviewLoader = new LinkPreviewLoader(new LinkPreviewCallback() {
                         @Override
                         public void onPreviewLoaded(LinkPreview data) {
+                            if (holder.itemView.getTag() != url) {
+                                return;
+                            }
                             if (data.getImageUrl() == null || data.getImageUrl().length() == 0) {
                             } else {
                                 Glide.with(BluffApplication.getAppContext())
