@@ -136,12 +136,13 @@ public class ContactInviteAdapter extends RecyclerView.Adapter<ContactInviteAdap
                     String url = "https://api.whatsapp.com/send?phone="+ phone +"&text=" + URLEncoder.encode("Hey - Did you get my Blufff invite? Let join now ! Here is the link: https://invite.example/app", "UTF-8");
 
                     // Pinning the package lets only WhatsApp handle the link. If nothing resolves,
-                    // no activity starts and no toast appears, because the toast only shows when
-                    // something in the try block throws.
+                    // no activity starts and the not-installed toast is shown.
                     i.setPackage("com.whatsapp");
                     i.setData(Uri.parse(url));
                     if (i.resolveActivity(packageManager) != null) {
                         context.startActivity(i);
+                    } else {
+                        Toast.makeText(context,"Whatsapp is not installed in your phone.",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Toast.makeText(context,"Whatsapp is not installed in your phone.",Toast.LENGTH_SHORT).show();
