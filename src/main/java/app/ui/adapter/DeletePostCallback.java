@@ -28,6 +28,7 @@ class DeletePostCallback implements retrofit2.Callback<FollowStatusResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
+        AppUtils.dismissProgressDialog();
         FollowStatusResponse followStatusResponse = response.body();
 
         if (followStatusResponse != null) {
