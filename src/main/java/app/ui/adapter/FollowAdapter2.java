@@ -100,6 +100,8 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView username;
         TextView followButton;
         ImageView tickIcon;
+        android.graphics.drawable.Drawable defaultTick;
+        ColorStateList defaultTextColors;
 
         public FollowViewHolder(View viewHolder) {
             super(viewHolder);
@@ -108,6 +110,8 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             avatar = viewHolder.findViewById(R.id.avatar);
             followButton = viewHolder.findViewById(R.id.btn_follow);
             tickIcon = viewHolder.findViewById(R.id.iv_tick);
+            defaultTick = tickIcon.getDrawable();
+            defaultTextColors = followButton.getTextColors();
         }
     }
 
@@ -136,16 +140,17 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         followViewHolder.username.setText(users.get(position).getUser().getUserInformation().getFullname());
         followViewHolder.name.setText(users.get(position).getUser().getUserInformation().getUsername());
-        // Types 1 and 2 only show the tick. Types 3 and 4 also set a gold or red tick. Every other
+        // Types 1 and 2 show the default tick. Types 3 and 4 set a gold or red tick. Every other
         // type, 0 included, hides it.
         switch (users.get(position).getUser().getUserInformation().getIsVerified()){
 
             case 1 :
                 followViewHolder.tickIcon.setVisibility(View.VISIBLE);
-
+                followViewHolder.tickIcon.setImageDrawable(followViewHolder.defaultTick);
                 break;
             case 2 :
                 followViewHolder.tickIcon.setVisibility(View.VISIBLE);
+                followViewHolder.tickIcon.setImageDrawable(followViewHolder.defaultTick);
                 break;
             case 3:
 
@@ -176,9 +181,11 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (followingByYou == 1) {
             followViewHolder.followButton.setText(context.getResources().getString(R.string.label_following));
             followViewHolder.followButton.getBackground().clearColorFilter();
+            followViewHolder.followButton.setTextColor(followViewHolder.defaultTextColors);
         } else if (followingByYou == 2) {
             followViewHolder.followButton.setText(context.getResources().getString(R.string.label_requested));
             followViewHolder.followButton.getBackground().clearColorFilter();
+            followViewHolder.followButton.setTextColor(followViewHolder.defaultTextColors);
         } else {
             if (followByUser == 1 && followingByYou == 0) {
                 followViewHolder.followButton.setText(context.getResources().getString(R.string.label_follow_back));
@@ -199,21 +206,21 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 followUser(users.get(position).getUser().getUserInformation().getId(), position, followViewHolder.followButton);
             }
         });
-        // The flag is stored before the profile opens. Each instanceof check that matches the host
-        // fragment opens a profile through that host.
+        // The flag is stored before the profile opens. The first instanceof check that matches the
+        // host fragment opens a profile through that host.
         followViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefsHelper.putBoolean("isFromFollowFollowing", true);
                 if (fragment instanceof SearchFragment)
                     ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
-                if (fragment instanceof NotificationFragment)
+                else if (fragment instanceof NotificationFragment)
                     ((NotificationFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
-                if (fragment instanceof HomeFragment)
+                else if (fragment instanceof HomeFragment)
                     ((HomeFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
-                if (fragment instanceof DiscoverFragment)
+                else if (fragment instanceof DiscoverFragment)
                     ((DiscoverFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
-                if (fragment instanceof SearchFragment)
+                else if (fragment instanceof SearchFragment)
                     ((SearchFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
                 if (fragment instanceof ProfileFragment)
                     ((ProfileFragment) fragment).openFragment(new ProfileFragment(users.get(position).getUser().getUserInformation().getId()));
