@@ -154,9 +154,14 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 FollowStatusResponse followStatusResponse = response.body();
                 // If the body is missing or the success flag is false, the row stays in place.
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
-                    // Removes the row at the position captured at bind time, then redraws the
+                    // Removes the row for this user, then redraws the
                     // whole list so later rows shift up.
-                    items.remove(position);
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getUserInformation().getId().intValue() == userId) {
+                            items.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
             }
