@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,12 +53,15 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         params.put("user_id", userId);
         params.put("followed_by", PrefsHelper.getInt("login_user_id"));
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = items.get(position);
         RetrofitClient.getInstance().getApi().followUser(params, accessToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                followButton.setEnabled(true);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -66,11 +70,13 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
                 AppUtils.dismissProgressDialog();
                 FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
-                    // Only a successful response stores the new state and re-enables the button
-                    // that the click handler disabled. Any other outcome leaves the button
-                    // disabled.
-                    items.get(position).setFollowingByYou(followStatusResponse.getFollowingByYou());
+                    // Only a successful response stores the new state. Every outcome re-enables
+                    // the button that the click handler disabled.
+                    item.setFollowingByYou(followStatusResponse.getFollowingByYou());
                     followButton.setEnabled(true);
+                } else {
+                    followButton.setEnabled(true);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -115,6 +121,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             case 1:
             case 2:
                 holder.tickView.setVisibility(View.VISIBLE);
+                holder.tickView.setImageDrawable(holder.defaultTick);
                 break;
             case 3:
                 holder.tickView.setVisibility(View.VISIBLE);
@@ -153,10 +160,11 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             holder.buttonContainer.setVisibility(View.VISIBLE);
         }
 
+        holder.followButton.setEnabled(true);
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button stays disabled until a successful response, which blocks overlapping
+                // The button stays disabled until the response arrives, which blocks overlapping
                 // requests from repeated taps.
                 holder.followButton.setEnabled(false);
                 // The label is updated before the request as a guess at the outcome. Following or
@@ -211,6 +219,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
         TextView nameView, messageView, followButton;
         RelativeLayout buttonContainer;
         ImageView tickView;
+        Drawable defaultTick;
 
         public FollowingViewHolder(View itemView) {
             super(itemView);
@@ -221,6 +230,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             LinearLayout itemLayout = itemView.findViewById(R.id.follower_item_view);
             buttonContainer = itemView.findViewById(R.id.btn_container);
             tickView = itemView.findViewById(R.id.iv_tick);
+            defaultTick = tickView.getDrawable();
         }
     }
 
