@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -257,9 +258,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (position == 0)  //! always show first position on top
                 return 1;
 
-            // The loading row is chosen by comparing the adapter position with posts.size() - 1,
-            // and only while loadingMore is set.
-            if (position == posts.size() - 1 && loadingMore)  //! show loading when got last position and loading true
+            // The loading row is chosen by comparing the adapter position with the last adapter
+            // row, and only while loadingMore is set.
+            if (position == getItemCount() - 1 && loadingMore)  //! show loading when got last position and loading true
                 return 0;
 
             // An ad sits wherever the 1-based row number is a multiple of adInterval. With
@@ -436,6 +437,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // name and year in US English. On a ParseException the date part is
                             // left out and the rest of the line still builds.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             SimpleDateFormat sdf2 = new SimpleDateFormat(
                                     "dd MMMM yyyy", Locale.US);
                             String ss = null;
@@ -453,6 +455,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The location view gets its own text, separate from the info line.
                             feed.location.setText("\u2022 " + "From " + location);
                             dataLine = dataLine + "  \u2022 " + "From " + location;
+                        } else {
+                            feed.location.setText("");
                         }
 
                         // Feeling id 0 means none. Every profession with a matching id is
@@ -536,9 +540,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         if (item.getPost().getPostInfo().get(0).getDescription() == null || item.getPost().getPostInfo().get(0).getDescription().length() == 0) {
                             feed.caption.setVisibility(View.GONE);
+                            feed.moreButton.setVisibility(View.GONE);
                         } else {
 
                             feed.caption.setVisibility(View.VISIBLE);
+                            feed.expanded = false;
+                            feed.moreButton.setText("more");
                             feed.caption.setText(item.getPost().getPostInfo().get(0).getDescription());
                             feed.caption.setMaxLines(3);
                             // The line count is known only after layout, so the check for the more
@@ -833,6 +840,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         playLikeAnimation(feed.doubleTapLike, 0);
                                         feed.likeIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_new_like_fill));
                                         handleAction(item, 0);
+                                        if (item.getPost().getLikes() == 0) {
+                                            feed.likeCountLayout.setVisibility(View.VISIBLE);
+                                        }
                                         feed.likeCountText.setText(String.valueOf(item.getPost().getLikes() + 1) + " likes");
                                         item.getPost().setLikes(item.getPost().getLikes() + 1);
                                     }
@@ -972,7 +982,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
-
+                        posts.getPost().setIsLike(pos == 1 ? 0 : 1);
+                        posts.getPost().setLikes(posts.getPost().getLikes() + (pos == 1 ? -1 : 1));
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -1002,7 +1014,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
-
+                        for (PostWithUser p : posts) {
+                            if (p.getPost().getPostId() == postId) {
+                                p.getPost().setBookMarks(status == 1 ? 0 : 1);
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
                 });
     }
