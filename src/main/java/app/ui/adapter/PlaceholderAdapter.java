@@ -51,6 +51,10 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<PlaceholderAdapter.
             holder.usernameText.setText(room.getUser().getProfile().getUsername());
             Glide.with(context).load("https://cdn.example/" + room.getUser().getProfile().getPhoto())
                     .centerCrop().placeholder(R.drawable.profile_white).into(holder.avatar);
+        } else {
+            holder.usernameText.setText("");
+            Glide.with(context).clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.profile_white);
         }
         holder.messageText.setText(room.getMessages() != null && room.getMessages().size() > 0
                 ? room.getMessages().get(0).getMessageText() : "");
