@@ -53,7 +53,7 @@ public class ProfileTabsAdapter extends FragmentStatePagerAdapter {
                 break;
             case 1:
                 if(tabs.get(1).getValue().equals("post"))
-                    toReturn = UserPostsFragment.newInstance(userId, userId);
+                    toReturn = UserPostsFragment.newInstance(userId, mode);
                 else if(tabs.get(1).getValue().equals("link"))
                     toReturn = UserLinkFragment.newInstance(userId, true);
                 else if(tabs.get(1).getValue().equals("saved"))
