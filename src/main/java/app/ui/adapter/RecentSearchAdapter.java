@@ -91,9 +91,13 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 1: // hashtag
                 viewHolder.titleText.setText(title);
+                Glide.with(context).clear(viewHolder.avatar);
+                viewHolder.avatar.setImageDrawable(null);
                 break;
             case 2: // place
                 viewHolder.titleText.setText(title);
+                Glide.with(context).clear(viewHolder.avatar);
+                viewHolder.avatar.setImageDrawable(null);
                 break;
         }
 
