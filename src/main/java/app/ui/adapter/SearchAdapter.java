@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ public class SearchAdapter extends Section {
         TextView fullName;
         SquircleView avatar;
         ImageView typeBadge;
+        Drawable defaultBadge;
+        int defaultBadgeVisibility;
 
         public SearchViewHolder(View itemView) {
             super(itemView);
@@ -45,6 +48,8 @@ public class SearchAdapter extends Section {
             userName=itemView.findViewById(R.id.name);
             avatar=itemView.findViewById(R.id.avatar);
             typeBadge=itemView.findViewById(R.id.iv_ac_type);
+            defaultBadge=typeBadge.getDrawable();
+            defaultBadgeVisibility=typeBadge.getVisibility();
         }
     }
 
@@ -113,7 +118,9 @@ public class SearchAdapter extends Section {
             }
         });
 
-        // Account type 0 leaves the badge as it is
+        // Account type 0 leaves the badge as laid out
+        viewHolder.typeBadge.setVisibility(viewHolder.defaultBadgeVisibility);
+        viewHolder.typeBadge.setImageDrawable(viewHolder.defaultBadge);
         if(items.get(position).getUser().getUserInformation().getIsVerified() != 0){
 
             // Types 3 and 4 also swap the badge image. Types 1 and 2 only make it visible. Any
