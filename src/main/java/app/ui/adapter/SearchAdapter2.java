@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,17 +64,18 @@ public class SearchAdapter2 extends Section {
             }
         });
 
-        // Account type 0 leaves the icon as this holder had it. Types 1 and 2 only make it
-        // visible, so it shows the layout's drawable or a tick from an earlier bind. Type 3 shows
+        // Account type 0 hides the icon. Types 1 and 2 show the layout's drawable. Type 3 shows
         // the golden tick, 4 shows the red one, and anything else hides it.
         if (items.get(position).getUser().getUserInformation().getIsVerified() != 0) {
             int accountType = items.get(position).getUser().getUserInformation().getIsVerified();
             switch (accountType) {
                 case 1:
                     mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    mHolder.accountTypeIcon.setImageDrawable(mHolder.defaultAccountTypeIcon);
                     break;
                 case 2:
                     mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
+                    mHolder.accountTypeIcon.setImageDrawable(mHolder.defaultAccountTypeIcon);
                     break;
                 case 3:
                     mHolder.accountTypeIcon.setVisibility(View.VISIBLE);
@@ -89,6 +91,8 @@ public class SearchAdapter2 extends Section {
                     mHolder.accountTypeIcon.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            mHolder.accountTypeIcon.setVisibility(View.GONE);
         }
     }
 
@@ -112,6 +116,7 @@ public class SearchAdapter2 extends Section {
         TextView fullName, name;
         SquircleView avatar;
         ImageView accountTypeIcon;
+        Drawable defaultAccountTypeIcon;
 
         public SearchHolder(View view) {
             super(view);
@@ -120,6 +125,7 @@ public class SearchAdapter2 extends Section {
             name = view.findViewById(R.id.name);
             avatar = view.findViewById(R.id.avatar);
             accountTypeIcon = view.findViewById(R.id.iv_ac_type);
+            defaultAccountTypeIcon = accountTypeIcon.getDrawable();
 
         }
     }
