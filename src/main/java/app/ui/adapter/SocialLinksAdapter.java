@@ -75,6 +75,10 @@ public class SocialLinksAdapter extends RecyclerView.Adapter<SocialLinksAdapter.
         }
         else{
 
+            holder.sendIcon.setVisibility(View.VISIBLE);
+            holder.linkName.setVisibility(View.VISIBLE);
+            holder.icon.setImageTintList(null);
+
             // The link's text is parsed as a colour such as "#1DA1F2". Color.parseColor throws
             // IllegalArgumentException on a malformed string. SRC_ATOP paints the colour only over
             // the background's opaque pixels, so its shape is kept.
