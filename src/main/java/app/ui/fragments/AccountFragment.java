@@ -86,8 +86,8 @@ public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetCh
     }
 
     /**
-     * The prefs and the chat and search caches are cleared only in onResponse; when the request
-     * fails, all local session data stays in place.
+     * The prefs and the chat and search caches are cleared whether the request succeeds or
+     * fails, so no local session data stays in place.
      */
     public void logout() {
         HashMap<String, Integer> params = new HashMap<>();
@@ -98,7 +98,9 @@ public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetCh
                 .enqueue(new Callback<FollowStatusResponse>() {
                     @Override
                     public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
-                        Log.e("ttt", "Logout Data...." + response.body().getMessage());
+                        if (response.body() != null) {
+                            Log.e("ttt", "Logout Data...." + response.body().getMessage());
+                        }
 
                         firebaseAuth.signOut();
                         PrefsHelper.clearAll();
@@ -109,6 +111,11 @@ public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     @Override
                     public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                         Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
+
+                        firebaseAuth.signOut();
+                        PrefsHelper.clearAll();
+                        ChatRepository.getInstance(BluffApplication.getAppContext()).commitAndClose();
+                        SearchHistoryCache.getInstance(BluffApplication.getAppContext()).commitAndClose();
                     }
                 });
     }
@@ -281,8 +288,9 @@ public class AccountFragment extends Fragment implements AppBarLayout.OnOffsetCh
             if (requestCode == 100) {
                 if (data != null) {
                     String newUsername = data.getStringExtra("userName");
-                    // Only the label changes; the username field keeps the value read in
-                    // initViews, so the logout dialog still shows that value.
+                    // Both the label and the username field take the edited value, so the
+                    // logout dialog and the next edit show it.
+                    username = newUsername;
                     usernameView.setText(newUsername);
                 }
             }
