@@ -70,6 +70,7 @@ public class BlockedFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     // loading is cleared only when a body arrives. A failed call just logs.
                     loading = false;
                     if (response.getData() != null) {
+                        blockedUsers.clear();
                         blockedUsers.addAll(response.getData());
                         adapter.notifyDataSetChanged();
                     }
