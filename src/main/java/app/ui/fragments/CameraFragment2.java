@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,8 +81,8 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
      */
     public static BottomSheetBehavior sheetBehavior;
     /**
-     * Static, so every new view creation overwrites it. SwipeListener's double tap uses whichever
-     * view was set last.
+     * Static, so every new view creation and every resume overwrites it. SwipeListener's double
+     * tap uses whichever view was set last.
      */
     static CameraView cameraView;
 
@@ -266,18 +267,19 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 fetchPhotos(getContext(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
                     @Override
                     public void onValueChanged(List<SessionState> photos) {
-                        if (photos != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (photos != null && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @SuppressLint("NotifyDataSetChanged")
                                 @Override
                                 public void run() {
 
-                                    CameraFragment2.this.photos = photos;
                                     photoList.clear();
                                     photoList = new ArrayList<>();
                                     // An empty album skips setupPaging, so the previous grid and
                                     // adapter stay on screen.
-                                    if (CameraFragment2.this.photos.size() != 0) {
+                                    if (photos.size() != 0) {
+                                        CameraFragment2.this.photos = photos;
                                         photoList.addAll(CameraFragment2.this.photos);
                                         int pages = 0;
                                         // At most 40 photos gives 0 pages; above that it is
@@ -293,6 +295,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                                         // CURRENT_PAGE against TOTAL_PAGE.
                                         CURRENT_PAGE = 0;
                                         TOTAL_PAGE = pages;
+                                        isLastPage = false;
                                         setupPaging();
                                     }
 
@@ -418,7 +421,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.BUCKET_ID
         };
-        Cursor cursor1 = getActivity().getContentResolver().query(
+        Cursor cursor1 = mContext.getContentResolver().query(
                 imagesUri,
                 projection1,
                 null,
@@ -461,11 +464,11 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     }
 
     /**
-     * Runs on a worker thread started by fetchPhotos and replaces the photos field. Rows with a
+     * Runs on a worker thread started by fetchPhotos and builds a new photo list. Rows with a
      * null DATA path are skipped. The listener is called with the list even when it is empty.
      */
     private void loadPhotos(Context mContext, ValueListener valueListener, String ALBUM_ID) {
-        photos = new ArrayList<>();
+        List<SessionState> photos = new ArrayList<>();
 
         if (mContext == null) {
             if (valueListener != null) {
@@ -493,7 +496,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
             selectionArgs = new String[]{ALBUM_ID};
         }
 
-        cursor = getContext().getContentResolver().query(imagesUri, projection, selection, selectionArgs, "datetaken DESC");
+        cursor = mContext.getContentResolver().query(imagesUri, projection, selection, selectionArgs, "datetaken DESC");
 
         int column_index_data;
         int column_index_height;
@@ -606,16 +609,17 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (cameraView != null) {
-            cameraView.close();
-            cameraView.destroy();
+        CameraView ownCameraView = rootView.findViewById(R.id.camera);
+        if (ownCameraView != null) {
+            ownCameraView.close();
+            ownCameraView.destroy();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cameraView != null) {
+        if (cameraView != null && rootView != null && cameraView == rootView.findViewById(R.id.camera)) {
             cameraView.close();
         }
     }
@@ -631,6 +635,7 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     @Override
     public void onResume() {
         super.onResume();
+        cameraView = rootView.findViewById(R.id.camera);
 
     }
 
@@ -676,15 +681,16 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
      */
     @Override
     public void onValueChanged(Object o) {
-        if (o != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (o != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
                 public void run() {
                     if (albums.size() > 0) {
                         // The adapter gets the same list object as the albums field, so spinner
                         // positions index albums directly. Position 0 is the "all" album.
-                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(getActivity(), R.layout.spinner_item, (List<Album>) o);
+                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(activity, R.layout.spinner_item, (List<Album>) o);
                         albumSpinner.setAdapter(adapter);
                         selectedAlbumText.setText(albums.get(albumSpinner.getSelectedItemPosition()).getName());
                     }
