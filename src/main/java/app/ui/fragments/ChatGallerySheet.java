@@ -63,12 +63,12 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
     public static List<SessionState> selectedPhotos = new ArrayList<>();
 
     /**
-     * Runs on a worker thread started by loadPhotosAsync. It always replaces photos with a new
-     * list and always reports it; the list is empty when context is null. Rows with no path, any
+     * Runs on a worker thread started by loadPhotosAsync. It always builds a new photo list
+     * and always reports it; the list is empty when context is null. Rows with no path, any
      * path containing ".gif", and MIME types other than image or video are dropped.
      */
     private void loadPhotos(Context context, ValueListener valueListener, String bucketId) {
-        photos = new ArrayList<>();
+        List<SessionState> photos = new ArrayList<>();
         if (context == null) {
             if (valueListener != null) {
                 valueListener.onValueChanged(photos);
@@ -239,7 +239,7 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
         Uri selectedImage = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String projection[] = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        cursor = getActivity().getContentResolver().query(selectedImage,
+        cursor = context.getContentResolver().query(selectedImage,
                 projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         ArrayList<String> tempAlbumIds = new ArrayList<>();
         if (cursor != null) {
@@ -273,8 +273,8 @@ public class ChatGallerySheet extends BottomSheetDialogFragment implements
 
         String projection2[] = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID};
-        Cursor cursor2 = getActivity().getContentResolver().query(
-                selectedImage, projection2, null, null,
+        Cursor cursor2 = context.getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection2, null, null,
                 MediaStore.Images.Media.DATE_TAKEN + " DESC");
         int column_index_data = cursor2.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
         int column_index_folder_name = cursor2.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
