@@ -58,7 +58,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
 
     /**
      * Scroll bookkeeping. isLoading stops the bottom-of-list check from firing again; it is
-     * cleared only when a fetch returns a body. isEndReached is never set in this class, so it
+     * cleared when a fetch returns or fails. isEndReached is never set in this class, so it
      * stays false.
      */
     int lastVisiblePosition, totalItemCount = 0;
@@ -260,18 +260,29 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                     commentsList.scrollToPosition(0);
                     adapter.notifyDataSetChanged();
                     Activity activity = getActivity();
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(getContext().INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+                    if (activity != null) {
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    private int indexOfComment(int id) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).getComment().getId() == id)
+                return i;
+        }
+        return commentIndex;
     }
 
     /**
@@ -284,8 +295,9 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         intParams.put("post_id", postId);
         intParams.put("comment_id", commentId);
         intParams.put("owner_userid", postData.getUser().getProfile().getId());
-        // commentIndex must still point at the comment being replied to. A load that adds and
-        // re-sorts comments in between shifts positions.
+        // A load that adds and re-sorts comments shifts positions, so commentIndex is looked up
+        // again from the comment id.
+        commentIndex = indexOfComment(commentId);
         intParams.put("post_userid", comments.get(commentIndex).getUser().getProfile().getId());
         HashMap<String, String> stringParams = new HashMap<>();
         stringParams.put("comment", comment);
@@ -300,6 +312,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                 CommentListResponse resp = response.body();
                 if (resp != null && resp.getSuccess() && resp.getData().get(0).getComment() != null) {
                     isReplying = false;
+                    commentIndex = indexOfComment(commentId);
                     comments.get(commentIndex).setShowSubComments(true);
                     // The reply count is bumped locally instead of being fetched again, and only
                     // that row is refreshed.
@@ -307,15 +320,18 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
                     adapter.notifyItemChanged(commentIndex);
 
                     Activity activity = getActivity();
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(getContext().INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+                    if (activity != null) {
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<CommentListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -336,7 +352,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
             totalItemCount = layoutManager.getItemCount();
             lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-            // Runs once per load. isLoading stays true until a fetch with a body clears it.
+            // Runs once per load. isLoading stays true until the fetch returns or fails.
             if (!isLoading && !isEndReached && lastVisiblePosition == totalItemCount - 1) {
                 isLoading = true;
                 // ids of the comments already loaded
@@ -374,6 +390,7 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         RetrofitClient.getInstance().getApi().getPostComments(intParams, stringParams, token).enqueue(new Callback<CommentListResponse>() {
             @Override
             public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
+                isLoading = false;
                 if (response != null && response.body() != null) {
                     // Cleared even when the body has no comment list, so a later scroll can retry.
                     isLoading = false;
@@ -396,9 +413,11 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
 
             @Override
             public void onFailure(Call<CommentListResponse> call, Throwable t) {
-                // A failed load is only logged. The list stays as it was and nothing is shown to
-                // the user.
+                // A failed load is logged and shown to the user. The list stays as it was.
+                isLoading = false;
                 Log.d("MessageProfileDetail", "onFailure: " + t.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });
