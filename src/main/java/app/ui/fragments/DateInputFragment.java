@@ -91,6 +91,7 @@ public class DateInputFragment extends Fragment {
                 try {
                     String myInputDate = "dd/MM/yyyy";
                     SimpleDateFormat sdf = new SimpleDateFormat(myInputDate);
+                    sdf.setLenient(false);
 
                     Date inputDate = sdf.parse(dayInput.getText().toString() + "/" + monthInput.getText().toString() + "/" + yearInput.getText().toString());
                     Date current = new Date();
