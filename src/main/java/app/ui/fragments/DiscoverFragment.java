@@ -234,11 +234,11 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onFailure(Call<PostPageResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                // Reset paging and try again from the start
+                // Reset paging so the next refresh starts again from the first page
                 totalPages = 1;
                 currentPage = 0;
                 reachedLastPage = false;
-                reloadFirstPage();
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
