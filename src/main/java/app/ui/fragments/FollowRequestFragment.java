@@ -55,7 +55,7 @@ public class FollowRequestFragment extends Fragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // A page is requested only when findLastVisibleItemPosition() equals getItemCount() minus one and loading is false.
             // onScrolled fires many times per gesture, and the loading flag keeps that to a single
-            // request until onResponse runs.
+            // request until onResponse or onFailure runs.
             super.onScrolled(recyclerView, dx, dy);
             //to get last visible item position from recycler view
             totalItemCount = layoutManager.getItemCount();
@@ -103,6 +103,7 @@ public class FollowRequestFragment extends Fragment {
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
+                loading = false;
             }
 
             @Override
