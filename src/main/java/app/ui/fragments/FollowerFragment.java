@@ -180,8 +180,12 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
+                FollowerFragment.this.refreshLayout.setRefreshing(false);
+                loading = false;
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -191,6 +195,7 @@ public class FollowerFragment extends Fragment implements PullRefreshLayout.OnRe
                 // The refresh spinner stops on any response, including a null body or a false
                 // success flag.
                 FollowerFragment.this.refreshLayout.setRefreshing(false);
+                if (joinedRes == null || !joinedRes.getSuccess()) loading = false;
                 if (joinedRes != null) {
                     if (joinedRes.getSuccess()) {
                         // A non-empty result replaces the whole list on a refresh and is appended
