@@ -185,6 +185,8 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
+                refreshLayout.setRefreshing(false);
+                loading = false;
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -198,6 +200,7 @@ public class FollowingFragment extends Fragment implements PullRefreshLayout.OnR
                 // Clears the pull-to-refresh indicator on every response, whether or not the body
                 // is usable.
                 refreshLayout.setRefreshing(false);
+                if (responseData == null || !responseData.getSuccess()) loading = false;
                 if (responseData != null) {
                     if (responseData.getSuccess()) {
                         // A null or empty page leaves the current list as it is, but the adapter
