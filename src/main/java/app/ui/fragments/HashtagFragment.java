@@ -81,7 +81,7 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
             ((HashtagFragment) getParentFragment()).replaceFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
         } else if(getParentFragment() instanceof LocationFragment) {
-            ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts,
+            ((LocationFragment) getParentFragment()).showFragment(new PostListFragment(posts,
                     postPos, 0, userId, 1, 0, false));
         } else if(getParentFragment() instanceof SearchFragment) {
             ((SearchFragment) getParentFragment()).openFragment(new PostListFragment(posts,
@@ -107,6 +107,15 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null && keyword == null) {
+            keyword = savedInstanceState.getString("keyword");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
     }
 
     @Override
@@ -249,7 +258,9 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
         });
 
         loadHashtagInfo(PrefsHelper.getInt("login_user_id"), keyword);
-        loadPosts(PrefsHelper.getInt("login_user_id"), keyword, "");
+        if (posts.isEmpty()) {
+            loadPosts(PrefsHelper.getInt("login_user_id"), keyword, "");
+        }
 
         postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -326,6 +337,9 @@ public class HashtagFragment extends Fragment implements AppBarLayout.OnOffsetCh
      * first media path becomes the header image.
      */
     public void bindHeader(PostGroup postGroup) {
+        if (getContext() == null) {
+            return;
+        }
         com.bumptech.glide.Glide.with(getContext())
                 .load("https://media.example/" + postGroup.getPosts()
                         .get(0).getPost().getPostContent().get(0).getFilePath())
