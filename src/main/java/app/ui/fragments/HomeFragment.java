@@ -206,7 +206,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 currentPage = 1;
                 pageIndex = 0;
                 hasReachedEnd = false;
-                loadPosts(4);
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
 
@@ -215,6 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
 
     private void loadMorePosts(int index) {
         postsAdapter.showLoadingMore();
+        final int previousIndex = pageIndex;
         HashMap<String, Integer> request = new HashMap<>();
         if (!PrefsHelper.getBoolean("sp_guest_login"))
             request.put("user_id", userId);
@@ -261,7 +264,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             @Override
             public void onFailure(Call<PostPageResponse> call, Throwable throwable) {
                 Log.d("SecurityFragment", "onFailure: " + throwable.getMessage());
-
+                postsAdapter.hideLoadingMore();
+                postsAdapter.notifyDataSetChanged();
+                pageIndex = previousIndex;
             }
         });
 
@@ -280,6 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 @Override
                 public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
                     AdsResponse resp = response.body();
+                    if (resp == null) return;
                     AppConfig.adInterval = resp.getData().getAdsCount() + 1;
                     PrefsHelper.putString("sp_native_ad_id", resp.getData().getAdsId());
 
@@ -303,6 +309,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     ProfileResponse resp = response.body();
+                    if (resp == null) {
+                        loadPosts(1);
+                        return;
+                    }
                     Log.e("discharge>1111", "" + resp.getUser().getUserInformation().getId());
                     Log.e("discharge>2222", "" + call.request().url());
                     Log.e("discharge>2222", "" + response.body().getMessage());
@@ -324,7 +334,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 @Override
                 public void onFailure(Call<ProfileResponse> call, Throwable throwable) {
                     if (!PrefsHelper.getBoolean("sp_guest_login")) {
-                        checkVerification();
+                        shimmerLayout.stopShimmer();
+                        shimmerLayout.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                     } else {
                         loadPosts(1);
                     }
@@ -601,7 +613,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            Log.e("data", "" + response.body().string());
+                            if (response.body() != null)
+                                Log.e("data", "" + response.body().string());
                         } catch (IOException exception) {
                             exception.printStackTrace();
                         }
