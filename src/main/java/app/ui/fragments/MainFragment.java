@@ -172,7 +172,7 @@ public class MainFragment extends Fragment {
             switchFragment(discoverFragment, discoverFragment.getClass().getName());
             currentFragment = discoverFragment;
             pageSelector.select(2);
-        } else if (lastFragmentName.contains("Activity")) {
+        } else if (lastFragmentName.contains("Notification")) {
             switchFragment(activityFragment, activityFragment.getClass().getName());
             currentFragment = activityFragment;
             pageSelector.select(4);
@@ -385,6 +385,10 @@ public class MainFragment extends Fragment {
     public void addFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
         FragmentManager fm = getFragmentManager();
+        if (fm.findFragmentByTag(backStateName) != null) {
+            switchFragment(fragment, backStateName);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment primaryNavFragment = fm.getPrimaryNavigationFragment();
