@@ -98,7 +98,8 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
         requestList.clear();
         notificationList.clear();
         notificationList = new ArrayList<>();
-        quickAddList = new ArrayList<>();
+        quickAddList.clear();
+        quickAddAdapter.notifyDataSetChanged();
         loadNotifications();
         updateRequestSection();
     }
@@ -197,7 +198,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
                                           // every loaded notification id with commas. For example,
                                           // ids 12, 9 and 7 give "12,9,7", and the string grows
                                           // with each page.
-                                          if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                          if (!isLoading && !recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                                               //End of list
                                               Log.e("ttt","...end ...");
                                               StringBuilder stringBuilder = new StringBuilder();
@@ -395,7 +396,9 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             @Override
             public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
-                loadNotifications();
+                refreshLayout.setRefreshing(false);
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -405,6 +408,7 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
      * are also appended to notificationList, so the next exclude_ids includes them.
      */
     private void loadMoreNotifications(String excludeIds) {
+        isLoading = true;
         notificationAdapter.showLoading();
         HashMap<String, Integer> jsonBody = new HashMap<>();
         jsonBody.put("user_id", PrefsHelper.getInt("login_user_id"));
@@ -420,6 +424,10 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                 NotificationListResponse listModel = response.body();
                 refreshLayout.setRefreshing(false);
+                if(listModel == null || !listModel.getSuccess()) {
+                    isLoading = false;
+                    notificationAdapter.hideLoading();
+                }
                 if(listModel != null) {
                     if(listModel.getSuccess()) {
                         isLoading = false;
@@ -455,6 +463,8 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             @Override
             public void onFailure(Call<NotificationListResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
+                isLoading = false;
+                notificationAdapter.hideLoading();
             }
         });
     }
