@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -153,6 +154,8 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (photoList.size() == 0)
+                                        return;
                                     photos = photoList;
                                     displayedPhotos.clear();
 
@@ -169,6 +172,8 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
                                         Log.e("ttt", "photoList sine" + displayedPhotos.size());
                                         Log.e("ttt", "TOTAL_PAGES..." + TOTAL_PAGES);
                                         currentPage = 0;
+                                        isLastPage = false;
+                                        isLoading = false;
                                         totalPages = TOTAL_PAGES;
                                         // Builds a fresh adapter, so paging restarts at item 0 for
                                         // each album.
@@ -272,12 +277,12 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         };
 
         // Query to get all images in the gallery
-        cursor = getActivity().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
-        int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        int bucketNameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-        int bucketIdColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
+        cursor = contentResolver.query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
         if (cursor != null) {
+            int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int bucketNameColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
             while (cursor.moveToNext()) {
                 try {
                     // Create an Album object for each folder
@@ -309,7 +314,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
     // Queries the photos of one album ("-1" stands for all albums)
     private void loadPhotos(final Context context, ValueListener<List<SessionState>> valueListener, String albumName) {
-        this.photos = new ArrayList<>();
+        List<SessionState> photos = new ArrayList<>();
         if (context == null) {
             if (valueListener != null)
                 valueListener.onValueChanged(photos);
@@ -331,7 +336,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         String selection = isAll ? null : MediaStore.Images.ImageColumns.BUCKET_ID + " = ?";
         String[] bucketId = isAll ? null : new String[]{ albumName };
 
-        Cursor cursor = getContext().getContentResolver().query(uri, projection, selection, bucketId, "datetaken DESC");
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, bucketId, "datetaken DESC");
         if (cursor != null) {
             int pathColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             int heightColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT);
@@ -373,7 +378,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         adapter.addItems(photoList);
 
         // In the else branch no loading row is shown and isLastPage is set.
-        if (currentPage <= totalPages)
+        if (currentPage < totalPages)
             adapter.showLoading();
         else
             isLastPage = true;
@@ -389,7 +394,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
         // loadMore has already advanced currentPage; with totalPages 2, the first call shows
         // loading again and the second marks the last page.
-        if (currentPage != totalPages)
+        if (currentPage < totalPages)
             adapter.showLoading();
         else
             isLastPage = true;
@@ -429,15 +434,16 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
     @Override
     public void onValueChanged(Object value) {
-        if (value != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (value != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Update the spinner adapter with the new album list
                     if (albums.size() > 0) {
                         // The spinner shows value while the label reads the albums field;
                         // loadAlbums passes that same field as value.
-                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(getActivity(), R.layout.spinner_item, (List<Album>) value);
+                        AlbumSpinnerAdapter adapter = new AlbumSpinnerAdapter(activity, R.layout.spinner_item, (List<Album>) value);
                         albumSpinner.setAdapter(adapter);
 
                         // Update the selected album name after spinner adapter is set
@@ -467,6 +473,7 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
         photoRecycler.setAdapter(adapter);
 
         // Add scroll listener for pagination
+        photoRecycler.clearOnScrollListeners();
         photoRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public int getThreshold() {
