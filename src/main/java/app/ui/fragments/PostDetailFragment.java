@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,7 +149,10 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().onBackPressed();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.onBackPressed();
+                            }
                         }
                     }, 300);
 
@@ -605,6 +609,11 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
                     PostDetailFragment.this.likeDoubleTapIcon.setVisibility(View.VISIBLE);
                     PostDetailFragment.this.animateAndHide(PostDetailFragment.this.likeDoubleTapIcon, 0);
                     PostDetailFragment.this.likeButton.setImageDrawable(ContextCompat.getDrawable(PostDetailFragment.this.context, R.drawable.ic_new_like_fill));
+                    if (post.getLikes().intValue() == 0) {
+                        likeCountLayout.setVisibility(View.VISIBLE);
+                    }
+                    likeCountView.setText(String.valueOf(post.getLikes() + 1) + " likes");
+                    post.setLikes(post.getLikes() + 1);
                     PostDetailFragment.this.handleAction(0);
                 }
             }
@@ -659,6 +668,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
         if (!feelingData.isEmpty()) {
             FeelingModel res = new com.google.gson.Gson().fromJson(feelingData, FeelingModel.class);
+            professions.clear();
             professions.addAll(Arrays.asList(res.getProfessions()));
         }
         if (userSession != null) {
@@ -706,11 +716,12 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
 
             String dateString = post.getPostInfo().get(0).getCreatedAt();
 
-            if (dateString == null || !dateString.equals("")) {
-                // The source pattern has no locale or time zone. Its 'Z' is a literal, so the
-                // timestamp is read as device-local time. The result reads "Posted on dd MMMM
+            if (dateString != null && !dateString.equals("")) {
+                // The source pattern has no locale. Its 'Z' is a literal, so the time zone is set
+                // to UTC explicitly. The result reads "Posted on dd MMMM
                 // yyyy" with English month names because of Locale.US.
                 SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
                 DateFormat targetFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
@@ -727,7 +738,7 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
             // A location goes both into its own view and onto the combined line, e.g. "Posted on …
             // • From X".
             String location = post.getPostInfo().get(0).getLocation();
-            if (location == null || !location.equals("")) {
+            if (location != null && !location.equals("")) {
                 locationView.setText("\u2022 From " + location);
                 finaldate += ("  \u2022 From " + location);
             }
