@@ -63,6 +63,10 @@ public class PostListFragment extends Fragment {
 
     boolean reachedEnd = false ;
 
+    public PostListFragment()
+    {
+    }
+
     public PostListFragment(ArrayList<PostWithUser> posts, int scrollPosition, int feedType, int otherUserId, int totalPages, int currentPage, boolean reachedEnd)
     {
         this.posts = new ArrayList<PostWithUser>();
@@ -127,6 +131,7 @@ public class PostListFragment extends Fragment {
             else
             {
                 reachedEnd = true ;
+                return ;
             }
 
             params.put("page", currentPage);
@@ -165,10 +170,9 @@ public class PostListFragment extends Fragment {
                         public void onFailure(Call<PostPageResponse> call, Throwable t) {
                             Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                            // A failure resets the counters to their starting values, so the next
-                            // load asks for page 1 again. Posts already appended stay in the list.
-                            totalPages = 1 ;
-                            currentPage = 0 ;
+                            // A failure steps the page counter back, so the next load asks for the
+                            // same page again. Posts already appended stay in the list.
+                            currentPage -= 1 ;
                             reachedEnd = false ;
                         }
                     });
@@ -192,6 +196,7 @@ public class PostListFragment extends Fragment {
             else
             {
                 reachedEnd = true ;
+                return ;
             }
 
             params.put("page", currentPage);
@@ -226,8 +231,7 @@ public class PostListFragment extends Fragment {
                         public void onFailure(Call<PostPageResponse> call, Throwable t) {
                             Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                            totalPages = 1 ;
-                            currentPage = 0 ;
+                            currentPage -= 1 ;
                             reachedEnd = false ;
                         }
                     });
@@ -248,6 +252,7 @@ public class PostListFragment extends Fragment {
             else
             {
                 reachedEnd = true ;
+                return ;
             }
             
             params.put("page", currentPage);
@@ -282,8 +287,7 @@ public class PostListFragment extends Fragment {
                         public void onFailure(Call<PostPageResponse> call, Throwable t) {
                             Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                            totalPages = 1 ;
-                            currentPage = 0 ;
+                            currentPage -= 1 ;
                             reachedEnd = false ;
                         }
                     });
