@@ -146,8 +146,8 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
 
                 UserListResponse resp = response.body();
 
-                if (resp != null) {
-                    resp.getSuccess().booleanValue();
+                if (resp != null && Boolean.TRUE.equals(resp.getSuccess())) {
+                    PrefsHelper.putInt("account_privacy", accountPrivacy);
                 }
 
 
@@ -158,7 +158,9 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
 
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
