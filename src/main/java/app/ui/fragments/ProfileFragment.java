@@ -259,7 +259,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         list.add(new TextHolder("post"));
         list.add(new TextHolder("link"));
         list.add(new TextHolder("saved"));
-        setupTabs(selectedTabIndex, 3, authResponse.getOthers().posts, list);
+        setupTabs(selectedTabIndex, 3, authResponse.getOthers() != null ? authResponse.getOthers().posts : 0, list);
 
         PrefsHelper.putString("UserProfilePic", userProfile.getUser().getPhoto());
         // Prompts for missing photos. Mode 3 when both cover and picture are empty, 2 when only
@@ -390,7 +390,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                         ArrayList<TextHolder> list = new ArrayList<>();
                         list.add(new TextHolder("post"));
                         list.add(new TextHolder("link"));
-                        setupTabs(selectedTabIndex, 2, authResponse.getOthers().posts, list);
+                        setupTabs(selectedTabIndex, 2, authResponse.getOthers() != null ? authResponse.getOthers().posts : 0, list);
                     }
                 } else {
                     privateSection.setVisibility(View.VISIBLE);
@@ -399,6 +399,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         } else {
             dataSection.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
+            followButton.setEnabled(true);
+            followButton.setOnClickListener(this);
             updateFollowButton(userProfile.getFollowingByYou(), userProfile.getFollowByUser());
             // Tabs are rebuilt only when the account is public or you already follow it. Otherwise
             // the private notice shows and the pager keeps its previous adapter.
@@ -408,7 +410,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     ArrayList<TextHolder> list = new ArrayList<>();
                     list.add(new TextHolder("post"));
                     list.add(new TextHolder("link"));
-                    setupTabs(selectedTabIndex, 2, authResponse.getOthers().posts, list);
+                    setupTabs(selectedTabIndex, 2, authResponse.getOthers() != null ? authResponse.getOthers().posts : 0, list);
                 }
             } else {
                 privateSection.setVisibility(View.VISIBLE);
@@ -506,7 +508,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 FollowStatusResponse followStatusResponse = response.body();
-                if (followStatusResponse.getSuccess()) {
+                if (followStatusResponse != null && followStatusResponse.getSuccess()) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), followStatusResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -535,7 +537,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
             @Override
             public void onResponse(Call<ChatRoomResponse> call, Response<ChatRoomResponse> response) {
-                if (response.body().getData() != null && response.body().getData().size() > 0) {
+                if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                     saveAndOpenChat(response.body().getData().get(0));
                 }
             }
@@ -606,7 +608,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
                 BlockResponse blockUserResponse = response.body();
-                if (blockUserResponse.getSuccess()) {
+                if (blockUserResponse != null && blockUserResponse.getSuccess()) {
                     if (getActivity() != null) {
                         refreshLayout.setRefreshing(true);
                     }
@@ -619,8 +621,8 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
     /**
      * followed_by is read from prefs, not taken from the loginUserId argument. onClick disabled
-     * the button before this call; it is enabled again only on a successful response, and
-     * onRefresh then redraws the real state.
+     * the button before this call; it is enabled again when the request ends. On success
+     * onRefresh redraws the real state; otherwise the previous state is shown again.
      */
     private void followUser(int otherUserId, int loginUserId) {
         HashMap<String, Integer> realmParams = new HashMap<>();
@@ -634,16 +636,20 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
             @Override
             public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 Log.d("ProfileFragment", "onFailure: " + t.getMessage());
+                followButton.setEnabled(true);
+                if (getActivity() != null) {
+                    updateFollowButton(userProfile.getFollowingByYou(), userProfile.getFollowByUser());
+                }
             }
 
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 FollowStatusResponse followStatusResponse = response.body();
-                if (followStatusResponse != null) {
-                    if (followStatusResponse.getSuccess()) {
-                        followButton.setEnabled(true);
-                        onRefresh();
-                    }
+                followButton.setEnabled(true);
+                if (followStatusResponse != null && followStatusResponse.getSuccess()) {
+                    onRefresh();
+                } else if (getActivity() != null) {
+                    updateFollowButton(userProfile.getFollowingByYou(), userProfile.getFollowByUser());
                 }
             }
         });
@@ -835,7 +841,7 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         ch.setType(conversation.getType());
         ch.setUser(conversation.getUser());
         ch.setMessages(conversation.getMessages());
-        return conversation;
+        return ch;
     }
 
     /**
@@ -1007,8 +1013,12 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
                     refreshLayout.setRefreshing(false);
                     if (authResponse != null) {
 
-                        PrefsHelper.putString("UserProfilePic", authResponse.getUser().getUser().getPhoto());
-                        bindOwnProfile(authResponse);
+                        if (authResponse.getUser() != null) {
+                            PrefsHelper.putString("UserProfilePic", authResponse.getUser().getUser().getPhoto());
+                        }
+                        if (getContext() != null) {
+                            bindOwnProfile(authResponse);
+                        }
                     }
                 }
             });
