@@ -64,10 +64,10 @@ public class QuickAddFragment extends Fragment {
             @Override
             public void onResponse(Call<UserSearchResponse> call, Response<UserSearchResponse> response) {
                 UserSearchResponse result = response.body();
+                // loadingMore is reset on every response and on failure, so a later scroll
+                // can request the page again.
+                loadingMore = false;
                 if (result != null) {
-                    // loadingMore is reset only when a body arrives. After a failure or null body
-                    // it stays true and no further page is requested.
-                    loadingMore = false;
                     if (result.getUser() != null) {
                         // Appended without a duplicate check; repeats are kept out only by the
                         // exclusion list sent to the server.
@@ -79,6 +79,7 @@ public class QuickAddFragment extends Fragment {
 
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
+                loadingMore = false;
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
             }
         });
