@@ -47,9 +47,12 @@ public class ReportOptionsSheet extends BottomSheetDialogFragment implements Vie
         contentView.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sheet closes first. The follow-up sheet is then shown on the parent
-                // fragment's child manager under the tag "Report".
+                // The sheet closes first. If the item and parent are known, the follow-up sheet is
+                // then shown on the parent fragment's child manager under the tag "Report".
                 dismissSheet();
+                if (parentFragment == null || reportedItem == null) {
+                    return;
+                }
                 FollowBottomSheet followBottomSheet = new FollowBottomSheet(reportedItem,parentFragment);
                 followBottomSheet.show(parentFragment.getChildFragmentManager(), "Report");
             }
