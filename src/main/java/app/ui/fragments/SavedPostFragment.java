@@ -38,11 +38,10 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Static, so every instance shares the list and adapter. The category constructor starts a
-     * fresh list; the no-argument constructor keeps whatever is already there.
+     * Each instance keeps its own list and adapter. Both constructors start with an empty list.
      */
-    static ArrayList<PostWithUser> savedPosts = new ArrayList<>();
-    static FeedAdapter savedPostAdapter;
+    ArrayList<PostWithUser> savedPosts = new ArrayList<>();
+    FeedAdapter savedPostAdapter;
     View rootView;
     RecyclerView postList;
     int totalPages = 1;
@@ -71,7 +70,8 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
         // From the initial 0 and 1, the first call requests page 1. Once currentPage equals
         // totalPages, lastPageReached is set and that same page is sent again. For example, with
         // totalPages 3 and currentPage 3, page 3 is requested again.
-        if (!lastPageReached && totalPages != currentPage) {
+        final boolean advanced = !lastPageReached && totalPages != currentPage;
+        if (advanced) {
             currentPage += 1;
         } else {
             lastPageReached = true;
@@ -85,11 +85,13 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<PostPageResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                // Paging goes back to its initial values, so the next load starts at page 1.
+                // The failed page is requested again by the next load.
                 // savedPosts keeps the posts already added.
-                totalPages = 1;
-                currentPage = 0;
-                lastPageReached = false;
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                if (advanced) {
+                    currentPage -= 1;
+                }
             }
 
             @Override
@@ -151,12 +153,12 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The argument Bundle is empty; category reaches the fragment only through the constructor
-     * field.
+     * The argument Bundle carries the category so it survives recreation.
      */
     public static SavedPostFragment newInstance(int category) {
         SavedPostFragment fragment = new SavedPostFragment(category);
         Bundle args = new Bundle();
+        args.putInt("category", category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -164,6 +166,9 @@ public class SavedPostFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getInt("category", category);
+        }
     }
 
     @Override
