@@ -138,6 +138,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Na
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
+                loading = false;
             }
 
             @Override
@@ -151,6 +152,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Na
                     // after the existing rows.
                     quickAddUsers.addAll(data.getUser());
                     quickAddAdapter.notifyDataSetChanged();
+                    // An empty page ends the list, so loading stays set and no further page is asked for.
+                    if (!data.getUser().isEmpty()) loading = false;
                 }
             }
         });
