@@ -196,7 +196,9 @@ public class SocialLinksFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<SocialLinksResponse> call, Throwable t) {
                 Log.d("ProfileFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
