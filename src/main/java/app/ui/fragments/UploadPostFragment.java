@@ -242,10 +242,12 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         AppUtils.showProgressDialog(getContext());
         Log.d("ttt","UplodpostPath: "+imagePath);
         if (imagePath == null || imagePath.toString().length() == 0) {
+            AppUtils.dismissProgressDialog();
             return;
         }
         File file = AppUtils.compressImage(getContext(), imagePath, "Uploald");
         if (file != null) uploadToS3(file.getName(), file, AppUtils.getPostType());
+        else AppUtils.dismissProgressDialog();
     }
 
     @Override
@@ -313,6 +315,7 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
+                loadingMore = false;
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -320,11 +323,15 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 AppUtils.dismissProgressDialog();
                 UserListResponse baseModal = response.body();
+                loadingMore = false;
                 if (baseModal != null && baseModal.getSuccess()) {
-                    // An empty or missing data list keeps the current users. A non-empty one
-                    // replaces allUsers entirely instead of appending.
+                    // An empty or missing data list keeps the current users. A non-empty first
+                    // page replaces allUsers, and a later page is appended.
+                    reachedEnd = baseModal.getData() == null || baseModal.getData().isEmpty();
                     if (baseModal.getData() != null && baseModal.getData().size() > 0) {
-                        allUsers.clear();
+                        if (alreadyViewedIds.isEmpty()) {
+                            allUsers.clear();
+                        }
                         allUsers.addAll(baseModal.getData());
                     }
                     userAdapter.setMentions(allUsers);
@@ -409,7 +416,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            reverseGeocode(latitude, longitude);
+            final double lat = latitude, lng = longitude;
+            new Thread(() -> reverseGeocode(lat, lng)).start();
         }
 
     }
@@ -629,6 +637,8 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(int id, Exception ex) {
                 Log.d("UploadFile Error", " ::::" + ex);
+                AppUtils.dismissProgressDialog();
+                Toast.makeText(BluffApplication.getAppContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         TransferState s = TransferState.COMPLETED;
