@@ -33,8 +33,8 @@ public class UserActionSheet extends BottomSheetDialogFragment implements View.O
     boolean isBlocked;
 
     /**
-     * An instance built this way has no listener and userId 0. Report and block clicks then reach
-     * a null listener.
+     * An instance built this way has no listener and userId 0. Report and block clicks then just
+     * dismiss the sheet.
      */
     public UserActionSheet() {
     }
@@ -92,11 +92,11 @@ public class UserActionSheet extends BottomSheetDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.llClose) {
+        if (id == R.id.llClose || listener == null) {
             dismiss();
         }else if (id == R.id.tvReportUser) {
-            // Report sends 8 and block sends 7. The sheet stays open for both; only close
-            // dismisses it.
+            // Report sends 8 and block sends 7. The sheet stays open for both; only close (or a
+            // missing listener) dismisses it.
             listener.onPageSelected(8);
         }else if (id == R.id.tvBlockUser) {
             listener.onPageSelected(7);
