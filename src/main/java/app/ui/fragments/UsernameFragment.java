@@ -50,10 +50,16 @@ public class UsernameFragment extends Fragment {
             @Override
             public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
+                if (proceed && getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network error, please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
+                if (!username.equals(usernameField.getText().toString().trim())) {
+                    return;
+                }
                 UserRealmResponse userRealmResponse = response.body();
                 if (userRealmResponse != null) {
                     if (userRealmResponse.getData() == null) {
@@ -101,6 +107,9 @@ public class UsernameFragment extends Fragment {
             @Override
             public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Network error, please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
