@@ -143,7 +143,7 @@ public class ChangeCoverActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("EditProfileFragment", "onFailure: " + t.getMessage());
-                Toast.makeText(ChangeCoverActivity.activityContext, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(BluffApplication.getAppContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class ChangeCoverActivity extends AppCompatActivity implements View.OnCli
                 AppUtils.dismissProgressDialog();
                 if (headerBean != null) {
                     if (headerBean.getSuccess()) {
-                        BluffApplication.deleteFile(ChangeCoverActivity.activityContext, imagePath);
+                        BluffApplication.deleteFile(BluffApplication.getAppContext(), imagePath);
                         finish();
                     }
                     Toast.makeText(BluffApplication.getAppContext(), headerBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -192,6 +192,18 @@ public class ChangeCoverActivity extends AppCompatActivity implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityContext == this) {
+            activityContext = null;
+            coverImageView = null;
+            profileImageView = null;
+            closeLayout = null;
+            doneLayout = null;
+        }
     }
 
     @Override
