@@ -144,7 +144,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<UserRealmResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
-
+                Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
 
             @Override
