@@ -284,7 +284,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     private void saveProfile(){
 
-            if (validateName()){
+            if (userDetails != null && validateName()){
 
 
                 String uploadedCoverPhoto = "";
@@ -607,7 +607,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                     Log.e("ttt","Update imge URL: "+url);
                     profilePhotoPath = url;
-                    Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.profile_black).into(profilePic);
+                    Glide.with(BluffApplication.getAppContext()).load(url).centerCrop().placeholder(R.drawable.profile_white).into(profilePic);
 
 
                 }
@@ -804,7 +804,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onModelSelected(ProfessionBasic professionBasic) {
-        userDetails.getUserInformation().setProfessionId(professionBasic.id);
+        if (userDetails != null) userDetails.getUserInformation().setProfessionId(professionBasic.id);
         professionTV.setText(professionBasic.name);
         professionDialog.dismiss();
     }
