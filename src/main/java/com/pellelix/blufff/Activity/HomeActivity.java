@@ -65,9 +65,11 @@ public class HomeActivity extends AppCompatActivity {
         chatId = getIntent().getIntExtra("Chat_id",0);
         viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(new CameraFragment2());
+        Fragment restoredCamera = findRestoredPage(CameraFragment2.class);
+        Fragment restoredMain = findRestoredPage(MainFragment.class);
+        pagerAdapter.addFragment(restoredCamera != null ? restoredCamera : new CameraFragment2());
         // MainFragment receives the notification target (screen, user, chat) at construction.
-        pagerAdapter.addFragment(new MainFragment(openScreen,userId,chatId));
+        pagerAdapter.addFragment(restoredMain != null ? restoredMain : new MainFragment(openScreen,userId,chatId));
         viewPager.setAdapter(pagerAdapter);
         // The limit of 3 exceeds the two pages, so neither page is destroyed while the other is
         // shown.
@@ -109,6 +111,15 @@ public class HomeActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    private Fragment findRestoredPage(Class<?> type) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -373,6 +384,9 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (viewPager == findViewById(R.id.viewPager)) {
+            viewPager = null;
+        }
         super.onDestroy();
         // Uses the context set in initViewPager.
         Glide.get(context).clearMemory();
