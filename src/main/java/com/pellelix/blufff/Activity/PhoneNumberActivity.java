@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 /**
  * Asks for a phone number and country code, then opens VerificationCodeFragment. The static
- * instance points at the most recently set up screen.
+ * instance points at the most recently set up screen until that screen is destroyed.
  */
 public class PhoneNumberActivity extends AppCompatActivity {
     public static PhoneNumberActivity instance;
@@ -46,6 +46,14 @@ public class PhoneNumberActivity extends AppCompatActivity {
         setContentView(R.layout.activity_phone_number);
         AppUtils.applyNavigationBarColor(this);
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void setupViews() {
@@ -141,13 +149,13 @@ public class PhoneNumberActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // If getBackStackEntryCount() is non-zero, popBackStackImmediate() runs. Otherwise the slide transition is set before the default
+        // If getBackStackEntryCount() is non-zero, popBackStackImmediate() runs. Otherwise the slide transition is set after the default
         // back handling.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             getSupportFragmentManager().popBackStackImmediate();
         } else {
-            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             super.onBackPressed();
+            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         }
     }
 }
