@@ -59,7 +59,7 @@ public class RegSuccessActivity extends AppCompatActivity {
 
 
 
-        BroadcastSender.registerReceiver(this, BroadcastAction.NUMBER_OF_RECORDS_2,recordsReceiver);
+
 
 
         //setup bar colors on Lollipop and above
@@ -194,6 +194,12 @@ public class RegSuccessActivity extends AppCompatActivity {
                 Log.d("TAG", "onFailure: "+t.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BroadcastSender.registerReceiver(this, BroadcastAction.NUMBER_OF_RECORDS_2,recordsReceiver);
     }
 
     @Override
