@@ -120,6 +120,10 @@ public class SplashActivity extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+            }else {
+                startActivity(new Intent(this,HomeActivity.class));
+                overridePendingTransition(0,0);
+                finish();
             }
         }else {
             startActivity(new Intent(this,HomeActivity.class));
