@@ -55,7 +55,7 @@ public class UserName_2_Activity extends AppCompatActivity {
             public void onResponse(Call<UserRealmResponse> call, Response<UserRealmResponse> response) {
                 AppUtils.dismissProgressDialog();
                 UserRealmResponse userRealmResponse=response.body();
-                if (userRealmResponse!=null){
+                if (userRealmResponse!=null && username.equals(usernameField.getText().toString().trim())){
                     if (userRealmResponse.getSuccess() && userRealmResponse.getData()==null){
                         usernameValid=true;
                     }else {
@@ -70,6 +70,8 @@ public class UserName_2_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserRealmResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: "+t.getMessage());
+                usernameValid=false;
+                Toast.makeText(getApplicationContext(), "Unable to check username, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -110,6 +112,7 @@ public class UserName_2_Activity extends AppCompatActivity {
                 if (allowedCharacters.matcher(s.toString()).matches()){
                     if (lastPattern.matcher(s.toString()).matches()){
                         if (countLetter>=3 || countNumber>=3){
+                            usernameValid=false;
                             checkUsernameAvailability();
                             usernameField.setError(null);
 
