@@ -339,9 +339,11 @@ public class BluffApplication extends MultiDexApplication {
                         public void onResponse(Call<ProfessionsResponse> call, Response<ProfessionsResponse> response) {
 
                             ProfessionsResponse professionsDataResponse = response.body();
-                            Gson gson = new Gson();
-                            String json = gson.toJson(professionsDataResponse);
-                            PrefsHelper.putString("profession_data", json);
+                            if (professionsDataResponse != null) {
+                                Gson gson = new Gson();
+                                String json = gson.toJson(professionsDataResponse);
+                                PrefsHelper.putString("profession_data", json);
+                            }
                         }
                     });
 
