@@ -37,18 +37,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (getClickAction != null) {
             if (!getClickAction.isEmpty() && getClickAction.equalsIgnoreCase("p")) {
                 // uid must be present and numeric. Integer.parseInt throws NumberFormatException
-                // on null or non-digit text. The message also needs a notification block, which is
-                // passed on and read.
+                // on null or non-digit text. A data-only message has no notification block and
+                // posts the notification without text.
                 showHomeNotification(remoteMessage.getNotification(), Integer.parseInt(remoteMessage.getData().get("uid")));
             }else if (!getClickAction.isEmpty() && getClickAction.equalsIgnoreCase("m")){
                 // ci must hold an integer conversation id, because showChatNotification converts
                 // it with Integer.valueOf.
-                showChatNotification(remoteMessage.getData().get("ci"),remoteMessage.getNotification().getBody());
+                showChatNotification(remoteMessage.getData().get("ci"),remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
             }
         }
         // These logs run for every message, whether it was routed or not.
         Log.d(TAG, "Message Notification getData: " + remoteMessage.getData().toString());
-        Log.d(TAG, "Message Notification getClickAction: " + remoteMessage.getNotification().getClickAction());
+        Log.d(TAG, "Message Notification getClickAction: " + (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getClickAction() : null));
     }
 
     /**
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .setContentText(remoteMessage.getBody())
+                        .setContentText(remoteMessage != null ? remoteMessage.getBody() : null)
                         .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
