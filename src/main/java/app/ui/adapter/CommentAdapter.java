@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -104,6 +105,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     public static class CommentViewHolder extends RecyclerView.ViewHolder {
         ImageView tickIcon, likeIcon;
+        Drawable defaultTick;
         LinearLayoutManager layoutManager;
         SquircleView avatar;
         TextView usernameText, replyToText, timeText, likeCountText, showRepliesText, replyText;
@@ -123,6 +125,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             timeText = view.findViewById(R.id.tv_time);
             captionText = view.findViewById(R.id.caption);
             tickIcon = view.findViewById(R.id.tick_icon);
+            defaultTick = tickIcon.getDrawable();
             likeIcon = view.findViewById(R.id.iv_like);
             showRepliesText = view.findViewById(R.id.tv_show);
             repliesRecycler = view.findViewById(R.id.rv_nested_comment);
@@ -213,14 +216,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.replyToText.setText("@" + username);
         String time = AppUtils.getTimeAgo(comments.get(position).getComment().getCreatedAt());
         holder.timeText.setText(time);
-        // Types 1 and 2 show the tick without setting its image, so the view keeps its current
-        // image; only 3 and 4 replace it. Any other value hides the tick.
+        // Types 1 and 2 show the tick with its layout image; 3 and 4 replace it. Any other value
+        // hides the tick.
         switch (user.getUserInformation().getIsVerified()) {
             case 1:
                 holder.tickIcon.setVisibility(View.VISIBLE);
+                holder.tickIcon.setImageDrawable(holder.defaultTick);
                 break;
             case 2:
                 holder.tickIcon.setVisibility(View.VISIBLE);
+                holder.tickIcon.setImageDrawable(holder.defaultTick);
                 break;
             case 3:
                 holder.tickIcon.setVisibility(View.VISIBLE);

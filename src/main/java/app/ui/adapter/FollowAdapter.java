@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView userNameView;
         LinearLayout followLayout;
         ImageView tickView;
+        Drawable defaultTick;
 
         public FollowViewHolder(View view) {
             super(view);
@@ -67,6 +69,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             avatarView = (SquircleView) view.findViewById(R.id.avatar);
             followButton = (TextView) view.findViewById(R.id.btn_follow);
             tickView = (ImageView) view.findViewById(R.id.iv_tick);
+            defaultTick = tickView.getDrawable();
             coverView = (ShapeableImageView) view.findViewById(R.id.cover_image);
             followLayout = (LinearLayout) view.findViewById(R.id.ll_followview);
 
@@ -149,8 +152,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         uiHolder.userNameView.setText(this.items.get(position).getUserInformation().getUsername());
 
         // Verified type 3 shows the golden tick and 4 the red one. Types 1 and 2 show the tick
-        // without setting an image, so it keeps whatever drawable the view already holds. Any
-        // other value hides it.
+        // with its layout image. Any other value hides it.
         int badge = this.items.get(position).getUserInformation().getIsVerified();
         if (badge != 1) {
             if (badge != 2) {
@@ -167,9 +169,11 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } else {
                 uiHolder.tickView.setVisibility(View.VISIBLE);
+                uiHolder.tickView.setImageDrawable(uiHolder.defaultTick);
             }
         } else {
             uiHolder.tickView.setVisibility(View.VISIBLE);
+            uiHolder.tickView.setImageDrawable(uiHolder.defaultTick);
         }
 
         // followingByYou 1 shows Following, 2 shows Requested, and anything else shows Follow with

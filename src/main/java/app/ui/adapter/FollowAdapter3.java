@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -112,9 +113,11 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 1:
                 viewHolder.verifiedIcon.setVisibility(View.VISIBLE);
+                viewHolder.verifiedIcon.setImageDrawable(viewHolder.defaultTick);
                 break;
             case 2:
                 viewHolder.verifiedIcon.setVisibility(View.VISIBLE);
+                viewHolder.verifiedIcon.setImageDrawable(viewHolder.defaultTick);
                 break;
             case 3:
                 viewHolder.verifiedIcon.setVisibility(View.VISIBLE);
@@ -285,6 +288,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SquircleView avatar;
         TextView usernameText, nameText, followButton, followingButton;
         ImageView verifiedIcon;
+        Drawable defaultTick;
         LinearLayout followLayout, followingLayout;
         RelativeLayout clickArea;
 
@@ -296,6 +300,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             avatar = itemView.findViewById(R.id.avatar);
             followButton = itemView.findViewById(R.id.btn_follow);
             verifiedIcon = itemView.findViewById(R.id.iv_tick);
+            defaultTick = verifiedIcon.getDrawable();
             ImageView addIcon = itemView.findViewById(R.id.iv_add);
             followLayout = itemView.findViewById(R.id.ll_follow);
             followingLayout = itemView.findViewById(R.id.ll_following);

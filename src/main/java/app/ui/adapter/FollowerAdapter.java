@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             case 1:
             case 2:
                 holder.tickView.setVisibility(View.VISIBLE);
+                holder.tickView.setImageDrawable(holder.defaultTick);
                 break;
             case 3:
                 holder.tickView.setVisibility(View.VISIBLE);
@@ -207,6 +209,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         TextView nameView, messageView, followButton;
         RelativeLayout buttonContainer;
         ImageView tickView;
+        Drawable defaultTick;
 
         public FollowerViewHolder(View itemView) {
             super(itemView);
@@ -217,6 +220,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             LinearLayout itemLayout = itemView.findViewById(R.id.follower_item_view);
             buttonContainer = itemView.findViewById(R.id.btn_container);
             tickView = itemView.findViewById(R.id.iv_tick);
+            defaultTick = tickView.getDrawable();
         }
     }
 

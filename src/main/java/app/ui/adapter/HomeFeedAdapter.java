@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,6 +179,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView shareIcon;
         ImageView saveIcon;
         ImageView tickIcon;
+        Drawable defaultTick;
         ImageView doubleTapLike;
         TextView caption;
         ImageView commentIcon;
@@ -207,6 +209,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             saveIcon = itemView.findViewById(R.id.iv_save);
             LinearLayout llLike = itemView.findViewById(R.id.ll_like);
             tickIcon = itemView.findViewById(R.id.tick_icon);
+            defaultTick = tickIcon.getDrawable();
             TextView follow = itemView.findViewById(R.id.tv_follow);
             doubleTapLike = itemView.findViewById(R.id.iv_like_double_tap);
             caption = itemView.findViewById(R.id.caption);
@@ -489,7 +492,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         Log.d("isVerify", "" + item.getUser().getUserDetails().getIsVerified());
 
-                        // Statuses 1 and 2 show the tick without setting its image. Status 3 uses
+                        // Statuses 1 and 2 show the tick with its layout image. Status 3 uses
                         // the gold tick, 4 the red one, and any other status hides it.
                         switch (item.getUser().getUserDetails().getIsVerified()) {
                             default:
@@ -498,10 +501,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             case 1:
                                 feed.tickIcon.setVisibility(View.VISIBLE);
+                                feed.tickIcon.setImageDrawable(feed.defaultTick);
                                 break;
 
                             case 2:
                                 feed.tickIcon.setVisibility(View.VISIBLE);
+                                feed.tickIcon.setImageDrawable(feed.defaultTick);
                                 break;
 
                             case 3:
