@@ -250,6 +250,7 @@ public class CreatePostTest extends AppTest {
         assertEquals(View.GONE, MainFragment.bottomNavigation.getVisibility());
         RecyclerView grid = view(home, PhotoPickerFragment.class, R.id.rv_photos);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        assertEquals(1, grid.getAdapter().getItemCount());           // the only photo, no loading row after it
         row(grid, 0).findViewById(R.id.image).performClick();
         assertTrue(AppRun.next(home, 1000) instanceof CropImageActivity);
         view(home, PhotoPickerFragment.class, R.id.btnClose).performClick();

@@ -92,14 +92,26 @@ public class PushTest extends AppTest {
             if (a.userId == me.id) assertEquals("token-2", a.columns.get("firebase_token"));
     }
 
+    @Test
+    public void dataOnlyMessagesStillPostTheirNotifications() {
+        Store.User me = signedIn("alice");
+        Store.User bob = server.createUser("bob", "Bob B", false);
+        Store.Message hi = server.sendChat(bob.id, me.id, "hi there");
+        receive("p", "uid", bob.id, null);
+        assertEquals(bob.id, shadowOf(posted().contentIntent).getSavedIntent().getIntExtra("nUser_id", 0));
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        receive("m", "ci", hi.chatId, null);
+        assertEquals(hi.chatId, shadowOf(posted().contentIntent).getSavedIntent().getIntExtra("coversation_id", 0));
+    }
+
     // ---- helpers ----
 
-    /** FCM delivers a message with a notification block and data to the app's service. */
+    /** FCM delivers a message with data and, unless body is null, a notification block to the app's service. */
     private static void receive(String action, String key, int id, String body) {
         Bundle b = new Bundle();
         b.putString("click_action", action);
         b.putString(key, String.valueOf(id));
-        b.putString("gcm.n.body", body);
+        if (body != null) b.putString("gcm.n.body", body);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
     }
 

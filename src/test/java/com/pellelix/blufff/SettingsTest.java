@@ -107,6 +107,11 @@ public class SettingsTest extends AppTest {
         click(privacy);
         assertEquals(2, me.accountPrivacy);
         assertFalse(server.store().canView(bob.id, me));
+        a.onBackPressed();                                  // opened again, the screen shows the saved choice
+        AppRun.idle(300);
+        click(AppRun.view(a, SettingsOptionsFragment.class, R.id.ll_privacy));
+        privacy = AppRun.view(a, PrivacySafetyFragment.class, R.id.account_privacy_switch);
+        assertTrue(privacy.isChecked());
         click(privacy);
         assertEquals(1, me.accountPrivacy);
         assertTrue(server.store().canView(bob.id, me));

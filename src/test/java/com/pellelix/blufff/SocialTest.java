@@ -223,6 +223,11 @@ public class SocialTest extends AppTest {
         assertEquals("User Not Found", text(p, R.id.btn_requests));
         assertFalse(view(p, R.id.btn_requests).isEnabled());
         assertFalse(view(p, R.id.ll_data).isShown());
+        db.blocks.remove(eve.id + ":" + me.id);                            // eve unblocks: after a refresh amy can follow
+        p.onRefresh();
+        AppRun.idle(600);
+        click(p, R.id.btn_requests);
+        assertEquals(1, db.followState(me.id, eve.id));
 
         Activity a = own.requireActivity();                                 // a request withdrawn before it is accepted
         click(a.findViewById(R.id.nav_activity));
