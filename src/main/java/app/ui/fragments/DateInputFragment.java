@@ -53,7 +53,7 @@ public class DateInputFragment extends Fragment {
         calendar.set(Integer.parseInt(yearInput.getText().toString()), Integer.parseInt(monthInput.getText().toString()) - 1, Integer.parseInt(dayInput.getText().toString()));
         String strMonth_Day_Year = mdformat.format(calendar.getTime());
 
-        ((UsernameActivity) getActivity()).setUsername(strMonth_Day_Year);
+        ((UsernameActivity) getActivity()).setBirthdate(strMonth_Day_Year);
     }
 
     /**

@@ -41,7 +41,7 @@ public class PersonalityFragment extends Fragment {
     }
 
     private void submitSelection(View view){
-        ((UsernameActivity)getActivity()).setProfessionId(selectedType);
+        ((UsernameActivity)getActivity()).setPersonality(selectedType);
         ((UsernameActivity)getActivity()).submitPrivacy();
     }
 

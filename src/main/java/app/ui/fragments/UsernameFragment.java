@@ -124,7 +124,7 @@ public class UsernameFragment extends Fragment {
                     PrefsHelper.putString("login_password", userRealmResponse.getData().get(0).getPassword());
                     PrefsHelper.putInt("login_user_id", userRealmResponse.getData().get(0).getId());
                     ((UsernameActivity) getActivity()).goToNextPage();
-                    ((UsernameActivity) getActivity()).setPrivacy(userRealmResponse.getData().get(0).getUsername());
+                    ((UsernameActivity) getActivity()).setUsername(userRealmResponse.getData().get(0).getUsername());
                 }
             }
         });

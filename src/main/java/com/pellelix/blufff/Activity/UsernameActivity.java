@@ -221,11 +221,11 @@ public class UsernameActivity extends AppCompatActivity implements ModelListener
                 pickerDialog.show();
         }
 
-        public void setProfessionId(Integer id){
+        public void setPersonality(Integer id){
                 profile.setPersonality(id);
         }
-        public void setPrivacy(String privacy){
-                profile.setUsername(privacy);
+        public void setUsername(String username){
+                profile.setUsername(username);
         }
         public void setPersonalInfo(String gender, String department, String fullname){
                 profile.setGender(gender);
@@ -233,8 +233,8 @@ public class UsernameActivity extends AppCompatActivity implements ModelListener
                 profile.setFullname(fullname);
         }
 
-        public void setUsername(String username){
-                profile.setBirthdate(username);
+        public void setBirthdate(String birthdate){
+                profile.setBirthdate(birthdate);
         }
 
         @Override
