@@ -57,7 +57,7 @@ import io.realm.Realm;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Jobs 34-36: the chat list, starting a chat from a profile, sending and receiving messages live. */
+/** The chat list, starting a chat from a profile, sending and receiving messages live. */
 public class ChatTest extends AppTest {
 
     /** Lets threads answer and the main looper's clock move on by at least ms (typing timer, delayed reloads). */
@@ -151,7 +151,7 @@ public class ChatTest extends AppTest {
         }
     }
 
-    // ---------------------------------------------------------------- job 34
+    // ---------------------------------------------------------------- the chat list
 
     @Test
     public void chatListShowsStoredRoomsRefreshesAndOpensOne() {
@@ -180,7 +180,7 @@ public class ChatTest extends AppTest {
         assertTrue(AppRun.visibleTexts(chat).contains("hello from bob"));
     }
 
-    // ---------------------------------------------------------------- job 35
+    // ---------------------------------------------------------------- a chat started from a profile
 
     @Test
     public void messageOnProfileCreatesTheRoomAndOpensTheChat() {
@@ -200,7 +200,7 @@ public class ChatTest extends AppTest {
         assertTrue(AppRun.visibleTexts(chat).contains("prof_bob"));
     }
 
-    // ---------------------------------------------------------------- job 36
+    // ---------------------------------------------------------------- messages sent and received live
 
     @Test
     public void sentMessageReachesTheOtherUserLiveAndTheirsShows() throws Exception {

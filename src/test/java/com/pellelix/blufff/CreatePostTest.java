@@ -63,7 +63,7 @@ import app.ui.fragments.ProfileFragment;
 import app.ui.fragments.UploadPostFragment;
 import app.ui.fragments.UserPostsFragment;
 
-/** Create a post (job 20): camera page / gallery sheet → crop → filter → caption, feeling, mentions, location → publish. */
+/** Create a post: camera page / gallery sheet → crop → filter → caption, feeling, mentions, location → publish. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CreatePostTest extends AppTest {

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 15, 17, 18: the Discover grid (paging, refresh, a tapped post opened as a list), the hashtag and location pages. */
+/** The Discover grid (paging, refresh, a tapped post opened as a list), the hashtag and location pages. */
 public class DiscoverTest extends AppTest {
 
     static Store.Post post(Store db, Store.User by, String description, String location) {

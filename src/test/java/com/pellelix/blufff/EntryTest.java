@@ -43,10 +43,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 6, 7, 8: guest browsing, the screens nothing opens (password, legacy), the version / maintenance check. */
+/** Guest browsing, the screens nothing opens (password, legacy), the version / maintenance check. */
 public class EntryTest extends AppTest {
 
-    /** Job 3: "Skip" lets a guest read the home feed; every gated action sends to sign-up instead. */
+    /** "Skip" lets a guest read the home feed; every gated action sends to sign-up instead. */
     @Test
     public void guestReadsFeedAndGatesOpenSignUp() {
         Store.User author = server.createUser("guest_feed_author", "Feed Author", false);
@@ -76,7 +76,7 @@ public class EntryTest extends AppTest {
         assertEquals(1, HomeActivity.viewPager.getCurrentItem());
     }
 
-    /** Job 6: the password screen (nothing opens it) stores the password (step 4) and opens home. */
+    /** The password screen (nothing opens it) stores the password (step 4) and opens home. */
     @Test
     public void createPassword() {
         Store.User u = signedIn("pass_maker");
@@ -112,7 +112,7 @@ public class EntryTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 7: the landing, welcome, password-login, reserved-name and subscription screens, each started. */
+    /** The landing, welcome, password-login, reserved-name and subscription screens, each started. */
     @Test
     public void screensNothingOpensWorkWhenStarted() {
         MainActivity main = AppRun.start(MainActivity.class);
@@ -163,7 +163,7 @@ public class EntryTest extends AppTest {
         assertTrue(text(sub, R.id.tv_terms).contains(sub.getString(R.string.subscription_text_3)));
     }
 
-    /** Job 8: the home screen asks public/status: maintenance closes it for MaintanceActivity. */
+    /** The home screen asks public/status: maintenance closes it for MaintanceActivity. */
     @Test
     public void maintenanceOpensMaintenanceScreen() {
         signedIn("during_maintenance");

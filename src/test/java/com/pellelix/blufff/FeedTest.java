@@ -40,7 +40,7 @@ import app.ui.fragments.LikesFragment;
 import app.ui.fragments.MainFragment;
 import app.ui.fragments.NotificationFragment;
 
-/** Home feed (jobs 10, 11, 46, 47): feed pages, likes, saves, share, guests, quick add, review prompt, ad slots. */
+/** Home feed: feed pages, likes, saves, share, guests, quick add, review prompt, ad slots. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class FeedTest extends AppTest {
 

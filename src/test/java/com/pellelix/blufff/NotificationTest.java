@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 32: the Activity tab — notifications the server records for other users' actions, paging, follow back, opening targets. */
+/** The Activity tab — notifications the server records for other users' actions, paging, follow back, opening targets. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class NotificationTest extends AppTest {
 

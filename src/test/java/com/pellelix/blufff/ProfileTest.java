@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 25-29: the own profile, its grids and links, edit profile, cover/photo, username. */
+/** The own profile, its grids and links, edit profile, cover/photo, username. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class ProfileTest extends AppTest {
 

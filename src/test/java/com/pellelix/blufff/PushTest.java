@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 37: a push message posts a local notification whose tap opens the profile (p) or the chat (m); new tokens reach the server. */
+/** A push message posts a local notification whose tap opens the profile (p) or the chat (m); new tokens reach the server. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class PushTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 16 and 19: search people / tags / places with recent searches; quick add and its follow states. */
+/** Search people / tags / places with recent searches; quick add and its follow states. */
 public class SearchTest extends AppTest {
 
     /** The last shown view with this id (the screen on top). */

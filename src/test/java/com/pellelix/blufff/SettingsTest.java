@@ -62,7 +62,7 @@ import app.ui.fragments.SettingsOptionsFragment;
 import app.ui.fragments.SyncContactsFragment;
 import app.ui.fragments.TermsConditionFragment;
 
-/** Options and settings (jobs 39-45): rows, privacy, theme, language, log out, contacts, static pages. */
+/** Options and settings: rows, privacy, theme, language, log out, contacts, static pages. */
 public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -72,7 +72,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void optionsOpenSettingsAndEachRowItsScreen() { // job 40
+    public void optionsOpenSettingsAndEachRowItsScreen() {
         Activity a = openSettings("olga");
         assertTrue(AppRun.visibleTexts(a).contains("Options"));
         click(AppRun.view(a, SettingsFragment.class, R.id.settings));
@@ -96,7 +96,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void privacySwitchMakesTheAccountPrivateAndPublic() { // job 39
+    public void privacySwitchMakesTheAccountPrivateAndPublic() {
         Activity a = openSettings("petra");
         Store.User me = server.store().userByName("petra");
         Store.User bob = server.createUser("bobby", "Bobby B", false);
@@ -118,7 +118,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void lightThemeIsAppliedNowAndTheAppRestarts() { // job 41
+    public void lightThemeIsAppliedNowAndTheAppRestarts() {
         Activity a = openPreference("tina");
         assertTrue(((android.widget.RadioButton) AppRun.view(a, PreferenceFragment.class, R.id.radioButton_dark)).isChecked());
         AppRun.closeFinished();
@@ -137,7 +137,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void chosenLanguageIsAppliedAndShowsAfterTheRelaunch() { // job 42
+    public void chosenLanguageIsAppliedAndShowsAfterTheRelaunch() {
         Activity a = openPreference("hema");
         int[] rows = {R.id.rl_hindi, R.id.rl_gujarati, R.id.rl_english};
         String[][] expected = {{"hi", "विकल्प"}, {"gu", "વિકલ્પો"}, {"en", "Options"}}; // the Options title
@@ -175,7 +175,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void logoutClearsEverythingAndTheNextStartGoesToSignUp() { // job 43
+    public void logoutClearsEverythingAndTheNextStartGoesToSignUp() {
         Store.User me = signedIn("lena");
         int session = 0;
         for (Store.Access s : server.store().sessions.values()) if (s.userId == me.id) session = s.id;
@@ -204,7 +204,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void syncedContactsCanBeSearchedAndInvited() { // job 44
+    public void syncedContactsCanBeSearchedAndInvited() {
         MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER});
         contacts.addRow(new Object[]{"Anna Smith", "+1 555 0101"});
@@ -249,7 +249,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aboutAndSignUpLinksShowPolicyAndTerms() { // job 45
+    public void aboutAndSignUpLinksShowPolicyAndTerms() {
         Activity a = openSettings("abby");
         click(AppRun.view(a, SettingsFragment.class, R.id.settings));
         click(AppRun.view(a, SettingsOptionsFragment.class, R.id.ll_about));

@@ -38,10 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-5: phone + SMS code sign-up, the registration profile. */
+/** Phone + SMS code sign-up, the registration profile. */
 public class SignUpTest extends AppTest {
 
-    /** Job 4: Get started → "Create account" → number → the code the SMS carried → username step. */
+    /** Get started → "Create account" → number → the code the SMS carried → username step. */
     @Test
     public void phoneSignUpWithSmsCode() {
         PrefsHelper.putBoolean("is_on_boarding", true);
@@ -96,7 +96,7 @@ public class SignUpTest extends AppTest {
         assertEquals(known.id, server.store().userByToken(PrefsHelper.getString("login_token")).id);
     }
 
-    /** Job 5: a signed-in user without a profile starts the app and fills in the four steps. */
+    /** A signed-in user without a profile starts the app and fills in the four steps. */
     @Test
     public void registrationProfile() {
         Store.User u = newUserWithoutProfile();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-24, 30 and 31: other profiles, follow requests, follower lists, reporting and blocking. */
+/** Other profiles, follow requests, follower lists, reporting and blocking. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SocialTest extends AppTest {
 

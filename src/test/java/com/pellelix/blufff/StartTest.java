@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1, 2 and 9: the launcher's routing, the onboarding walkthrough and the application's start-up work. */
+/** The launcher's routing, the onboarding walkthrough and the application's start-up work. */
 public class StartTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import app.core.main.fragments.VerifyFragment;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.ProfileFragment;
 
-/** Get verified (job 38): plans, friends, the billing stand-in (unpaid), a purchase recorded by the test. */
+/** Get verified: plans, friends, the billing stand-in (unpaid), a purchase recorded by the test. */
 public class SubscriptionTest extends AppTest {
 
     @Before
@@ -43,7 +43,7 @@ public class SubscriptionTest extends AppTest {
     }
 
     @Test
-    public void unpaidUserSubscribesAndTheFlowEndsCancelled() { // job 38
+    public void unpaidUserSubscribesAndTheFlowEndsCancelled() {
         Store.User me = signedIn("vera");
         Store.User friend = server.createUser("vic", "Vic V", false);
         friend.isVerified = 1;
