@@ -933,40 +933,40 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Save toggle for one row. Guests are sent to phone-number sign-in instead.
      */
-    private void onSaveClicked(PostWithUser posts, FeedViewHolder feed, View view) {
+    private void onSaveClicked(PostWithUser post, FeedViewHolder feed, View view) {
 
         if (PrefsHelper.getBoolean("sp_guest_login")) {
             activity.startActivity(new Intent(activity, PhoneNumberActivity.class));
         } else {
             // The icon is picked from the old save status, and handleAction(…, 7) flips the status
             // afterwards, so these two steps cannot swap.
-            if (posts.getPost().getBookMarks() == 1) {
+            if (post.getPost().getBookMarks() == 1) {
                 feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save));
             } else {
                 feed.saveIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_save_fill));
             }
-            handleAction(posts, 7);
+            handleAction(post, 7);
         }
 
     }
 
     /**
-     * status carries the new like state, 1 for liked and 0 for unliked, and arrives through the
-     * parameter named pos. Integer fields and username fields travel in separate maps.
+     * status is the new like state, 1 for liked and 0 for unliked. Integer fields and username
+     * fields travel in separate maps.
      */
-    private void sendLikeNotification(PostWithUser posts, int pos) {
+    private void sendLikeNotification(PostWithUser post, int status) {
 
         int loginUserId = PrefsHelper.getInt("login_user_id");
 
         HashMap<String, Integer> jsonParams = new HashMap<>();
         jsonParams.put("user_id", loginUserId);
 
-        jsonParams.put("post_id", posts.getPost().getPostId());
-        jsonParams.put("status", pos);
-        jsonParams.put("owner_userid", posts.getUser().getUserDetails().getId());
+        jsonParams.put("post_id", post.getPost().getPostId());
+        jsonParams.put("status", status);
+        jsonParams.put("owner_userid", post.getUser().getUserDetails().getId());
 
         HashMap<String, String> jsonParams1 = new HashMap<>();
-        jsonParams1.put("owner_username", posts.getUser().getUserDetails().getUsername());
+        jsonParams1.put("owner_username", post.getUser().getUserDetails().getUsername());
         jsonParams1.put("username", PrefsHelper.getString("login_username"));
 
         String auth = "Bearer " + PrefsHelper.getString("login_token");
@@ -987,8 +987,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onFailure(retrofit2.Call<FollowStatusResponse> call, Throwable t) {
-                        posts.getPost().setIsLike(pos == 1 ? 0 : 1);
-                        posts.getPost().setLikes(posts.getPost().getLikes() + (pos == 1 ? -1 : 1));
+                        post.getPost().setIsLike(status == 1 ? 0 : 1);
+                        post.getPost().setLikes(post.getPost().getLikes() + (status == 1 ? -1 : 1));
                         notifyDataSetChanged();
                     }
                 });
