@@ -33,14 +33,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // "p" in any case posts the home notification and "m" posts the chat one. A missing key or
         // any other value posts nothing.
-        String getClickAction = remoteMessage.getData().get("click_action");
-        if (getClickAction != null) {
-            if (!getClickAction.isEmpty() && getClickAction.equalsIgnoreCase("p")) {
+        String clickAction = remoteMessage.getData().get("click_action");
+        if (clickAction != null) {
+            if (!clickAction.isEmpty() && clickAction.equalsIgnoreCase("p")) {
                 // uid must be present and numeric. Integer.parseInt throws NumberFormatException
                 // on null or non-digit text. A data-only message has no notification block and
                 // posts the notification without text.
                 showHomeNotification(remoteMessage.getNotification(), Integer.parseInt(remoteMessage.getData().get("uid")));
-            }else if (!getClickAction.isEmpty() && getClickAction.equalsIgnoreCase("m")){
+            }else if (!clickAction.isEmpty() && clickAction.equalsIgnoreCase("m")){
                 // ci must hold an integer conversation id, because showChatNotification converts
                 // it with Integer.valueOf.
                 showChatNotification(remoteMessage.getData().get("ci"),remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
@@ -65,17 +65,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ((BluffApplication) getApplication()).updateFirebaseToken(token);
     }
     // Chat Notification
-    private void showChatNotification(String isForWhich,String ChatTextMessage){
+    private void showChatNotification(String chatId,String message){
         Intent intent = new Intent(this, UserChatActivity.class);
         // The extra key is spelled "coversation_id". The activity reading it must use that exact
         // spelling.
-        intent.putExtra("coversation_id", Integer.valueOf(isForWhich));
+        intent.putExtra("coversation_id", Integer.valueOf(chatId));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .setContentText(ChatTextMessage)
+                        .setContentText(message)
                         .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * The parameter is the notification part of the message, not the whole RemoteMessage.
      */
-    public void showHomeNotification(RemoteMessage.Notification remoteMessage,int uid){
+    public void showHomeNotification(RemoteMessage.Notification notification,int uid){
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("isfromNotification", true);
         // Key spellings such as "openSccren" and "nUser_id" must match what HomeActivity reads.
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "notification_channel_id")
                         .setSmallIcon(R.drawable.ic_transparent_notification)
-                        .setContentText(remoteMessage != null ? remoteMessage.getBody() : null)
+                        .setContentText(notification != null ? notification.getBody() : null)
                         .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
