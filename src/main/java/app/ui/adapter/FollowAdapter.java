@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -16,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.squircleview.SquircleView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -134,18 +134,17 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final FollowViewHolder uiHolder = (FollowViewHolder) viewHolder;
-        // 48 is Configuration.UI_MODE_NIGHT_MASK, and 16 and 32 mean night mode off and on. Light
-        // mode uses the light cover placeholder, dark mode the dark one.
-        int uiModeFlag = this.context.getResources().getConfiguration().uiMode & 48;
+        // Light mode uses the light cover placeholder, dark mode the dark one.
+        int uiModeFlag = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Any other night value, such as undefined (0), loads neither the cover nor the avatar.
-        if (uiModeFlag != 16) {
-            if (uiModeFlag == 32) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop()).placeholder(R.drawable.cover_dark)).into(uiHolder.coverView);
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
+        if (uiModeFlag != Configuration.UI_MODE_NIGHT_NO) {
+            if (uiModeFlag == Configuration.UI_MODE_NIGHT_YES) {
+                Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop().placeholder(R.drawable.cover_dark).into(uiHolder.coverView);
+                Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_black).into(uiHolder.avatarView);
             }
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop()).placeholder(R.drawable.cover_light)).into(uiHolder.coverView);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.profile_black)).into(uiHolder.avatarView);
+            Glide.with(BluffApplication.getAppContext()).load("https://cdn.example/" + this.items.get(position).getUserInformation().getCoverPhoto()).centerCrop().placeholder(R.drawable.cover_light).into(uiHolder.coverView);
+            Glide.with(this.context).load("https://cdn.example/" + this.items.get(position).getUserInformation().getPhoto()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_black).into(uiHolder.avatarView);
         }
 
         uiHolder.nameView.setText(this.items.get(position).getUserInformation().getFullname());
