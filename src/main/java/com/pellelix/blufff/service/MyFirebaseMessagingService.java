@@ -79,8 +79,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
-                        .setDefaults(-1)
-                        .setPriority(2)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
@@ -122,8 +122,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setColor(ContextCompat.getColor(this, R.color.colorBlue))
                         .setAutoCancel(true)
-                        .setDefaults(-1)
-                        .setPriority(2)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setSound(defaultSoundUri);
 
         NotificationManager notificationManager =
