@@ -139,6 +139,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
         paramsUsername.put("username", PrefsHelper.getString("login_username"));
         // The stored login token is sent as a Bearer authorization value.
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = items.get(position);
         RetrofitClient.getInstance().getApi().acceptRejectRequest(paramsUserId,paramsUsername,accessToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull Throwable t) {
@@ -156,12 +157,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
                     // Removes the row for this user, then redraws the
                     // whole list so later rows shift up.
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getUserInformation().getId().intValue() == userId) {
-                            items.remove(i);
-                            break;
-                        }
-                    }
+                    items.remove(item);
                     notifyDataSetChanged();
                 }
             }

@@ -390,10 +390,10 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
         RetrofitClient.getInstance().getApi().getPostComments(intParams, stringParams, token).enqueue(new Callback<CommentListResponse>() {
             @Override
             public void onResponse(Call<CommentListResponse> call, Response<CommentListResponse> response) {
+                // Cleared on every response, even one with no body or no comment list, so a later
+                // scroll can retry.
                 isLoading = false;
                 if (response != null && response.body() != null) {
-                    // Cleared even when the body has no comment list, so a later scroll can retry.
-                    isLoading = false;
                     if (response.body().getData() != null)
                         comments.addAll(response.body().getData());
 

@@ -150,12 +150,10 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
                 loadPhotosAsync(getContext(), albums.get(position).getBucketId(), new ValueListener<List<SessionState>>() {
                     @Override
                     public void onValueChanged(List<SessionState> photoList) {
-                        if (photoList != null) {
+                        if (photoList != null && photoList.size() != 0) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (photoList.size() == 0)
-                                        return;
                                     photos = photoList;
                                     displayedPhotos.clear();
 
