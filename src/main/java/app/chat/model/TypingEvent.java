@@ -26,11 +26,11 @@ public class TypingEvent {
     private Integer chatroomId;
 
     public Integer getSenderId() {
-        return chatroomId;
+        return senderId;
     }
 
     public Integer getReceiverId() {
-        return senderId;
+        return receiverId;
     }
 
     public Integer getTypingStatus() {

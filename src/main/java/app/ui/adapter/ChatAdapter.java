@@ -527,7 +527,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.messageImage.setOnClickListener(v -> {
                 Intent intent = new Intent(context, OpenImageActivity.class);
                 intent.putExtra("imageurl", messages.get(pos).getMessageContent());
-                intent.putExtra("username", session.getUser().getUsername());
+                intent.putExtra("username", session != null ? session.getUser().getUsername() : null);
                 intent.putExtra("messageType",messages.get(pos).getMessageType());
                 // The context is cast to Activity for the shared-element transition, so this
                 // adapter must be built with an Activity context or a tap on the image throws
@@ -635,9 +635,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // The avatar always comes from the session user, so every received message shows the
-            // same profile image. It is loaded on every bind, even when hidden.
+            // same profile image. It is loaded on every bind, even when hidden. A chat opened
+            // before its room is stored has no session user and shows the placeholder.
             Glide.with(context)
-                    .load("https://media.example/" + session.getUser().getPhoto())
+                    .load(session != null ? "https://media.example/" + session.getUser().getPhoto() : null)
                     .centerCrop()
                     .placeholder(R.drawable.profile_black)
                     .into(holder.avatar);
@@ -798,7 +799,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.messageImage.setOnClickListener(v -> {
                 Intent intent = new Intent(context, OpenImageActivity.class);
                 intent.putExtra("imageurl", messages.get(pos).getMessageContent());
-                intent.putExtra("username", session.getUser().getUsername());
+                intent.putExtra("username", session != null ? session.getUser().getUsername() : null);
                 intent.putExtra("messageType",messages.get(pos).getMessageType());
                 ActivityOptionsCompat oc1 = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, holder.messageImage, "profile");
                 context.startActivity(intent, oc1.toBundle());

@@ -52,8 +52,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void addItems(List<PostWithUser> list) {
+        int start = items.size();
         items.addAll(list);
-        notifyItemInserted(items.size() - 1);
+        notifyItemRangeInserted(start, list.size());
     }
 
     public void clear() {

@@ -106,21 +106,25 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RetrofitClient.getInstance().getApi().followUser(params, authKey).enqueue(new Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(Call<FollowStatusResponse> call, Throwable throwable) {
-                // Both outcomes dismiss the progress dialog. On failure the button stays disabled
-                // from the click.
+                // Both outcomes dismiss the progress dialog and re-enable the button.
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + throwable.getMessage());
+                followBtn.setEnabled(true);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onResponse(Call<FollowStatusResponse> call, Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
                 FollowStatusResponse body = response.body();
-                // The button is re-enabled only when a body arrives with success set. Any other
-                // response leaves it disabled and the item unchanged.
+                // The item changes only when a body arrives with success set. Any other response
+                // leaves it unchanged and redraws the row from it.
                 if (body != null && body.getSuccess()) {
                     FollowAdapter.this.items.get(i).setFollowingByYou(body.getFollowingByYou());
                     followBtn.setEnabled(true);
+                } else {
+                    followBtn.setEnabled(true);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -201,8 +205,8 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         uiHolder.followLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stays disabled until toggleFollow gets a successful reply, which blocks repeat
-                // taps while the request runs.
+                // Stays disabled until toggleFollow gets its reply, which blocks repeat taps while
+                // the request runs.
                 uiHolder.followButton.setEnabled(false);
                 // The label changes before the request is sent. Following or Requested become
                 // Follow. Not following becomes Following for account privacy 1 or Requested for

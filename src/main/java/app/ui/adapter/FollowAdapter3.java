@@ -160,7 +160,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View view) {
 
-                // Re-enabled only in onResponse when the body reports success.
+                // Re-enabled when the request ends.
                 viewHolder.followButton.setEnabled(false);
 
                 // The row is switched before the request runs, and the stored state is not touched
@@ -238,9 +238,12 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // look set on click until its next bind.
                                 items.get(position).setFollowingByYou(body.getFollowingByYou());
                                 followButton.setEnabled(true);
+                                return;
                             }
 
                         }
+                        followButton.setEnabled(true);
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -248,6 +251,8 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AppUtils.dismissProgressDialog();
 
                         Log.d("FollowAdapter", "onFailure: " + t.getMessage());
+                        followButton.setEnabled(true);
+                        notifyDataSetChanged();
                     }
                 });
 

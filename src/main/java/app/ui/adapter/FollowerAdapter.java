@@ -58,17 +58,21 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                followButton.setEnabled(true);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onResponse(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull retrofit2.Response<FollowStatusResponse> response) {
                 FollowStatusResponse followStatusResponse = response.body();
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
-                    // Only a successful response stores the new state and re-enables the button
-                    // that the click handler disabled. Any other outcome leaves the button
-                    // disabled.
+                    // Only a successful response stores the new state. Every outcome re-enables
+                    // the button that the click handler disabled.
                     items.get(position).setFollowingByYou(followStatusResponse.getFollowingByYou());
                     followButton.setEnabled(true);
+                } else {
+                    followButton.setEnabled(true);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -154,8 +158,8 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button stays disabled until a successful response, so repeated taps cannot
-                // send overlapping requests.
+                // The button stays disabled until the request ends, so repeated taps cannot send
+                // overlapping requests.
                 holder.followButton.setEnabled(false);
                 // The label changes before the request as a guess at the outcome. Following or
                 // Requested becomes Follow, and not following becomes Following for accountPrivacy

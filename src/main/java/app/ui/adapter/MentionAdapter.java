@@ -46,7 +46,7 @@ public class MentionAdapter extends RecyclerView.Adapter<MentionAdapter.MentionV
 
     @Override
     public void onBindViewHolder(final MentionViewHolder holder, final int position) {
-        holder.name.setText(mentions.get(position).getUserInformation().getUsername());
+        holder.name.setText(mentions.get(position).getUserInformation().getFullname());
         holder.username.setText(mentions.get(position).getUserInformation().getUsername());
         // The placeholder follows the current night mode
         switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {

@@ -72,8 +72,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void addItems(List<NotificationDetail> items) {
+        int start = this.items.size();
         this.items.addAll(items);
-        this.notifyItemInserted(this.items.size() - 1);
+        this.notifyItemRangeInserted(start, items.size());
     }
 
     /**

@@ -36,7 +36,8 @@ public class AddPhotoDialog extends BottomSheetDialogFragment implements View.On
     int photoType;
 
     /**
-     * photoType stays 0 here, so no title is set and Select only dismisses the sheet.
+     * photoType stays 0 here unless arguments carry it, so no title is set and Select only
+     * dismisses the sheet.
      */
     public AddPhotoDialog() {
 
@@ -44,6 +45,10 @@ public class AddPhotoDialog extends BottomSheetDialogFragment implements View.On
 
     public AddPhotoDialog(int type) {
         photoType = type;
+        // The argument Bundle carries the type so it survives recreation.
+        Bundle args = new Bundle();
+        args.putInt("photo_type", type);
+        setArguments(args);
     }
     private void setupViews(){
         laterView = rootView.findViewById(R.id.later);
@@ -71,6 +76,9 @@ public class AddPhotoDialog extends BottomSheetDialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            photoType = getArguments().getInt("photo_type");
+        }
     }
 
     @Override

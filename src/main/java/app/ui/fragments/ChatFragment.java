@@ -118,7 +118,6 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView =  inflater.inflate(R.layout.fragment_chat, container, false);
-        BroadcastSender.registerReceiver(getActivity(), BroadcastAction.NEW_MESSAGE,messageReceiver);
         reviewManager = ReviewManagerFactory.create(getActivity());
         rootView.findViewById(R.id.btn_rate_app).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,5 +405,13 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getActivity(), BroadcastAction.NEW_MESSAGE,messageReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastSender.unregisterReceiver(getActivity(), messageReceiver);
     }
 }

@@ -51,13 +51,23 @@ public class CropProfileFragment extends Fragment {
         imagePath = croppedImagePath;
         this.isWideRatio = isWideRatio;
         this.cropTarget = cropTarget;
+        // The argument Bundle carries all three so they survive recreation.
+        Bundle args = new Bundle();
+        args.putString("image_path", croppedImagePath);
+        args.putBoolean("is_wide_ratio", isWideRatio);
+        args.putInt("crop_target", cropTarget);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            imagePath = getArguments().getString("image_path");
+            isWideRatio = getArguments().getBoolean("is_wide_ratio");
+            cropTarget = getArguments().getInt("crop_target");
+        }
     }
 
     @Override

@@ -246,14 +246,22 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastSender.unregisterReceiver(getContext(), followReceiver);
+        BroadcastSender.unregisterReceiver(getContext(), reportReceiver);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_discover, container, false);
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
         setupViews();
         return rootView;
     }

@@ -39,7 +39,8 @@ import retrofit2.Response;
 
 /**
  * Bottom sheet with follow and block actions for the user in userProfile. userProfile must be set
- * before the view is created, because initViews and both actions dereference its user.
+ * before the view is created, because initViews and both actions dereference its user. Recreation
+ * restores it from the arguments.
  */
 public class FollowBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -53,6 +54,10 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
 
     public FollowBottomSheet(PostWithUser userProfile, Fragment fragment) {
         this.userProfile = userProfile;
+        // The argument Bundle carries the user as JSON so it survives recreation.
+        Bundle args = new Bundle();
+        args.putString("user_profile", new com.google.gson.Gson().toJson(userProfile));
+        setArguments(args);
     }
 
     /**
@@ -148,6 +153,9 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userProfile = new com.google.gson.Gson().fromJson(getArguments().getString("user_profile"), PostWithUser.class);
+        }
     }
 
     @Override

@@ -124,8 +124,8 @@ public class HashtagSearchFragment extends Fragment {
     }
 
     /**
-     * Same request shape as searchHashtags, sent to getHashtags. Unlike search, a null posts list
-     * is ignored: no empty message, and the shimmer keeps running.
+     * Same request shape as searchHashtags, sent to searchLocation for the places tab. Unlike
+     * search, a null posts list is ignored: no empty message, and the shimmer keeps running.
      */
     public void loadHashtags(String lastItemId, String query) {
         HashMap<String, Integer> params1 = new HashMap<>();

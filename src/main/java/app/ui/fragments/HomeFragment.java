@@ -383,6 +383,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
     }
 
     @Override
@@ -390,8 +393,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
 
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
         loadAdsCount();
         initViews();
         return rootView;
@@ -400,6 +401,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BroadcastSender.unregisterReceiver(getContext(), followReceiver);
+        BroadcastSender.unregisterReceiver(getContext(), reportReceiver);
         Glide.get(getContext()).clearMemory();
 
     }

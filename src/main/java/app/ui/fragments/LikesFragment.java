@@ -98,6 +98,10 @@ public class LikesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            postId = getArguments().getInt("post_id");
+            totalCount = getArguments().getInt("total_count");
+        }
     }
 
     @Override
@@ -179,5 +183,10 @@ public class LikesFragment extends Fragment {
     public LikesFragment(int postId, int totalCount) {
         this.postId = postId;
         this.totalCount = totalCount;
+        // The argument Bundle carries both values so they survive recreation.
+        Bundle args = new Bundle();
+        args.putInt("post_id", postId);
+        args.putInt("total_count", totalCount);
+        setArguments(args);
     }
 }

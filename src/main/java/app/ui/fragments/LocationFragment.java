@@ -129,8 +129,9 @@ public class LocationFragment extends Fragment implements
 
             @Override
             public void onResponse(Call<PostGroupListResponse> call, Response<PostGroupListResponse> response) {
-                if (response != null && response.body() != null) {
-                    // The header is built from the first group in the response only.
+                if (response != null && response.body() != null && !response.body().getPosts().isEmpty()) {
+                    // The header is built from the first group in the response only. With no
+                    // group, the header keeps its layout text.
                     PostGroup group = response.body().getPosts().get(0);
                     bindHeader(group);
                 }

@@ -117,6 +117,10 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
      */
     public PostDetailFragment(NotificationDetail dataProvider) {
         this.dataProvider = dataProvider;
+        // The argument Bundle carries the data as JSON so it survives recreation.
+        Bundle args = new Bundle();
+        args.putString("data_provider", new com.google.gson.Gson().toJson(dataProvider));
+        setArguments(args);
     }
 
     public PostDetailFragment() {
@@ -240,7 +244,9 @@ public class PostDetailFragment extends Fragment implements OnRangeChangedListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            dataProvider = new com.google.gson.Gson().fromJson(getArguments().getString("data_provider"), NotificationDetail.class);
+        }
     }
 
     @Override

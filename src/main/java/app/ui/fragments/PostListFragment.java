@@ -297,7 +297,16 @@ public class PostListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastSender.unregisterReceiver(getContext(), followReceiver);
+        BroadcastSender.unregisterReceiver(getContext(), reportReceiver);
     }
 
     @Override
@@ -306,9 +315,6 @@ public class PostListFragment extends Fragment {
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.fragment_open_post, container, false);
-
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.ReportPost, reportReceiver);
 
         initViews();
 

@@ -40,6 +40,13 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
     int postPosition;
     LinearLayout shareLayout, copyLayout, deleteLayout, editLayout, insightsLayout, promoteLayout, cancelLayout;
 
+    /**
+     * Used only when the system recreates the sheet. No listener can be restored, so onCreate
+     * dismisses it.
+     */
+    public PostOptionsSheet() {
+    }
+
     public PostOptionsSheet(PostActionListener listener, boolean follow, int postPosition, PostWithUser post){
         this.listener = listener;
         this.postPosition = postPosition;
@@ -49,6 +56,9 @@ public class PostOptionsSheet extends BottomSheetDialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -866,6 +866,14 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getContext() ,BroadcastAction.ISVERIFIED, verificationReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastSender.unregisterReceiver(getContext(), verificationReceiver);
     }
 
     @Override
@@ -879,7 +887,6 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
         professionData = PrefsHelper.getString("profession_data");
         loginUserId = PrefsHelper.getInt("login_user_id");
         Log.e("tttt", "userId = " + loginUserId);
-        BroadcastSender.registerReceiver(getContext() ,BroadcastAction.ISVERIFIED, verificationReceiver);
         initViews();
         // An empty cache skips parsing, so the profession text stays unset.
         if (!professionData.isEmpty()) {

@@ -28,11 +28,18 @@ public class TermsConditionFragment extends Fragment {
     }
     public TermsConditionFragment(boolean showMainBar) {
         this.showMainBar = showMainBar;
+        // The argument Bundle carries the flag so it survives recreation.
+        Bundle args = new Bundle();
+        args.putBoolean("show_main_bar", showMainBar);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_terms_condition, container, false);
+        if (getArguments() != null) {
+            showMainBar = getArguments().getBoolean("show_main_bar");
+        }
         // The shared bottom navigation is hidden unless showMainBar is true.
         // MainFragment.bottomNavigation must already be set when this view is created.
         if(!showMainBar) {

@@ -57,6 +57,10 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
      */
     public UserLinkFragment(int user, Boolean currentUser) {
         this.userId = user;
+        // The argument Bundle carries the user so it survives recreation.
+        Bundle args = new Bundle();
+        args.putInt("user_id", user);
+        setArguments(args);
     }
 
     public static UserLinkFragment newInstance(int user, boolean isOwnFav) {
@@ -344,6 +348,9 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("user_id");
+        }
     }
 
     @Override

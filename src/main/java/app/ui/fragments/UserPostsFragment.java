@@ -87,13 +87,19 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once for the fragment's life, not on every view creation.
+        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastSender.unregisterReceiver(getContext(), followReceiver);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_allpost, container, false);
-
-        BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
 
         setupViews();
         return rootView;

@@ -260,7 +260,9 @@ public class VerificationCodeFragment extends Fragment {
         otpBox6 = rootView.findViewById(R.id.et_otp_6);
 
         // Resend stays unclickable until the countdown started by sendVerificationCode finishes.
-        // Every view creation sends a fresh code.
+        // Every view creation sends a fresh code. The listener is set first, because setting it
+        // makes the view clickable again.
+        resendText.setOnClickListener(v -> onResendClicked(v));
         resendText.setClickable(false);
 
         titleText.setText("I sent it to " + this.countryCode+" "+this.phoneNumber);
@@ -280,7 +282,6 @@ public class VerificationCodeFragment extends Fragment {
 
         otpInput.requestFocus();
 
-        resendText.setOnClickListener(v -> onResendClicked(v));
         rootView.findViewById(R.id.btn_back).setOnClickListener(v -> onBackClicked(v));
         submitButton.setOnClickListener(v -> onSubmitClicked(v));
 

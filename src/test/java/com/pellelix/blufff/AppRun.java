@@ -56,6 +56,18 @@ public final class AppRun {
         }
     }
 
+    /** The device is rotated: the activity is saved, destroyed and built again from its saved state, its fragments too. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T a) {
+        for (ActivityController<?> c : STARTED) {
+            if (c.get() != a) continue;
+            c.recreate();
+            idle(800);
+            return (T) c.get();
+        }
+        throw new AssertionError(a + " was not started here");
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }

@@ -323,6 +323,10 @@ public class ChatTest extends AppTest {
         assertNotNull(bobDevice.await("userStatusResponse", "\"sender_id\":" + bob.id, "\"status\":1"));
         pull(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_chats).getVisibility());
+        home.findViewById(R.id.nav_home).performClick();                   // away and back: each message is still stored once
+        pass(300);
+        home.findViewById(R.id.nav_chat).performClick();
+        pass(800);
         RecyclerView list = home.findViewById(R.id.rv_chat_list);
         row(list, 0).performClick();
         UserChatActivity chat = (UserChatActivity) AppRun.next(home, 2000);
@@ -333,7 +337,24 @@ public class ChatTest extends AppTest {
         pass(300);
         ChatRoom stored = ChatRepository.getInstance(home).getChat(m.chatId);
         assertEquals("second", stored.getMessages().get(0).getMessageText());
+        assertEquals("first", stored.getMessages().get(1).getMessageText());
         assertEquals("second", text(row(list, 0), R.id.tv_message));
+        bobDevice.socket.disconnect();
+    }
+
+    @Test
+    public void aChatOpenedBeforeItsRoomIsStoredShowsItsMessagesAndTakesLiveEvents() throws Exception {
+        Store.User me = signedIn("rule_new");
+        Store.User bob = server.createUser("rule_newbob", "Bob", false);
+        Activity home = launch();
+        Store.Message hi = server.sendChat(bob.id, me.id, "hi there");    // a new room, opened from its push before it is stored
+        UserChatActivity chat = AppRun.start(UserChatActivity.class,
+                new Intent(home, UserChatActivity.class).putExtra("coversation_id", hi.chatId));
+        pass(800);
+        assertTrue(AppRun.visibleTexts(chat).contains("hi there"));
+        Peer bobDevice = new Peer(server.socketUrl(), bob.id);              // bob comes online
+        pass(800);
+        assertTrue(AppRun.visibleTexts(chat).contains("hi there"));
         bobDevice.socket.disconnect();
     }
 

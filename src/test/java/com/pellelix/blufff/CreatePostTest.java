@@ -124,6 +124,7 @@ public class CreatePostTest extends AppTest {
         Dialog mentions = ShadowDialog.getLatestDialog();
         RecyclerView users = mentions.findViewById(R.id.rv_user);
         assertEquals("bob", text(row(users, 0).findViewById(R.id.username)));
+        assertEquals("Bob B", text(row(users, 0).findViewById(R.id.name)));
         row(users, 0).performClick();
         mentions.findViewById(R.id.btn_close).performClick();
         assertEquals("bob", text(view(crop, U, R.id.tv_mention)));

@@ -153,5 +153,12 @@ public class DiscoverTest extends AppTest {
         row(grid, 1).findViewById(R.id.lay_relative).performClick();
         AppRun.idle(1000);
         assertTrue(texts(a).contains("lake view"));
+
+        SearchTest.back(a, 3);
+        server.store().posts.clear();                                // the place has no posts now: its recent search still opens
+        a.findViewById(R.id.tv_Search).performClick();
+        AppRun.idle(800);
+        tapRow(list(a, R.id.rv_recent), 0);
+        assertEquals(0, list(a, R.id.rv_posts).getAdapter().getItemCount());
     }
 }

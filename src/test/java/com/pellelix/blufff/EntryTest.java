@@ -1,6 +1,7 @@
 package com.pellelix.blufff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import backend.Store;
@@ -33,6 +35,7 @@ import com.pellelix.blufff.Activity.SubscriptionActivity;
 import com.pellelix.blufff.utils.PrefsHelper;
 
 import app.ui.fragments.HomeFragment;
+import app.ui.fragments.MainFragment;
 import app.ui.fragments.PrivacyPolicyFragment;
 import app.ui.fragments.TermsConditionFragment;
 import app.ui.fragments.UpdateDialogFragment;
@@ -123,6 +126,9 @@ public class EntryTest extends AppTest {
         main.findViewById(R.id.tv_terms1).performClick();
         AppRun.idle(100);
         assertTrue(shown(main, R.id.fragment_content) instanceof TermsConditionFragment);
+        MainFragment.bottomNavigation = null;                              // no home screen has run yet in this process
+        main = AppRun.recreate(main);                                       // rotated: the terms stay, with no bar to hide
+        assertTrue(shown(main, R.id.fragment_content) instanceof TermsConditionFragment);
         main.onBackPressed();
         main.findViewById(R.id.tv_terms2).performClick();
         AppRun.idle(100);
@@ -130,6 +136,10 @@ public class EntryTest extends AppTest {
         int records = PrefsHelper.getInt("Numberof_records");
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("NUMBER_OF_RECORDS"));
         assertEquals(records + 1, PrefsHelper.getInt("Numberof_records"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);  // counted again once resumed
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("NUMBER_OF_RECORDS"));
+        assertEquals(records + 2, PrefsHelper.getInt("Numberof_records"));
 
         PhNumWelcomeActivity welcome = AppRun.start(PhNumWelcomeActivity.class);
         welcome.findViewById(R.id.btn_sign_up).performClick();
@@ -137,6 +147,7 @@ public class EntryTest extends AppTest {
         welcome.findViewById(R.id.btn_get_verification).performClick();
         AppRun.idle(100);
         assertTrue(shown(welcome, R.id.fragment_content) instanceof VerificationCodeFragment);
+        assertFalse(welcome.findViewById(R.id.tv_resend).isClickable());   // locked while the first countdown runs
         // this screen opens the code step without a number: no code is sent, so verifying fails
         assertEquals("The format of the phone number provided is incorrect.", ShadowToast.getTextOfLatestToast());
         ((EditText) welcome.findViewById(R.id.etOtp)).setText("123456");
@@ -155,7 +166,7 @@ public class EntryTest extends AppTest {
         assertTrue(text(reg, R.id.tv_uname).contains("@reserved_name"));
         assertEquals(String.valueOf(server.store().online.size()), text(reg, R.id.tv_live_count));
         LocalBroadcastManager.getInstance(reg).sendBroadcastSync(new Intent("NUMBER_OF_RECORDS_2"));
-        assertEquals(String.valueOf(records + 2), text(reg, R.id.tv_count));
+        assertEquals(String.valueOf(records + 3), text(reg, R.id.tv_count));
         reg.findViewById(R.id.btn_invite).performClick();
         assertEquals(InviteActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -133,6 +133,10 @@ public class FeedTest extends AppTest {
         assertTrue(text(view(a, LikesFragment.class, R.id.toolbar_title)).startsWith("2 "));
         RecyclerView likes = view(a, LikesFragment.class, R.id.rv_likes);
         assertEquals(2, likes.getAdapter().getItemCount());
+        a = AppRun.recreate(a);                                             // rotated: the same post's likes again
+        assertTrue(text(view(a, LikesFragment.class, R.id.toolbar_title)).startsWith("2 "));
+        likes = view(a, LikesFragment.class, R.id.rv_likes);
+        assertEquals(2, likes.getAdapter().getItemCount());
 
         ((EditText) view(a, LikesFragment.class, R.id.etSearch)).setText("car");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));

@@ -164,6 +164,10 @@ public class PostTest extends AppTest {
         assertEquals(2, feed.getAdapter().getItemCount());
         assertEquals("third", text(row(feed, 0, R.id.caption)));
         assertEquals("first", text(row(feed, 1, R.id.caption)));
+        row(feed, 0, R.id.iv_option).performClick();
+        AppRun.idle(200);
+        a = AppRun.recreate(a);                                             // rotated with the options open: they close
+        assertNull(AppRun.fragment(a, PostOptionsSheet.class));
     }
 
     @Test
@@ -199,6 +203,9 @@ public class PostTest extends AppTest {
         view(a, ReportOptionsSheet.class, R.id.next).performClick();
         AppRun.idle(200);
         assertEquals(a.getString(R.string.stopBelieving), text(view(a, FollowBottomSheet.class, R.id.tv_follow)));
+        a = AppRun.recreate(a);                                             // rotated with the sheet open: it stays
+        feed = view(a, HomeFragment.class, R.id.rv_posts);
+        assertEquals(a.getString(R.string.stopBelieving), text(view(a, FollowBottomSheet.class, R.id.tv_follow)));
         view(a, FollowBottomSheet.class, R.id.ll_block).performClick();
         AppRun.idle(400);
         assertTrue(server.store().blocked(me.id, bob.id));
@@ -224,6 +231,8 @@ public class PostTest extends AppTest {
         RecyclerView notes = view(a, NotificationFragment.class, R.id.rv_notification);
         notes.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.idle(500);
+        assertEquals("my photo", text(view(a, PostDetailFragment.class, R.id.caption)));
+        a = AppRun.recreate(a);                                             // rotated: the same post
         assertEquals("my photo", text(view(a, PostDetailFragment.class, R.id.caption)));
 
         view(a, PostDetailFragment.class, R.id.iv_like).performClick();

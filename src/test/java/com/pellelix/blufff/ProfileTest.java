@@ -190,6 +190,17 @@ public class ProfileTest extends AppTest {
         click(row(tiles, 0).findViewById(R.id.clMain));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://example.org", open.getDataString());
+        p = find(AppRun.recreate(p.requireActivity()), ProfileFragment.class);    // rotated: still the owner's links
+        links = find(p.getChildFragmentManager(), UserLinkFragment.class);
+        assertEquals(2, ((RecyclerView) view(links, R.id.rv_userlink)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, view(links, R.id.btn_manage_link).getVisibility());
+        int prompts = 0;                                                    // and each photo prompt keeps its title
+        for (Fragment f : p.getChildFragmentManager().getFragments())
+            if (f instanceof AddPhotoDialog) {
+                prompts++;
+                assertEquals("Add profile and Cover Picture", text(f, R.id.tv_title));
+            }
+        assertTrue(prompts > 0);
     }
 
     @Test
@@ -257,6 +268,7 @@ public class ProfileTest extends AppTest {
         Intent pick = shadowOf(cover).getNextStartedActivity();
         shadowOf(cover).receiveResult(pick, Activity.RESULT_OK, picked());
         AppRun.idle(500);
+        cover = AppRun.recreate(cover);                                     // rotated while cropping: the same picture
         click(find(cover, CropProfileFragment.class), R.id.tv_nxt);
         assertTrue(cover.findViewById(R.id.iv_done).isShown());
         click(cover.findViewById(R.id.iv_done));

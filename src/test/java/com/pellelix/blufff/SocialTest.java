@@ -139,6 +139,12 @@ public class SocialTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         TextView follow = row(rv, 0).findViewById(R.id.btn_follow);
         assertEquals("Follow back", follow.getText().toString());
+        db.blocks.add(cat.id + ":" + me.id);                               // a refused follow leaves the row as it was
+        click(follow);
+        follow = row(rv, 0).findViewById(R.id.btn_follow);
+        assertEquals("Follow back", follow.getText().toString());
+        assertTrue(follow.isEnabled());
+        db.blocks.remove(cat.id + ":" + me.id);
         click(follow);
         assertEquals(1, db.followState(me.id, cat.id));
         assertEquals("Following", follow.getText().toString());

@@ -59,8 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The receiver is registered here and unregistered in onPause.
-        BroadcastSender.registerReceiver(this, BroadcastAction.NUMBER_OF_RECORDS, recordCountReceiver);
+        // The receiver is registered in onResume and unregistered in onPause.
         AppUtils.applyNavigationBarColor(this);
 
         setupViews();
@@ -75,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        BroadcastSender.registerReceiver(this, BroadcastAction.NUMBER_OF_RECORDS, recordCountReceiver);
     }
 
     //check the app version from server

@@ -153,8 +153,9 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Drops data that does not parse and messages for other chatrooms.
-            if (chatMessage != null && conversation.getId() == chatMessage.getChatId()) {
+            // Drops data that does not parse, messages for other chatrooms, and all messages while
+            // no room is stored.
+            if (chatMessage != null && conversation != null && conversation.getId() == chatMessage.getChatId()) {
 
                 int position = -1;
                 int index = 0;
@@ -225,7 +226,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             }
             // Events whose sender is the logged-in user are ignored, so our own typing never shows
             // the indicator.
-            if (typingData != null && conversation.getId() == typingData.getChatId() && PrefsHelper.getInt("login_user_id") != typingData.getSenderId()) {
+            if (typingData != null && conversation != null && conversation.getId() == typingData.getChatId() && PrefsHelper.getInt("login_user_id") != typingData.getSenderId()) {
                 TypingStatus tyingDataFinal = typingData;
                 UserChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -316,7 +317,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
                 int userid = (int) userStatusJson.get("user_id");
                 int status = (int) userStatusJson.get("status");
 
-                if (status == 1 && userid == conversation.getUser().getProfile().getUserId()) {
+                if (status == 1 && conversation != null && userid == conversation.getUser().getProfile().getUserId()) {
                     fullnameView.setVisibility(View.VISIBLE);
                     fullnameView.setText("Online");
                 }
