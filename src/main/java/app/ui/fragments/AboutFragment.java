@@ -46,11 +46,18 @@ public class AboutFragment extends Fragment implements View.OnClickListener,AppB
      */
     public AboutFragment(boolean navigationDisabled) {
         this.navigationDisabled = navigationDisabled;
+        // The argument Bundle carries the flag so it survives recreation.
+        Bundle args = new Bundle();
+        args.putBoolean("navigation_disabled", navigationDisabled);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            navigationDisabled = getArguments().getBoolean("navigation_disabled");
+        }
     }
 
     @Override

@@ -159,6 +159,10 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
 
     public CameraFragment2(boolean showBackButton) {
         this.showBackButton = showBackButton;
+        // The argument Bundle carries the flag so it survives recreation.
+        Bundle args = new Bundle();
+        args.putBoolean("show_back_button", showBackButton);
+        setArguments(args);
     }
 
     private void saveCapturedImage(Bitmap mBitmap1) {
@@ -595,7 +599,9 @@ public class CameraFragment2 extends Fragment implements View.OnTouchListener, V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            showBackButton = getArguments().getBoolean("show_back_button");
+        }
     }
 
     @Nullable

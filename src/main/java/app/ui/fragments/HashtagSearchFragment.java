@@ -54,6 +54,15 @@ public class HashtagSearchFragment extends Fragment {
         this.isSearch = isSearch;
         this.query = query;
         this.parentFragment = parentFragment;
+        // The argument Bundle carries the mode and query so they survive recreation. The parent
+        // is then the fragment that hosts the pager.
+        Bundle args = new Bundle();
+        args.putBoolean("is_search", isSearch);
+        args.putString("query", query);
+        setArguments(args);
+    }
+
+    public HashtagSearchFragment() {
     }
 
     public static HashtagSearchFragment newInstance(Boolean isSearch, String query, Fragment parentFragment) {
@@ -64,6 +73,11 @@ public class HashtagSearchFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (parentFragment == null && getArguments() != null) {
+            isSearch = getArguments().getBoolean("is_search");
+            query = getArguments().getString("query");
+            parentFragment = getParentFragment();
+        }
     }
 
     @Override

@@ -72,8 +72,15 @@ public class LocationFragment extends Fragment implements
     /**
      * The title is also the keyword for both the header request and the posts request.
      */
+    public LocationFragment() {
+    }
+
     public LocationFragment(String title) {
         this.title = title;
+        // The argument Bundle carries the title so it survives recreation.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     // style 0 fades the view in, any other value fades it out
@@ -94,7 +101,9 @@ public class LocationFragment extends Fragment implements
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        getArguments();
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+        }
     }
 
     @Override

@@ -53,10 +53,19 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
     ImageView previewImage;
     int cropType;
 
+    public PhotoFilterFragment() {
+    }
+
     public PhotoFilterFragment(String path, String output,  int cropType) {
         imagePath = path;
         outputName = output;
         this.cropType = cropType;
+        // The argument Bundle carries all three so they survive recreation.
+        Bundle args = new Bundle();
+        args.putString("image_path", path);
+        args.putString("output_name", output);
+        args.putInt("crop_type", cropType);
+        setArguments(args);
     }
 
 
@@ -96,6 +105,11 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imagePath = getArguments().getString("image_path");
+            outputName = getArguments().getString("output_name");
+            cropType = getArguments().getInt("crop_type");
+        }
     }
 
     @Override

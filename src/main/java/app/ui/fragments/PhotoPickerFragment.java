@@ -85,11 +85,18 @@ public class PhotoPickerFragment extends Fragment implements ValueListener, OnPo
 
     public PhotoPickerFragment(boolean isRoot) {
         this.isRoot = isRoot;
+        // The argument Bundle carries the flag so it survives recreation.
+        Bundle args = new Bundle();
+        args.putBoolean("is_root", isRoot);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isRoot = getArguments().getBoolean("is_root");
+        }
     }
 
     @Override

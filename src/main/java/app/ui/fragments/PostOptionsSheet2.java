@@ -60,6 +60,13 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
     private OptionsListener listener;
     Fragment parentFragment;
 
+    /**
+     * Used only when the system recreates the sheet. No parent fragment can be restored, so
+     * onCreate dismisses it.
+     */
+    public PostOptionsSheet2() {
+    }
+
     public PostOptionsSheet2(Fragment parentFragment, boolean isArchivePost, int sourceId, PostWithUser postInfo){
 
         this.listener = listener;
@@ -73,6 +80,9 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (parentFragment == null) {
+            dismiss();
+        }
     }
 
     @Override

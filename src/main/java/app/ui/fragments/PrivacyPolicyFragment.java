@@ -31,6 +31,10 @@ public class PrivacyPolicyFragment extends Fragment {
 
     public PrivacyPolicyFragment(boolean b) {
         showToolbar = b;
+        // The argument Bundle carries the flag so it survives recreation.
+        Bundle args = new Bundle();
+        args.putBoolean("show_toolbar", b);
+        setArguments(args);
     }
 
 
@@ -38,6 +42,9 @@ public class PrivacyPolicyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
+        if (getArguments() != null) {
+            showToolbar = getArguments().getBoolean("show_toolbar");
+        }
         // The bottom navigation is hidden only when built with false, which includes the empty
         // constructor.
         if (!showToolbar) {

@@ -143,6 +143,10 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
 
     public ProfileFragment(int userId) {
         this.otherUserId = userId;
+        // The argument Bundle carries the user so it survives recreation.
+        Bundle args = new Bundle();
+        args.putInt("other_user_id", userId);
+        setArguments(args);
     }
 
 
@@ -866,6 +870,9 @@ public class ProfileFragment extends Fragment implements AppBarLayout.OnOffsetCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            otherUserId = getArguments().getInt("other_user_id");
+        }
         // Registered once for the fragment's life, not on every view creation.
         BroadcastSender.registerReceiver(getContext() ,BroadcastAction.ISVERIFIED, verificationReceiver);
     }

@@ -55,9 +55,19 @@ public class ReportPostSheet extends BottomSheetDialogFragment {
         this.hostFragment = hostFragment;
     }
 
+    /**
+     * Used only when the system recreates the sheet. No host fragment can be restored, so
+     * onCreate dismisses it.
+     */
+    public ReportPostSheet() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (hostFragment == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -92,8 +92,15 @@ public class SearchAccountFragment extends Fragment {
         }
     };
 
+    public SearchAccountFragment() {
+    }
+
     public SearchAccountFragment(String keyword) {
         this.keyword = keyword;
+        // The argument Bundle carries the keyword so it survives recreation.
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        setArguments(args);
     }
 
     // Removes any earlier history entry for this user and stores a new one with the next id
@@ -210,6 +217,9 @@ public class SearchAccountFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+        }
     }
 
     @Override

@@ -146,6 +146,11 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
     public UploadPostFragment(String path, int ratio) {
         imagePath=path;
         ratioValue=ratio;
+        // The argument Bundle carries both values so they survive recreation.
+        Bundle args = new Bundle();
+        args.putString("image_path", path);
+        args.putInt("ratio", ratio);
+        setArguments(args);
     }
     /**
      * Runs only from the upload's COMPLETED callback, so the post is created only after the image
@@ -224,6 +229,10 @@ public class UploadPostFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imagePath = getArguments().getString("image_path");
+            ratioValue = getArguments().getInt("ratio");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -82,11 +82,20 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         this.posts = new ArrayList<>();
         this.otherUserId = otherUserID;
         this.viewMode = viewMode;
+        // The argument Bundle carries both values so they survive recreation.
+        Bundle args = new Bundle();
+        args.putInt("other_user_id", otherUserID);
+        args.putInt("view_mode", viewMode);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            otherUserId = getArguments().getInt("other_user_id");
+            viewMode = getArguments().getInt("view_mode");
+        }
         // Registered once for the fragment's life, not on every view creation.
         BroadcastSender.registerReceiver(getContext(), BroadcastAction.Follow, followReceiver);
     }

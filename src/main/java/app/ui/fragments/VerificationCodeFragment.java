@@ -82,6 +82,11 @@ public class VerificationCodeFragment extends Fragment {
     public VerificationCodeFragment(String phoneNumber, String countryCode, boolean isUpdate, int update) {
         this.phoneNumber = phoneNumber;
         this.countryCode = countryCode;
+        // The argument Bundle carries the number so it survives recreation.
+        Bundle args = new Bundle();
+        args.putString("phone_number", phoneNumber);
+        args.putString("country_code", countryCode);
+        setArguments(args);
     }
 
     /**
@@ -340,7 +345,10 @@ public class VerificationCodeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString("phone_number");
+            countryCode = getArguments().getString("country_code");
+        }
     }
 
     @Override

@@ -148,6 +148,9 @@ public class DiscoverTest extends AppTest {
         String page = texts(a);
         assertTrue(page, page.contains("Lake Bledvale") && page.contains("2 posts"));
         assertEquals(2, history(a).get(0).getKind());
+        a = AppRun.recreate(a);                                             // rotated: the same place
+        page = texts(a);
+        assertTrue(page, page.contains("Lake Bledvale") && page.contains("2 posts"));
         RecyclerView grid = list(a, R.id.rv_posts);
         assertEquals(2, grid.getAdapter().getItemCount());
         row(grid, 1).findViewById(R.id.lay_relative).performClick();

@@ -186,6 +186,11 @@ public class PostTest extends AppTest {
         row(feed, 0, R.id.iv_option).performClick();
         AppRun.idle(200);
         assertEquals(a.getString(R.string.stopBelieving), text(view(a, PostOptionsSheet2.class, R.id.tv_follow)));
+        a = AppRun.recreate(a);                                             // rotated with the options open: they close
+        assertNull(AppRun.fragment(a, PostOptionsSheet2.class));
+        feed = view(a, HomeFragment.class, R.id.rv_posts);
+        row(feed, 0, R.id.iv_option).performClick();
+        AppRun.idle(200);
         view(a, PostOptionsSheet2.class, R.id.ll_report).performClick();
         AppRun.idle(200);
         String reason = text(view(a, ReportPostSheet.class, R.id.tv1));

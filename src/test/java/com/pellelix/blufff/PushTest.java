@@ -64,6 +64,8 @@ public class PushTest extends AppTest {
         Activity home = fromTray("p", "uid", bob.id);
         assertTrue(home instanceof HomeActivity);
         assertEquals("Bob B", text(view(home, ProfileFragment.class, R.id.name)));
+        home = AppRun.recreate(home);                                       // rotated: still bob's profile
+        assertEquals("Bob B", text(view(home, ProfileFragment.class, R.id.name)));
 
         AppRun.closeAll();
         Activity chat = fromTray("m", "ci", hi.chatId);
