@@ -69,12 +69,12 @@ public class LocationFragment extends Fragment implements
     GridLayoutManager gridManager;
     FeedAdapter postAdapter;
 
-    /**
-     * The title is also the keyword for both the header request and the posts request.
-     */
     public LocationFragment() {
     }
 
+    /**
+     * The title is also the keyword for both the header request and the posts request.
+     */
     public LocationFragment(String title) {
         this.title = title;
         // The argument Bundle carries the title so it survives recreation.
