@@ -287,7 +287,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     AdsResponse resp = response.body();
                     if (resp == null) return;
                     AppConfig.adInterval = resp.getData().getAdsCount() + 1;
-                    PrefsHelper.putString("sp_native_ad_id", resp.getData().getAdsId());
+                    if (!AppConfig.isVerified) // an answer after checkVerification keeps a verified user's "0"
+                        PrefsHelper.putString("sp_native_ad_id", resp.getData().getAdsId());
 
                 }
             });

@@ -199,6 +199,10 @@ public class FeedTest extends AppTest {
         assertTrue(AppConfig.isVerified);
         assertEquals("0", PrefsHelper.getString("sp_native_ad_id"));
         assertEquals(View.GONE, row(rv2, 0, R.id.verified_card).getVisibility());
+        // the ad settings answer may come after the verification: it gives no ad unit back
+        fragment(b, HomeFragment.class).loadAdsCount();
+        AppRun.idle(300);
+        assertEquals("0", PrefsHelper.getString("sp_native_ad_id"));
     }
 
     @Test
