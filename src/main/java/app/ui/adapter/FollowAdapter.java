@@ -93,8 +93,8 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * i is the adapter position captured at bind time. On success the stored item at that index
-     * takes the server's followingByYou value.
+     * i is the adapter position captured at bind time. On success the item that was at that index
+     * when the request was sent takes the server's followingByYou value.
      */
     private void toggleFollow(int userId, final int i, TextView followBtn) {
         HashMap<String, Integer> params = new HashMap<>();
@@ -103,6 +103,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         params.put("followed_by", PrefsHelper.getInt("login_user_id"));
         params.put("user_id", userId);
         final String authKey = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = this.items.get(i);
         RetrofitClient.getInstance().getApi().followUser(params, authKey).enqueue(new Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(Call<FollowStatusResponse> call, Throwable throwable) {
@@ -120,7 +121,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The item changes only when a body arrives with success set. Any other response
                 // leaves it unchanged and redraws the row from it.
                 if (body != null && body.getSuccess()) {
-                    FollowAdapter.this.items.get(i).setFollowingByYou(body.getFollowingByYou());
+                    item.setFollowingByYou(body.getFollowingByYou());
                     followBtn.setEnabled(true);
                 } else {
                     followBtn.setEnabled(true);

@@ -244,14 +244,16 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         followMap.put("followed_by", PrefsHelper.getInt("login_user_id"));
         followMap.put("user_id", userId);
         String AuthToken = "Bearer " + PrefsHelper.getString("login_token");
+        final LikeWithUser like = users.get(position);
         RetrofitClient.getInstance().getApi().followUser(followMap, AuthToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
             public void onResponse(retrofit2.Call<FollowStatusResponse> call, retrofit2.Response<FollowStatusResponse> response) {
                 AppUtils.dismissProgressDialog();
                 FollowStatusResponse followStatusResponse = response.body();
-                // A null body or an unsuccessful reply leaves the button unchanged. Only the
-                // button changes here; the row's follow fields in users keep their old values.
+                // A null body or an unsuccessful reply leaves the button unchanged. A success
+                // stores the new state in the row's user and rebinds the rows from it.
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
+                    like.getUser().setFollowingByYou(followStatusResponse.getFollowingByYou());
                     if (followStatusResponse.getFollowingByYou() == 1) {
                         followButton.setText(context.getString(R.string.label_following));
                         followButton.getBackground().clearColorFilter();
@@ -262,7 +264,7 @@ public class FollowAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         followButton.setText(context.getString(R.string.label_follow));
                         followButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorBlue)));
                     }
-
+                    notifyDataSetChanged();
                 }
 
             }

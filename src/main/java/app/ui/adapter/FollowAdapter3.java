@@ -220,6 +220,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         map.put("user_id", userId);
 
         String head = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = items.get(position);
 
         RetrofitClient.getInstance().getApi()
                 .followUser(map, head)
@@ -236,7 +237,7 @@ public class FollowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (body.getSuccess()) {
                                 // Only the model is updated, with no notify. The row keeps the
                                 // look set on click until its next bind.
-                                items.get(position).setFollowingByYou(body.getFollowingByYou());
+                                item.setFollowingByYou(body.getFollowingByYou());
                                 followButton.setEnabled(true);
                                 return;
                             }

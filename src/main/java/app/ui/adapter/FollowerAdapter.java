@@ -52,6 +52,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         params.put("user_id", userId);
         params.put("followed_by", PrefsHelper.getInt("login_user_id"));
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
+        final UserDetails2 item = items.get(position);
         RetrofitClient.getInstance().getApi().followUser(params, accessToken).enqueue(new retrofit2.Callback<FollowStatusResponse>() {
             @Override
             public void onFailure(@NonNull retrofit2.Call<FollowStatusResponse> call, @NonNull Throwable t) {
@@ -68,7 +69,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
                 if (followStatusResponse != null && followStatusResponse.getSuccess()) {
                     // Only a successful response stores the new state. Every outcome re-enables
                     // the button that the click handler disabled.
-                    items.get(position).setFollowingByYou(followStatusResponse.getFollowingByYou());
+                    item.setFollowingByYou(followStatusResponse.getFollowingByYou());
                     followButton.setEnabled(true);
                 } else {
                     followButton.setEnabled(true);
@@ -155,6 +156,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
             holder.followButton.setText(context.getResources().getString(R.string.label_follow));
         }
 
+        holder.followButton.setEnabled(true);
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -214,6 +214,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 case 2003://comment like
                                     mHolder.likeCommentLayout.setVisibility(View.GONE);
+                                    mHolder.commentView.setVisibility(View.VISIBLE);
                                     // Requires a non-empty comment list, and the first comment's
                                     // text is shown.
                                     mHolder.commentView.setText(comment.get(0).getComment().getComment());
@@ -233,6 +234,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 case 2004://subComment like
                                     mHolder.likeCommentLayout.setVisibility(View.GONE);
+                                    mHolder.commentView.setVisibility(View.VISIBLE);
                                     // Requires a non-empty subComment list, and its first entry's
                                     // text is shown.
                                     mHolder.commentView.setText(subComment.get(0).getComment().getComment());

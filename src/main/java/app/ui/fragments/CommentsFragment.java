@@ -89,19 +89,30 @@ public class CommentsFragment extends Fragment implements OnRangeChangedListener
     }
 
     /**
-     * These values live only in fields and are not put in the arguments bundle, so a fragment
-     * recreated through the empty constructor has none of them.
+     * The argument Bundle carries the post as JSON, the caption and the focus flag, so they survive
+     * recreation. The parent is then the fragment that hosts this one.
      */
     public CommentsFragment(PostWithUser postData, String caption, Fragment parentFragment, boolean focusCommentInput) {
         this.postData = postData;
         this.caption = caption;
         this.parentFragment = parentFragment;
         this.focusCommentInput = focusCommentInput;
+        Bundle args = new Bundle();
+        args.putString("post_data", new com.google.gson.Gson().toJson(postData));
+        args.putString("caption", caption);
+        args.putBoolean("focus_comment_input", focusCommentInput);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (parentFragment == null && getArguments() != null) {
+            postData = new com.google.gson.Gson().fromJson(getArguments().getString("post_data"), PostWithUser.class);
+            caption = getArguments().getString("caption");
+            focusCommentInput = getArguments().getBoolean("focus_comment_input");
+            parentFragment = getParentFragment();
+        }
     }
 
     @Nullable

@@ -81,6 +81,7 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
                         FollowStatusResponse responseData = response.body();
                         // State changes only on a non-null, successful body. The user then takes
                         // the server's follow value, and that same value is broadcast with userId.
+                        // Any other outcome shows the stored state again while the sheet is open.
                         if (responseData != null && responseData.getSuccess()) {
                             userProfile.getUser().setFollowingByYou(responseData.getFollowingByYou());
                             followButton.setEnabled(true);
@@ -90,6 +91,9 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
 
                             dismiss();
 
+                        } else {
+                            followButton.setEnabled(true);
+                            if (isAdded()) initViews();
                         }
                     }
 
@@ -97,6 +101,8 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
                     public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         Log.d("FollowAdapter", "onFailure: " + t.getMessage());
+                        followButton.setEnabled(true);
+                        if (isAdded()) initViews();
                     }
                 });
     }
@@ -238,7 +244,7 @@ public class FollowBottomSheet extends BottomSheetDialogFragment implements View
     /**
      * The label changes before the request goes out. Codes 1 and 2 revert to follow. Code 0
      * becomes following for privacy 1 or requested for privacy 2. The button is disabled here, and
-     * only a successful response in followUser enables it again.
+     * the response in followUser enables it again.
      */
     public void onFollowClicked(){
 

@@ -192,7 +192,8 @@ public class HashtagSearchFragment extends Fragment {
         adapter = new TagSearchAdapter(getContext(), tags, isSearch, parentFragment);
         recyclerView.setAdapter(adapter);
 
-        // The first request passes an empty lastItemId.
+        // The first request passes an empty lastItemId. A view made again starts from an empty list.
+        tags.clear();
         if (isSearch)
             searchHashtags("", query);
         else

@@ -68,6 +68,8 @@ public class LocationFragment extends Fragment implements
     ArrayList<PostWithUser> posts = new ArrayList<>();
     GridLayoutManager gridManager;
     FeedAdapter postAdapter;
+    /** Set while a page request runs, so the bottom of the list asks for no second page meanwhile. */
+    boolean isLoading = false;
 
     public LocationFragment() {
     }
@@ -163,6 +165,7 @@ public class LocationFragment extends Fragment implements
         params2.put("exclude_post_ids", excludeIds);
 
         Log.e("ttt", "exclude_post_ids  " + excludeIds);
+        isLoading = true;
 
         String accessToken = "Bearer " + PrefsHelper.getString("login_token");
         Call<PostPageResponse> call = RetrofitClient.getInstance().getApi().getLocationPosts(
@@ -170,11 +173,13 @@ public class LocationFragment extends Fragment implements
         call.enqueue(new Callback<PostPageResponse>() {
             @Override
             public void onFailure(Call<PostPageResponse> call, Throwable t) {
+                isLoading = false;
                 Log.d("LocatioPostDetail", "onFailure: " + t.getMessage());
             }
 
             @Override
             public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                isLoading = false;
                 if (response != null && response.body() != null) {
                     // Results are appended, not replaced, so the list grows page by page in
                     // response order.
@@ -255,8 +260,8 @@ public class LocationFragment extends Fragment implements
                 if (!recyclerView.canScrollVertically(1)) {
                     // Both conditions must hold: the list cannot scroll further down, and the
                     // scroll has settled. A fling that ends at the bottom therefore sends one
-                    // request, not one per scroll event.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // request, not one per scroll event, and none while a page is on its way.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading) {
                         Log.e("ttt", "...end...");
 
                         // Ids are joined in list order with a comma before every id except the

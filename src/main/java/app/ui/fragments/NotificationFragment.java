@@ -300,8 +300,8 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
 
     /**
      * Fetches up to 100 follow requests, orderby 1. The badge shows the server's count, which can
-     * be larger than the number of rows listed. A failure calls updateRequestSection, which tries
-     * again only while account_privacy is still 2.
+     * be larger than the number of rows listed. A failure is only logged; the next refresh asks
+     * again.
      */
     private void loadRequests() {
         String token = "Bearer " +
@@ -341,7 +341,6 @@ public class NotificationFragment extends Fragment implements PullRefreshLayout.
             @Override
             public void onFailure(Call<UserSearchResponse> call, Throwable t) {
                 Log.d("SearchView", "onFailure: " + t.getMessage());
-                updateRequestSection();
             }
         });
     }

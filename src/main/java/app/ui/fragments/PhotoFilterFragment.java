@@ -177,6 +177,8 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
      * thumbnail cannot be decoded, the list and adapter are left as they were.
      */
     public void buildThumbnails(final Bitmap bitmap) {
+        // Taken on the calling thread, so the thread below still has it if the user leaves.
+        final android.app.Activity activity = getActivity();
         Runnable r = new Runnable() {
             public void run() {
                 Bitmap thumbImage;
@@ -206,7 +208,7 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
                 thumbnailItem.image = thumbImage;
                 ThumbnailsManager.addThumb(thumbnailItem);
 
-                List<Filter> filters = com.zomato.photofilters.FilterPack.getFilterPack(getActivity());
+                List<Filter> filters = com.zomato.photofilters.FilterPack.getFilterPack(activity);
 
                 for (Filter filter : filters) {
                     ThumbnailItem tI = new ThumbnailItem();
@@ -216,11 +218,11 @@ public class PhotoFilterFragment extends Fragment implements ThumbnailAdapter.Fi
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getActivity());
+                List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(activity);
                 filterItems.addAll(thumbs);
 
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         filterAdapter.notifyDataSetChanged();

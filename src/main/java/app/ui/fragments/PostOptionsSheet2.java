@@ -197,7 +197,7 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
     public void updateFollowState()
     {
         {
-            // The button stays disabled until a successful response re-enables it.
+            // The button stays disabled until the response re-enables it.
             followButton.setEnabled(false);
             if(postInfo.getUser().getFollowingByYou() == 1)
             {
@@ -224,8 +224,8 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
     }
     /**
      * Sends followed_by as the logged-in id and user_id as the target. Only a successful body
-     * updates the cached state, re-enables the button, broadcasts Follow with the server's new
-     * state and the user id, and closes the sheet.
+     * updates the cached state, broadcasts Follow with the server's new state and the user id, and
+     * closes the sheet. Any other outcome shows the cached state again while the sheet is open.
      */
     private void followUser(int user_id, int position){
 
@@ -241,6 +241,8 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
             public void onFailure(Call<FollowStatusResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("FollowAdapter", "onFailure: " + t.getMessage());
+                followButton.setEnabled(true);
+                if (isAdded()) initViews();
             }
 
             @Override
@@ -259,6 +261,9 @@ public class PostOptionsSheet2 extends BottomSheetDialogFragment implements View
                     sender.sendFollowState(getActivity(), BroadcastAction.Follow,followResponse.getFollowingByYou(),user_id);
 
                     dismiss();
+                } else {
+                    followButton.setEnabled(true);
+                    if (isAdded()) initViews();
                 }
             }
         });

@@ -126,8 +126,8 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
     }
 
     /**
-     * Sends the new value. A success response is not checked further, and a failure shows a toast
-     * while the switch keeps the user's choice.
+     * Sends the new value. A response without success puts the switch back to the stored value,
+     * and a failure shows a toast while the switch keeps the user's choice.
      */
     public void updatePrivacy(int accountPrivacy) {
         int userId = PrefsHelper.getInt("login_user_id");
@@ -148,6 +148,8 @@ public class PrivacySafetyFragment extends Fragment implements AppBarLayout.OnOf
 
                 if (resp != null && Boolean.TRUE.equals(resp.getSuccess())) {
                     PrefsHelper.putInt("account_privacy", accountPrivacy);
+                } else {
+                    setSwitchState(PrefsHelper.getInt("account_privacy"));
                 }
 
 

@@ -396,7 +396,7 @@ public class UserLinkFragment extends Fragment implements OnPositionListener {
                             emptyTextTwo.setVisibility(View.VISIBLE);
                         } else {
                             addLinkButton.setVisibility(View.GONE);
-                            emptyTextOne.setText(getContext().getResources().getString(R.string.no_link));
+                            emptyTextOne.setText(R.string.no_link);
                             emptyTextTwo.setVisibility(View.GONE);
                         }
 

@@ -64,6 +64,8 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
      */
     int totalPages = 1, currentPage = 0, pageSize = 20;
     boolean lastPageReached = false;
+    /** Set while a page request runs, so no second request asks for the same page meanwhile. */
+    boolean isLoading = false;
     int viewMode;
     int otherUserId;
 
@@ -196,8 +198,9 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
         param.put("user_id", userId);
         param.put("other_user_id", otherUserId);
         // Example: totalPages 3, currentPage 1 requests page 2 with page_size 20. Once
-        // lastPageReached is set, no further request is made.
-        if (!lastPageReached) {
+        // lastPageReached is set, or while a page is on its way, no further request is made.
+        if (!lastPageReached && !isLoading) {
+            isLoading = true;
             if (totalPages != currentPage) {
                 currentPage++;
             } else {
@@ -211,15 +214,15 @@ public class UserPostsFragment extends Fragment  implements View.OnClickListener
             call.enqueue(new Callback<PostPageResponse>() {
                 @Override
                 public void onFailure(Call<PostPageResponse> call, Throwable t) {
+                    isLoading = false;
                     Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                    // Paging goes back to its starting values, so the next load increments
-                    // currentPage from 0 and asks for page 1.
-                    totalPages = 1;
-                    currentPage = 0;
+                    // Paging steps back one page, so the next load asks for the failed page again.
+                    currentPage--;
                     lastPageReached = false;
                 }
                 @Override
                 public void onResponse(Call<PostPageResponse> call, Response<PostPageResponse> response) {
+                    isLoading = false;
                     PostPageResponse apiResponse = response.body();
                     if (apiResponse != null && apiResponse.getSuccess()) {
                         // totalPages is refreshed on every successful response. When it equals the

@@ -68,6 +68,31 @@ public final class AppRun {
         throw new AssertionError(a + " was not started here");
     }
 
+    private static app.api.RetrofitClient online;
+
+    /** Takes the device off the network (the app's calls then fail as without a connection) or puts it back on. */
+    public static void network(boolean on) {
+        try {
+            java.lang.reflect.Field instance = app.api.RetrofitClient.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            if (!on && online == null) {
+                online = app.api.RetrofitClient.getInstance();
+                String url = System.getProperty("bluff.api.url");
+                int closed;
+                try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
+                System.setProperty("bluff.api.url", "http://127.0.0.1:" + closed + "/api/");
+                instance.set(null, null);
+                app.api.RetrofitClient.getInstance();
+                System.setProperty("bluff.api.url", url);
+            } else if (on && online != null) {
+                instance.set(null, online);
+                online = null;
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }

@@ -48,6 +48,7 @@ public abstract class AppTest {
      *  fragments made anew; and the camera page's permissions granted, as on a device where the user allowed them. */
     private static void freshProcess() {
         AppRun.closeAll();
+        AppRun.network(true);
         try { // the receivers that earlier screens registered (and the app never unregisters) go with the process
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);

@@ -121,6 +121,11 @@ public class DiscoverTest extends AppTest {
         Activity a = discover(this, "tagsearcher");
         search(a, "hikingtr", 1);
         assertTrue(texts(a).contains("12 Posts"));
+        a.findViewById(R.id.nav_home).performClick();                      // away and back: the tag is listed once
+        AppRun.idle(500);
+        a.findViewById(R.id.nav_discover).performClick();
+        AppRun.idle(1200);
+        assertEquals(1, tabList(a, R.id.rv_tag).getAdapter().getItemCount());
         tapRow(tabList(a, R.id.rv_tag), 0);
         String page = texts(a);
         assertTrue(page, page.contains("hikingtrail") && page.contains("12 posts") && page.contains("Created by @tagposter"));
@@ -163,5 +168,13 @@ public class DiscoverTest extends AppTest {
         AppRun.idle(800);
         tapRow(list(a, R.id.rv_recent), 0);
         assertEquals(0, list(a, R.id.rv_posts).getAdapter().getItemCount());
+        for (int i = 0; i < 12; i++) post(server.store(), poster, "shore " + i, "Lake Bledvale");
+        grid = list(a, R.id.rv_posts);                               // the end reached twice before the answer: one page
+        for (int i = 0; i < 2; i++) {
+            grid.smoothScrollBy(0, 100);
+            grid.stopScroll();
+        }
+        AppRun.idle(800);
+        assertEquals(10, grid.getAdapter().getItemCount());
     }
 }

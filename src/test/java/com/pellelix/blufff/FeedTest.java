@@ -146,6 +146,10 @@ public class FeedTest extends AppTest {
         AppRun.idle(400);
         assertEquals(1, server.store().followState(me.id, carol.id));
         assertEquals(a.getString(R.string.label_following), text(row(likes, 0, R.id.btn_follow)));
+        ((EditText) view(a, LikesFragment.class, R.id.etSearch)).setText("");   // the whole list again keeps the follow
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        int at = text(row(likes, 0, R.id.tv_uname)).equals("carol") ? 0 : 1;
+        assertEquals(a.getString(R.string.label_following), text(row(likes, at, R.id.btn_follow)));
     }
 
     @Test

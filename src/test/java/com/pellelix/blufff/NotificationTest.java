@@ -20,6 +20,8 @@ import app.ui.fragments.PostDetailFragment;
 import app.ui.fragments.ProfileFragment;
 import backend.Store;
 
+import com.pellelix.blufff.utils.PrefsHelper;
+
 import java.time.Duration;
 
 import okhttp3.FormBody;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The Activity tab — notifications the server records for other users' actions, paging, follow back, opening targets. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -106,6 +109,13 @@ public class NotificationTest extends AppTest {
         assertEquals("see @alice", text(row(rv, 1, R.id.tv_comment)));
         assertEquals("thanks", text(row(rv, 5, R.id.tv_comment)));
         assertEquals("first", text(row(rv, 7, R.id.tv_comment)));
+        row(rv, 8, R.id.tv_comment);
+        RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(8);   // a post like's row, taken again for a comment or reply like
+        for (int i : new int[]{7, 5}) {
+            ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(reused, 8);
+            ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(reused, i);
+            assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_comment).getVisibility());
+        }
         assertEquals(View.VISIBLE, row(rv, 0, R.id.btn_follow).getVisibility());
         assertEquals(View.GONE, row(rv, 8, R.id.btn_follow).getVisibility());
 
@@ -118,6 +128,19 @@ public class NotificationTest extends AppTest {
         assertEquals(View.GONE, view(b, NotificationFragment.class, R.id.rv_notification).getVisibility());
         RecyclerView quick = view(b, NotificationFragment.class, R.id.rv_quick_add);
         assertEquals(2, quick.getAdapter().getItemCount());
+
+        // a private account with no connection: each call fails once, and the request row is not asked for again and again
+        AppRun.closeAll();
+        signedIn("dora");
+        PrefsHelper.putInt("account_privacy", 2);                                 // as her profile stores it for a private account
+        Activity c = launch();
+        AppRun.network(false);
+        ShadowLog.clear();
+        activityTab(c);
+        AppRun.idle(1000);
+        AppRun.network(true);
+        long failed = ShadowLog.getLogsForTag("SearchView").stream().filter(l -> l.msg.startsWith("onFailure")).count();
+        assertTrue(failed + " failed calls", failed <= 3);
     }
 
     private Store.Comment last() {

@@ -55,6 +55,10 @@ public class PostTest extends AppTest {
         Store.Comment c = only(p.id, 0);
         assertEquals("nice one", c.text);
         assertEquals("nice one", text(row(list, 0, R.id.caption)));
+        a = AppRun.recreate(a);                                             // rotated: the same post's comments
+        AppRun.idle(500);
+        list = view(a, CommentsFragment.class, R.id.rv_comments);
+        assertEquals("nice one", text(row(list, 0, R.id.caption)));
 
         row(list, 0, R.id.tv_reply).performClick();
         send(a, "thanks @bob");
@@ -211,6 +215,11 @@ public class PostTest extends AppTest {
         a = AppRun.recreate(a);                                             // rotated with the sheet open: it stays
         feed = view(a, HomeFragment.class, R.id.rv_posts);
         assertEquals(a.getString(R.string.stopBelieving), text(view(a, FollowBottomSheet.class, R.id.tv_follow)));
+        AppRun.network(false);                                             // no connection: the label shows the follow as it stands
+        view(a, FollowBottomSheet.class, R.id.ll_follow).performClick();
+        AppRun.idle(400);
+        AppRun.network(true);
+        assertEquals(a.getString(R.string.stopBelieving), text(view(a, FollowBottomSheet.class, R.id.tv_follow)));
         view(a, FollowBottomSheet.class, R.id.ll_block).performClick();
         AppRun.idle(400);
         assertTrue(server.store().blocked(me.id, bob.id));
@@ -218,6 +227,11 @@ public class PostTest extends AppTest {
 
         row(feed, 1, R.id.iv_option).performClick();
         AppRun.idle(200);
+        AppRun.network(false);                                             // no connection: the label shows the follow as it stands
+        view(a, PostOptionsSheet2.class, R.id.ll_stopBelieving).performClick();
+        AppRun.idle(400);
+        AppRun.network(true);
+        assertEquals(a.getString(R.string.stopBelieving), text(view(a, PostOptionsSheet2.class, R.id.tv_follow)));
         view(a, PostOptionsSheet2.class, R.id.ll_stopBelieving).performClick();
         AppRun.idle(400);
         assertEquals(0, server.store().followState(me.id, dave.id));

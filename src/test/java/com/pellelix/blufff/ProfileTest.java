@@ -151,10 +151,17 @@ public class ProfileTest extends AppTest {
         FollowTabsFragment tabs = find(p.getChildFragmentManager(), FollowTabsFragment.class);
         click(row(view(find(tabs.getChildFragmentManager(), FollowerFragment.class), R.id.follower_view), 0));
         assertEquals("Bob B", text(find(tabs.getChildFragmentManager(), ProfileFragment.class), R.id.name));
+        ProfileFragment bobs = find(tabs.getChildFragmentManager(), ProfileFragment.class);
+        tab(bobs, 1);
+        UserLinkFragment bobLinks = find(bobs.getChildFragmentManager(), UserLinkFragment.class);
+        TextView noLinks = view(bobLinks, R.id.empty_test1);
         p.requireActivity().onBackPressed();
         AppRun.idle(300);
         p.requireActivity().onBackPressed();
         AppRun.idle(500);
+        bobLinks.loadUserLinks();                               // bob's links answered after the viewer has left his profile
+        AppRun.idle(400);
+        assertEquals(p.getString(R.string.no_link), noLinks.getText().toString());
         assertEquals(1, grid.getAdapter().getItemCount());
         click(row(grid, 0).findViewById(R.id.lay_relative));
         assertTrue(texts(find(p.getChildFragmentManager(), PostListFragment.class).requireView()).contains("my own post"));
@@ -165,6 +172,24 @@ public class ProfileTest extends AppTest {
         assertEquals(1, saved.getAdapter().getItemCount());
         click(row(saved, 0).findViewById(R.id.lay_relative));
         assertTrue(texts(find(p.getChildFragmentManager(), PostListFragment.class).requireView()).contains("saved one"));
+    }
+
+    @Test
+    public void postsGridAsksAgainForAPageThatFailed() {
+        Store.User me = signedIn("gina");
+        for (int i = 0; i < 45; i++) post(server.store(), me, "post " + i);
+        Activity a = launch();
+        ProfileFragment p = openProfile(a);
+        RecyclerView grid = view(find(p.getChildFragmentManager(), UserPostsFragment.class), R.id.rvPost);
+        assertEquals(40, grid.getAdapter().getItemCount());
+        AppRun.network(false);                                  // no connection: the third page fails
+        grid.scrollToPosition(39);
+        AppRun.idle(500);
+        AppRun.network(true);
+        click(a.findViewById(R.id.nav_home));                   // away and back: the grid goes on from the third page
+        click(a.findViewById(R.id.nav_profile));
+        grid = view(find(p.getChildFragmentManager(), UserPostsFragment.class), R.id.rvPost);
+        assertEquals(45, grid.getAdapter().getItemCount());
     }
 
     @Test

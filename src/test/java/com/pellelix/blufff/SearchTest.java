@@ -179,6 +179,16 @@ public class SearchTest extends AppTest {
         int me = server.store().userByName("quickviewer").id;
         clickFollow(rows, position(rows, "quickpublic"));
         assertEquals(1, server.store().followState(me, pub.id));
+        // the list is filtered while a follow is on its way: the answer still goes to the user it was for
+        View tapped = row(rows, position(rows, "quickfill3"));
+        tapped.findViewById(R.id.ll_clickbtn).performClick();
+        ((EditText) top(a, R.id.etSearch)).setText("quickpublic");
+        AppRun.idle(800);
+        ((EditText) top(a, R.id.etSearch)).setText("");
+        AppRun.idle(300);
+        assertEquals(1, server.store().followState(me, server.store().userByName("quickfill3").id));
+        assertEquals("Following", followLabel(rows, position(rows, "quickfill3")));
+        assertEquals("Following", followLabel(rows, position(rows, "quickpublic")));
     }
 
     @Test

@@ -115,6 +115,10 @@ public class SettingsTest extends AppTest {
         click(privacy);
         assertEquals(1, me.accountPrivacy);
         assertTrue(server.store().canView(bob.id, me));
+        server.store().sessions.clear();                    // signed out elsewhere: refused, the switch shows the stored choice
+        click(privacy);
+        assertFalse(privacy.isChecked());
+        assertEquals(1, me.accountPrivacy);
     }
 
     @Test

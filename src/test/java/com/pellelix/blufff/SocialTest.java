@@ -145,9 +145,14 @@ public class SocialTest extends AppTest {
         assertEquals("Follow back", follow.getText().toString());
         assertTrue(follow.isEnabled());
         db.blocks.remove(cat.id + ":" + me.id);
-        click(follow);
+        follow.performClick();                                             // while the answer is on its way, bob's row takes its place
+        ((EditText) view(followers, R.id.etSearch)).setText("bo");
+        assertTrue(SearchTest.layout(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_follow).isEnabled());
+        AppRun.idle(400);
+        ((EditText) view(followers, R.id.etSearch)).setText("ca");
+        AppRun.idle(300);
         assertEquals(1, db.followState(me.id, cat.id));
-        assertEquals("Following", follow.getText().toString());
+        assertEquals("Following", ((TextView) row(rv, 0).findViewById(R.id.btn_follow)).getText().toString());
         click(row(rv, 0));
         assertEquals("cat Name", text(find(tabs.getChildFragmentManager(), ProfileFragment.class), R.id.name));
         own.requireActivity().onBackPressed();

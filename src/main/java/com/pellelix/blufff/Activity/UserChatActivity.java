@@ -946,7 +946,10 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
         Log.d("ttt", "onNewIntent: ");
 
+        // The new intent replaces the old one, and the screen is built again for its room.
+        setIntent(intent);
         chatroomId = getIntent().getIntExtra("coversation_id", 0);
+        recreate();
 
     }
 
