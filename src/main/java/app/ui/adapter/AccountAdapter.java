@@ -45,9 +45,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // Fixed at five rows whatever the list holds, so five rows show even when the list is
-        // empty or longer.
-        return 5;
+        return items.size();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 1:
                 PostWithUser postWithUser = this.items.get(position);
                 FeedPostViewHolder postViewHolder = (FeedPostViewHolder) holder;
-                // Posts with null media or null info bind nothing, so the holder keeps what it
-                // showed when last bound.
+                // Posts with null media or null info show an empty cell that opens nothing.
                 if (postWithUser.getPost().getPostContent() != null && postWithUser.getPost().getPostInfo() != null) {
 
                     // Only the first media entry is shown, so media must hold at least one entry.
@@ -131,6 +130,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     });
 
 
+                } else {
+                    Glide.with(postViewHolder.imageView).clear(postViewHolder.imageView);
+                    postViewHolder.reportLayout.setVisibility(View.GONE);
+                    postViewHolder.container.setOnClickListener(null);
                 }
                 break;
         }

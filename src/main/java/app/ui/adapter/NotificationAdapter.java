@@ -314,6 +314,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (comment != null && comment.size() > 0) {
                                         mHolder.commentView.setText(comment.get(0).getComment().getComment());
                                     }
+                                    Glide.with(context).load("https://cdn.example/" + ((PostMedia) postDetail.getPostContent().get(0)).getFilePath())
+                                            .skipMemoryCache(false)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .override(200, 200)
+                                            .placeholder(R.drawable.behance).into(mHolder.postImage);
                                     break;
                             }
                             break;
@@ -387,7 +392,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
 
                         case 11:
-
+                            mHolder.followButton.setVisibility(View.GONE);
+                            mHolder.typeIcon.setVisibility(View.VISIBLE);
                             mHolder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_comment_notifications));
                             switch (item.getSubtype()) {
                                 case 11001://subComment
@@ -440,7 +446,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         if (item.getSubtype() == 10002) {
-                            followUser(user.getUserInformation().getId(), position, mHolder.followButton);
+                            followUser(user.getUserInformation().getId(), position, mHolder.followButton, user);
                         }
                     }
                 });
@@ -482,9 +488,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Sends a follow from the logged-in user (followed_by) to id (user_id) using the stored bearer
-     * token. btn is then relabelled from the server's followingByYou, and position is not read.
+     * token. btn is then relabelled from the server's followingByYou, which user keeps for the next
+     * bind, and position is not read.
      */
-    private void followUser(int id, int position, TextView btn) {
+    private void followUser(int id, int position, TextView btn, UserDetails2 user) {
         HashMap<String, Integer> param = new HashMap<>();
         param.put("followed_by", PrefsHelper.getInt("login_user_id"));
         param.put("user_id", id);
@@ -502,6 +509,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A null body, as on a non-2xx response, or success false leaves the button
                 // unchanged.
                 if (res != null && res.getSuccess()) {
+                    user.setFollowingByYou(res.getFollowingByYou());
                     if (res.getFollowingByYou() == 1) {
                         btn.setText(context.getString(R.string.label_following));
                         // Following and requested share the req_btn tint of the current theme. An

@@ -204,8 +204,8 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
             public void onFailure(Call<UserListResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SecurityFragment", "onFailure: " + t.getMessage());
-                // requireActivity throws IllegalStateException if the fragment is detached by the
-                // time this runs.
+                // Once the screen is closed there is no activity left to show the message on.
+                if (getActivity() != null)
                 Toast.makeText(requireActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -329,7 +329,8 @@ public class ChatFragment extends Fragment implements PullRefreshLayout.OnRefres
                        @Override
                        public void run() {
                            presenter.setRooms(realmConversations);
-                           if (openChatId != 0) {
+                           // Nothing is opened once the screen has been closed.
+                           if (openChatId != 0 && getContext() != null) {
                                startActivity(new Intent(getContext(), com.pellelix.blufff.Activity.UserChatActivity.class).putExtra("coversation_id", openChatId));
                                openChatId = 0;
                            }

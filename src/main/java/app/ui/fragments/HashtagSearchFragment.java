@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,7 +92,7 @@ public class HashtagSearchFragment extends Fragment {
 
     /**
      * Search variant. A null posts list counts as no results and shows the empty message; a failed
-     * call is only logged and leaves the shimmer up.
+     * call ends the shimmer and shows the error.
      */
     public void searchHashtags(String lastItemId, String query) {
 
@@ -111,17 +112,20 @@ public class HashtagSearchFragment extends Fragment {
             @Override
             public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
                 Log.d("LocatioPostDetail", "onFailure: " + t.getMessage());
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                Toast.makeText(rootView.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<PostGroupListResponse> call, Response<PostGroupListResponse> response) {
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
                 if (response != null && response.body() != null) {
                     Log.e("ttt", "callSearchHashtag  Data.." + String.valueOf(response.body().getPosts()));
 
                     // Cleared only on a response with a body; failures leave it as it was.
                     isLoading = false;
-                    shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.stopShimmer();
                     if (response.body().getPosts() != null && response.body().getPosts().size() != 0) {
                         // Appends rather than replaces, so earlier pages stay in the list.
                         tags.addAll(response.body().getPosts());
@@ -139,7 +143,7 @@ public class HashtagSearchFragment extends Fragment {
 
     /**
      * Same request shape as searchHashtags, sent to searchLocation for the places tab. Unlike
-     * search, a null posts list is ignored: no empty message, and the shimmer keeps running.
+     * search, a null posts list is ignored: no empty message, but the shimmer ends.
      */
     public void loadHashtags(String lastItemId, String query) {
         HashMap<String, Integer> params1 = new HashMap<>();
@@ -156,14 +160,17 @@ public class HashtagSearchFragment extends Fragment {
             @Override
             public void onFailure(Call<PostGroupListResponse> call, Throwable t) {
                 Log.d("LocatioPostDetail", "onFailure: " + t.getMessage());
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                Toast.makeText(rootView.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<PostGroupListResponse> call, Response<PostGroupListResponse> response) {
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
                 if (response.body() != null && response.body().getPosts() != null) {
                     isLoading = false;
-                    shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.stopShimmer();
                     if (response.body().getPosts() != null && response.body().getPosts().size() != 0) {
                         tags.addAll(response.body().getPosts());
                         if (adapter != null)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -165,18 +166,20 @@ public class SearchAccountFragment extends Fragment {
             public void onFailure(Call<SuggestionsResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 Log.d("SearchView", "onFailure: " + t.getMessage());
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                Toast.makeText(rootView.getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<SuggestionsResponse> call, Response<SuggestionsResponse> response) {
-
+                // The loading shimmer is hidden once any response arrives.
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
                 SuggestionsResponse suggestionResponse = response.body();
                 if (suggestionResponse != null) {
                     if (suggestionResponse.getSuccess()) {
 
-                        // The loading shimmer is hidden once a successful response arrives.
-                        shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.stopShimmer();
                         Log.e("Search success", String.valueOf(suggestionResponse.getFriends().size()));
 
                         // When both lists are empty, shows a message that quotes the searched

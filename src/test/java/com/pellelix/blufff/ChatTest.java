@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -285,6 +287,20 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.ll_uname).performClick();
         pass(300);
         assertTrue(chat.getSupportFragmentManager().getFragments().get(1) instanceof ChatDetailsFragment);
+
+        // the next video's upload fails (the storage is gone): the user is told
+        File s3 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "s3");
+        assertTrue(s3.renameTo(new File(s3.getParentFile(), "s3-gone")) && s3.createNewFile());
+        ShadowToast.reset();
+        chat.findViewById(R.id.img_gallery).performClick();
+        pass(800);
+        sheet = ShadowDialog.getLatestDialog();
+        photos = sheet.findViewById(R.id.rv_photos);
+        for (int i = 0; i < 40 && photos.getAdapter().getItemCount() < 2; i++) pass(50);
+        row(photos, 1).findViewById(R.id.image).performClick();
+        sheet.findViewById(R.id.btn_sent).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) pass(50);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static View rowShowing(RecyclerView list, int sectionId) {
@@ -340,6 +356,21 @@ public class ChatTest extends AppTest {
         assertEquals("first", stored.getMessages().get(1).getMessageText());
         assertEquals("second", text(row(list, 0), R.id.tv_message));
         bobDevice.socket.disconnect();
+    }
+
+    @Test
+    public void suggestionsThatFailAfterTheAppIsClosedShowNothing() {
+        signedIn("rule_me");
+        Activity home = launch();
+        synchronized (server.store()) {                  // the chat list comes in once the app is closed and offline
+            home.findViewById(R.id.nav_chat).performClick();
+            pass(300);
+            AppRun.closeAll();
+            AppRun.network(false);
+        }
+        ShadowToast.reset();
+        pass(800);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

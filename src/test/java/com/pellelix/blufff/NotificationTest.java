@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,6 +119,20 @@ public class NotificationTest extends AppTest {
         }
         assertEquals(View.VISIBLE, row(rv, 0, R.id.btn_follow).getVisibility());
         assertEquals(View.GONE, row(rv, 8, R.id.btn_follow).getVisibility());
+        // follow back from the row: the row bound again still shows it
+        row(rv, 0, R.id.btn_follow).performClick();
+        AppRun.idle(800);
+        RecyclerView.ViewHolder followRow = rv.findViewHolderForAdapterPosition(0);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        adapter.onBindViewHolder(followRow, 0);
+        assertEquals("Following", text(followRow.itemView.findViewById(R.id.btn_follow)));
+        // the follow row's holder taken again for a reply and for a comment mention
+        adapter.onBindViewHolder(followRow, 4);
+        assertEquals(View.GONE, followRow.itemView.findViewById(R.id.btn_follow).getVisibility());
+        assertEquals(View.VISIBLE, followRow.itemView.findViewById(R.id.iv_type).getVisibility());
+        adapter.onBindViewHolder(followRow, 0);
+        adapter.onBindViewHolder(followRow, 1);
+        assertEquals(R.drawable.behance, shadowOf(((ImageView) followRow.itemView.findViewById(R.id.iv_pimage)).getDrawable()).getCreatedFromResId());
 
         // nobody has acted on carol yet: suggestions instead of a list
         AppRun.closeAll();

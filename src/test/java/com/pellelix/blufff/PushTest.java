@@ -81,6 +81,23 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void aChatPushOpensNothingOnceTheAppIsClosed() {
+        Store.User me = signedIn("alice");
+        Store.User bob = server.createUser("bob", "Bob B", false);
+        Activity home = fromTray("m", "ci", 1);                             // the chat is not listed yet
+        server.sendChat(bob.id, me.id, "hi there");
+        home.findViewById(R.id.nav_home).performClick();
+        AppRun.idle(300);
+        synchronized (server.store()) {                                     // the list with it comes in once the app is closed
+            home.findViewById(R.id.nav_chat).performClick();
+            AppRun.idle(300);
+            AppRun.closeAll();
+        }
+        AppRun.idle(800);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void otherActionsPostNothingAndANewTokenReachesTheServer() {
         Store.User me = signedIn("alice");
         receive("x", "uid", me.id, "ignored");

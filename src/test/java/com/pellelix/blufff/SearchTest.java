@@ -1,6 +1,7 @@
 package com.pellelix.blufff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Search people / tags / places with recent searches; quick add and its follow states. */
 public class SearchTest extends AppTest {
@@ -88,6 +90,7 @@ public class SearchTest extends AppTest {
         search(a, "findmeper", 0);
         RecyclerView results = tabList(a, R.id.rv_search_view);
         assertTrue(texts(a).contains("findmeperson"));
+        assertEquals(0, tabList(a, R.id.rv_add_frnd_view).getChildCount());     // no accounts to add: no rows
         tapRow(results, 1); // row 0 is the "People" header
         assertTrue(texts(a).contains("Findme Person"));
         SearchHistory h = history(a).get(0);
@@ -106,6 +109,18 @@ public class SearchTest extends AppTest {
             TextView empty = page.getView().findViewById(R.id.tv_nopost);
             assertEquals(View.VISIBLE, empty.getVisibility());
             assertEquals("No result found for 'qqzzxnomatch'", empty.getText().toString());
+            a.onBackPressed();
+            AppRun.idle(500);
+        }
+        // no connection: each tab stops loading and says so
+        AppRun.network(false);
+        for (int tab = 0; tab < 3; tab++) {
+            ShadowToast.reset();
+            search(a, "qqzzxoffline", tab);
+            ViewPager vp = top(a, R.id.viewPager);
+            Fragment page = (Fragment) vp.getAdapter().instantiateItem(vp, tab);
+            assertEquals(View.GONE, page.getView().findViewById(R.id.shimmerLayout).getVisibility());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
             a.onBackPressed();
             AppRun.idle(500);
         }

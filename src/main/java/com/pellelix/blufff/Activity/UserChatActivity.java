@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -487,7 +488,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
 
     /**
      * Uploads a file and sends it as a type 5 message once the transfer completes. The uuid links
-     * the sent message to the local placeholder.
+     * the sent message to the local placeholder. A failed upload sends nothing and tells the user.
      */
     private void uploadFileToS3(File file, String uuid) {
         CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
@@ -535,6 +536,7 @@ public class UserChatActivity extends AppCompatActivity implements OnItemClickLi
             @Override
             public void onError(int id, Exception ex) {
                 Log.d("UploadFile Error", " ::::" + ex);
+                Toast.makeText(BluffApplication.getAppContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
